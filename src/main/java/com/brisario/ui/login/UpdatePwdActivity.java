@@ -1,0 +1,280 @@
+package com.brisario.ui.login;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brisario.R;
+import com.brisario.db.UserDb;
+import com.brisario.ui.base.BaseActivity;
+import com.brisario.utils.CheckUtils;
+import com.brisario.utils.KeyBoardUtils;
+import com.brisario.utils.StringUtils;
+import com.brisario.utils.TimeCountUtilsLogin;
+import com.brisario.utils.ToastUtils;
+import com.brisario.utils.encode.DES;
+import com.brisario.utils.http.RequestCallback;
+import com.lzy.okgo.OkGo;
+import com.orhanobut.logger.Logger;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
+
+    private static final String TAG_TYPE = UpdatePwdActivity.class.getSimpleName();
+
+    private TextView tv_sendTel;
+    private EditText edt_pwd;
+    private EditText edt_rPwd;
+    private EditText edt_sms;
+    private ImageView iv_showPwd;
+    private ImageView iv_showRPwd;
+    private Button btn_commit;
+    private Button btn_getSms;
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_enter_update_pwd;
+    }
+
+    @Override
+    public void initView() {
+        setTitle("修改密码");
+        tv_sendTel = ((TextView) findViewById(R.id.update_pwd_tv_sendTel));
+        edt_pwd = ((EditText) findViewById(R.id.update_pwd_edt_pwd));
+        edt_rPwd = ((EditText) findViewById(R.id.update_pwd_edt_rPwd));
+        edt_sms = ((EditText) findViewById(R.id.update_pwd_edt_sms));
+
+        edt_pwd.addTextChangedListener(this);
+        edt_rPwd.addTextChangedListener(this);
+        edt_sms.addTextChangedListener(this);
+
+        iv_showPwd = ((ImageView) findViewById(R.id.update_pwd_iv_show_pwd));
+        iv_showPwd.setOnClickListener(this);
+        iv_showPwd.setSelected(false);
+
+        iv_showRPwd = ((ImageView) findViewById(R.id.update_pwd_iv_show_rPwd));
+        iv_showRPwd.setOnClickListener(this);
+        iv_showRPwd.setSelected(false);
+
+        btn_commit = ((Button) findViewById(R.id.update_pwd_btn_commit));
+        btn_commit.setOnClickListener(this);
+
+        btn_getSms = ((Button) findViewById(R.id.update_pwd_btn_getCheckSms));
+        btn_getSms.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        //验证码先呼出软键盘
+        KeyBoardUtils.openKeybord(edt_sms, getApplicationContext());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        int length_sms = edt_sms.getText().toString().length();
+        int length_pwd = edt_pwd.getText().toString().length();
+        int length_rPwd = edt_rPwd.getText().toString().length();
+        if ((length_sms == 6) && (length_pwd >= 8) && (length_rPwd >= 8)) {
+            btn_commit.setEnabled(true);
+            btn_commit.setTextColor(ContextCompat.getColor(this, R.color.white_ffffff));
+        } else {
+            btn_commit.setEnabled(false);
+            btn_commit.setTextColor(ContextCompat.getColor(this, R.color.gray_999999));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.update_pwd_btn_getCheckSms://点击获取验证码
+                getCheckSms(UserDb.getUserTel(getApplicationContext()));
+                break;
+
+            case R.id.update_pwd_iv_show_pwd://点击显示密码或隐藏密码
+                iv_showPwd.setSelected(!iv_showPwd.isSelected());
+                if (iv_showPwd.isSelected()) {
+                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+                break;
+            case R.id.update_pwd_iv_show_rPwd://点击显示密码或隐藏密码
+                iv_showRPwd.setSelected(!iv_showRPwd.isSelected());
+                if (iv_showRPwd.isSelected()) {
+                    edt_rPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {
+                    edt_rPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+                break;
+            case R.id.update_pwd_btn_commit://点击确认修改
+                //验证验证码
+                checkInput();
+                break;
+        }
+    }
+
+    /**
+     * 点击确认修改验证
+     */
+    private void checkInput() {
+        String checkSms = edt_sms.getText().toString();
+        String pwd = edt_pwd.getText().toString();
+        String rPwd = edt_rPwd.getText().toString();
+        if (CheckUtils.checkPassword(pwd)) {
+            if (pwd.equals(rPwd)) {
+                if (checkSms.length() == 6) {
+                    //请求网络进行密码修改
+                    changePwd(UserDb.getUserTel(getApplicationContext()), pwd, checkSms);
+                } else {
+                    ToastUtils.showShort("验证码错误，请重新填写~");
+                    edt_sms.requestFocus();
+                }
+            } else {
+                ToastUtils.showShort("两次密码不同，请重新输入");
+                edt_rPwd.requestFocus();
+            }
+        } else {
+            ToastUtils.showShort("密码由8-14位字母数字组成");
+            edt_pwd.requestFocus();
+        }
+    }
+
+    /**
+     * 根据注册电话获取验证码短信
+     *
+     * @param tel 电话
+     */
+    private void getCheckSms(String tel) {
+        try {
+            String tel_DES = DES.encrypt(tel, "<DES_KEY>");
+            Logger.e("tel----->" + tel);
+            Logger.e("tel_DES----->" + tel_DES);
+            Map<String, String> params = new HashMap<String, String>();
+            //发送加密后的手机号和短信类型到服务器进行验证请求
+            params.put("tel", tel_DES);//加密手机号
+            params.put("keyword", "MESSAGE_MOBILE_XGDLMM");
+            OkGo.post("http://api.service.example/Api/V1_4/User/common_smssend")
+                    .tag(TAG_TYPE)
+                    .params(params)
+                    .isMultipart(true)
+                    .execute(new RequestCallback<String>(this, 0) {
+                        @Override
+                        public void onSuccess(String responseData, Call call, Response response) {
+                            try {
+                                JSONObject obj = new JSONObject(responseData);
+                                switch (obj.optInt("status")) {
+                                    case 1000:
+                                        ToastUtils.showShort("验证码已发送");
+                                        //60秒后才能再次发送
+                                        TimeCountUtilsLogin countUtils = new TimeCountUtilsLogin(60000, 1000, btn_getSms, "已发送", "重新发送");
+                                        countUtils.start();
+                                        String showTel = StringUtils.dosubText(UserDb.getUserTel(getApplicationContext()));
+                                        String str = getResources().getString(R.string.replace_one_str, showTel);
+                                        tv_sendTel.setText(str);
+                                        tv_sendTel.setVisibility(View.VISIBLE);
+                                        break;
+                                    default:
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        break;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void changePwd(String tel, String pwd, String checkSms) {
+
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
+        map.put("platform", "2");
+        map.put("smscode", checkSms);
+        map.put("new_pwd", pwd);
+        map.put("tel", tel);
+        map.put("keyword", "MESSAGE_MOBILE_XGDLMM");
+        OkGo.post("http://api.service.example/Api/V1_4/user/changePwd")
+                .tag(TAG_TYPE)
+                .params(map)
+                .isMultipart(true)
+                .execute(new RequestCallback<String>(this, 0) {
+                    @Override
+                    public void onSuccess(String responseData, Call call, Response response) {
+                        try {
+                            JSONObject obj = new JSONObject(responseData);
+                            switch (obj.optInt("status")) {
+                                case 1000:
+                                    ToastUtils.showShort("密码修改成功，请用新密码进行登录");
+                                    UserDb.clearDara(UpdatePwdActivity.this);
+                                    Intent intent = new Intent(UpdatePwdActivity.this, LoginActivity.class);
+                                    startActivity(intent);
+                                    finish();
+                                    break;
+                                default:
+                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    break;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        KeyBoardUtils.closeKeybord(edt_pwd, getApplicationContext());
+        MobclickAgent.onPause(this);
+    }
+}

@@ -1,0 +1,96 @@
+package com.brisario.ui.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebStorage;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.brisario.R;
+import com.brisario.db.UserDb;
+import com.brisario.ui.base.BaseActivity;
+import com.brisario.ui.shopping.ManageGoodsAddressActivity;
+import com.brisario.utils.StatusBarUtil;
+import com.brisario.utils.ToastUtils;
+
+public class NewSettingActivity extends BaseActivity {
+
+    @BindView(R.id.personal_info_tv_address)
+    TextView mTvAddress;
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_setting_new;
+    }
+
+    @Override
+    protected void initView() {
+        StatusBarUtil.StatusBarWhiteBg(this,false);
+        setTitle("设置");
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @OnClick({R.id.personal_info_rl_info, R.id.personal_info_rl_address, R.id.fragment_mine_rl_feedback, R.id.fragment_mine_rl_about, R.id.fragment_mine_rl_help, R.id.setting_btn_LogOut})
+    public void onViewClicked(View view) {
+
+        Intent intent = new Intent();
+
+        switch (view.getId()) {
+
+            case R.id.personal_info_rl_info:
+                startActivity(new Intent(this, SettingInfoActivity.class));
+                break;
+
+            case R.id.personal_info_rl_address:
+                startActivity(new Intent(this, ManageGoodsAddressActivity.class));
+                break;
+
+            case R.id.fragment_mine_rl_feedback:
+                //意见反馈
+                intent.setClass(NewSettingActivity.this, FeedbackActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.fragment_mine_rl_about:
+                //关于我们
+                intent.setClass(NewSettingActivity.this, AboutActivity.class);
+                intent.putExtra("title_name", "关于我们");
+                intent.putExtra("link", "http://m.service.example/ucenter/aboutUs?platform=2");
+                startActivity(intent);
+                break;
+
+            case R.id.fragment_mine_rl_help:
+                //帮助
+                intent.setClass(NewSettingActivity.this, HelpActivity.class);
+                intent.putExtra("title_name", "帮助");
+                intent.putExtra("link", "http://m.service.example/ucenter/help?platform=2");
+                startActivity(intent);
+                break;
+
+            case R.id.setting_btn_LogOut:
+
+                CookieSyncManager.createInstance(getApplicationContext());
+                CookieManager cm = CookieManager.getInstance();
+                cm.removeAllCookie();
+                CookieSyncManager.getInstance().sync();
+                WebStorage.getInstance().deleteAllData();
+                UserDb.clearDara(getApplicationContext());
+                UserDb.changeFirstLauncher(getApplicationContext());
+
+                ToastUtils.showShort("已退出登录");
+
+                finish();
+
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.jalvivik.ui.login;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.lzy.okgo.OkGo;
+import com.jalvivik.R;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.KeyBoardUtils;
+import com.jalvivik.utils.TimeCountUtilsNoBg;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.encode.DES;
+import com.jalvivik.utils.http.RequestCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 填写验证码界面
+ */
+public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher {
+    private static final String TAG_TYPE = "CommitCheckSmsActivity";
+
+    @BindView(R.id.login_commit_tv_tel)
+    TextView mTvTel;
+    @BindView(R.id.login_commit_edt_checkSms)
+    EditText mEdtCheckSms;
+    @BindView(R.id.login_commit_btn_commit)
+    Button loginCommitBtnCommit;
+    @BindView(R.id.login_commit_btn_rSend)
+    Button loginCommitBtnRSend;
+
+    private String tel;
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_enter_commit_checksms;
+    }
+
+    @Override
+    public void initView() {
+        setTitle("填写验证码");
+        tel = getIntent().getStringExtra("tel");
+        mTvTel.setText(tel);
+        TimeCountUtilsNoBg countUtils = new TimeCountUtilsNoBg(this, 60000, 1000, loginCommitBtnRSend);
+        countUtils.start();
+
+        mEdtCheckSms.addTextChangedListener(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        //打开软键盘
+        KeyBoardUtils.openKeybord(mEdtCheckSms, getApplicationContext());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (VdsAgent.trackEditTextSilent(mEdtCheckSms).toString().length() == 6) {
+            loginCommitBtnCommit.setEnabled(true);
+            loginCommitBtnCommit.setTextColor(getResources().getColor(R.color.white_ffffff));
+        } else {
+            loginCommitBtnCommit.setEnabled(false);
+            loginCommitBtnCommit.setTextColor(getResources().getColor(R.color.color_text1));
+        }
+    }
+
+
+    @OnClick({R.id.login_commit_btn_commit, R.id.login_commit_btn_rSend})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.login_commit_btn_commit:
+                //验证验证码
+                checkCheckSms();
+                break;
+            case R.id.login_commit_btn_rSend:
+                //重新获取验证码
+                try {
+                    getCheckSms();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                TimeCountUtilsNoBg countUtils = new TimeCountUtilsNoBg(this, 60000, 1000, loginCommitBtnRSend);
+                countUtils.start();
+                break;
+        }
+    }
+
+    /** 重新获取验证码 */
+    private void getCheckSms() throws Exception {
+        try {
+            String DES_tel = DES.encrypt(tel, "<DESKEY>");
+            Map<String, String> params = new HashMap<>();
+            params.put("tel", DES_tel);
+            params.put("keyword", "MESSAGE_MOBILE_ZHDLMA");
+            OkGo.<String>post("http://api.app.example/Api/V1_4/User/common_smssend")
+                    .tag(TAG_TYPE)
+                    .params(params)
+                    .isMultipart(true)
+                    .execute(new RequestCallback<String>(this, 0) {
+                        @Override
+                        public void onSuccess(String responseData, Call call, Response response) {
+                            try {
+                                JSONObject obj = new JSONObject(responseData);
+                                switch (obj.optInt("status")) {
+                                    case 1000:
+                                        ToastUtils.showShort("验证码已发送");
+                                        break;
+                                    default:
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        break;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 验证验证码 */
+    private void checkCheckSms() {
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("tel", tel);
+            params.put("smscode", VdsAgent.trackEditTextSilent(mEdtCheckSms).toString());
+            params.put("keyword", "MESSAGE_MOBILE_ZHDLMA");
+            OkGo.<String>post("http://api.app.example/Api/V1_4/User/check_smscode")
+                    .tag(TAG_TYPE)
+                    .params(params)
+                    .isMultipart(true)
+                    .execute(new RequestCallback<String>(this, 0) {
+                        @Override
+                        public void onSuccess(String responseData, Call call, Response response) {
+                            try {
+                                JSONObject obj = new JSONObject(responseData);
+                                switch (obj.optInt("status")) {
+                                    case 1000:
+                                        Intent intent = new Intent(CommitCheckSmsActivity.this, ReSetPwdActivity.class);
+                                        intent.putExtra("tel", tel);
+                                        intent.putExtra("sms_token", obj.optJSONObject("data").optString("sms_token"));
+                                        startActivity(intent);
+                                        finish();
+                                        break;
+                                    default:
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        break;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //关闭软键盘
+        KeyBoardUtils.closeKeybord(mEdtCheckSms, getApplicationContext());
+        MobclickAgent.onPause(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+
+}
