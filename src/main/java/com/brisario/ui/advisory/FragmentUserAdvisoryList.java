@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.brisario.R;
-import com.brisario.model.AdvisoryUserListData;
-import com.brisario.ui.advisory.adapter.AdvisoryUserListAdapt;
-import com.brisario.ui.base.BaseFragment;
-import com.brisario.utils.Event;
-import com.brisario.utils.http.GsonUtils;
-import com.brisario.utils.http.LoadingCallback;
-import com.brisario.view.LoadingLayout;
-import com.brisario.view.pulltorefresh.CustomLoadMoreView;
+import com.jalvivik.model.AdvisoryUserListData;
+import com.jalvivik.ui.advisory.adapter.AdvisoryUserListAdapt;
+import com.jalvivik.ui.base.BaseFragment;
+import com.jalvivik.utils.Event;
+import com.jalvivik.utils.http.GsonUtils;
+import com.jalvivik.utils.http.LoadingCallback;
+import com.jalvivik.view.LoadingLayout;
+import com.jalvivik.view.pulltorefresh.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 

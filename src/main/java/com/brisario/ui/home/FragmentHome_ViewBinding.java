@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.brisario.R;
-import com.brisario.view.MyScrollView;
+import com.jalvivik.view.MyScrollView;
 import com.daimajia.slider.library.SliderLayout;
 
 /**

@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.MobileUtil;
-import com.brisario.utils.TimeCountUtilsLogin;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.encode.DES;
-import com.brisario.utils.http.RequestCallback;
-import com.brisario.view.dialog.DialogSingleBtn;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.MobileUtil;
+import com.jalvivik.utils.TimeCountUtilsLogin;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.encode.DES;
+import com.jalvivik.utils.http.RequestCallback;
+import com.jalvivik.view.dialog.DialogSingleBtn;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,13 +12,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.StringUtils;
-import com.brisario.utils.TimeCountUtilsLogin;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.encode.DES;
-import com.brisario.utils.http.RequestCallback;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.StringUtils;
+import com.jalvivik.utils.TimeCountUtilsLogin;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.encode.DES;
+import com.jalvivik.utils.http.RequestCallback;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,12 +12,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.KeyBoardUtils;
-import com.brisario.utils.TimeCountUtilsNoBg;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.encode.DES;
-import com.brisario.utils.http.RequestCallback;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.KeyBoardUtils;
+import com.jalvivik.utils.TimeCountUtilsNoBg;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.encode.DES;
+import com.jalvivik.utils.http.RequestCallback;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 

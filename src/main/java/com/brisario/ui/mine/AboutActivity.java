@@ -14,11 +14,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.NetUtils;
-import com.brisario.utils.ToastUtils;
-import com.brisario.view.LoadingLayout;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.NetUtils;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.view.LoadingLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.orhanobut.logger.Logger;
 

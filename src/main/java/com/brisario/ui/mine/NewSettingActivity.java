@@ -11,11 +11,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.ui.base.BaseActivity;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.mine.SettingInfoActivity;
 import com.brisario.ui.shopping.ManageGoodsAddressActivity;
-import com.brisario.utils.StatusBarUtil;
-import com.brisario.utils.ToastUtils;
+import com.jalvivik.utils.StatusBarUtil;
+import com.jalvivik.utils.ToastUtils;
 
 public class NewSettingActivity extends BaseActivity {
 

@@ -29,26 +29,28 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.model.HomeActivityShare;
-import com.brisario.ui.base.BaseActivity;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.model.HomeActivityShare;
+import com.jalvivik.ui.base.BaseActivity;
 import com.brisario.ui.home.MainActivity;
 import com.brisario.ui.login.LoginActivity;
 import com.brisario.ui.mine.babyinfo.NewBabyInfoActivity;
-import com.brisario.ui.mine.dragonball.DragonballActivity;
-import com.brisario.ui.mine.expense.ExpenseActivity;
-import com.brisario.ui.mine.policy.MinePolicyActivity;
-import com.brisario.ui.privicard.MinPriviActivity;
-import com.brisario.utils.NetUtils;
-import com.brisario.utils.StatusBarUtil;
-import com.brisario.utils.StringUtils;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.http.GsonUtils;
-import com.brisario.utils.http.RequestCallback;
-import com.brisario.utils.permission.EasyPermissions;
-import com.brisario.view.LoadingLayout;
-import com.brisario.view.dialog.DialogDoubleBtn;
-import com.brisario.view.dialog.ShareDialog;
+import com.jalvivik.ui.mine.dragonball.DragonballActivity;
+import com.jalvivik.ui.mine.expense.ExpenseActivity;
+import com.jalvivik.ui.mine.policy.MinePolicyActivity;
+import com.jalvivik.ui.privicard.MinPriviActivity;
+import com.jalvivik.ui.product.ProductDetailActivity;
+import com.jalvivik.ui.product.ProductListActivity;
+import com.jalvivik.utils.NetUtils;
+import com.jalvivik.utils.StatusBarUtil;
+import com.jalvivik.utils.StringUtils;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.http.GsonUtils;
+import com.jalvivik.utils.http.RequestCallback;
+import com.jalvivik.utils.permission.EasyPermissions;
+import com.jalvivik.view.LoadingLayout;
+import com.jalvivik.view.dialog.DialogDoubleBtn;
+import com.jalvivik.view.dialog.ShareDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -544,7 +546,7 @@ public class ActivityDetailActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(mData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    HomeActivityShare model_share = GsonUtils.parseJSON(mData, com.brisario.model.HomeActivityShare.class);
+                                    HomeActivityShare model_share = GsonUtils.parseJSON(mData, com.jalvivik.model.HomeActivityShare.class);
                                     showOneKeyShare(model_share.getData());
                                     break;
                                 default:

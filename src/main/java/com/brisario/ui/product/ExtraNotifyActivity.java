@@ -9,11 +9,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.model.IntentDataDetailWritePolicy;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.http.GsonUtils;
-import com.brisario.view.dialog.DialogSingleBtn;
+import com.jalvivik.model.IntentDataDetailWritePolicy;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.http.GsonUtils;
+import com.jalvivik.view.dialog.DialogSingleBtn;
 
 public class ExtraNotifyActivity extends BaseActivity {
     @BindView(R.id.tv_btn_yes)

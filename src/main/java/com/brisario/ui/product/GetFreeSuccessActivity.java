@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.ui.base.BaseActivity;
+import com.jalvivik.ui.base.BaseActivity;
 
 public class GetFreeSuccessActivity extends BaseActivity {
     @BindView(R.id.activity_success_getfree_icon)

@@ -14,14 +14,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.db.UserDb;
-import com.brisario.model.ShoppingAddressListData;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.ui.shopping.adapter.shoppingNewAddressAdapter;
-import com.brisario.utils.ToastUtils;
-import com.brisario.utils.http.GsonUtils;
-import com.brisario.utils.http.LoadingCallback;
-import com.brisario.view.LoadingLayout;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.model.ShoppingAddressListData;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.shopping.adapter.shoppingNewAddressAdapter;
+import com.jalvivik.utils.ToastUtils;
+import com.jalvivik.utils.http.GsonUtils;
+import com.jalvivik.utils.http.LoadingCallback;
+import com.jalvivik.view.LoadingLayout;
+import com.jalvivik.ui.shopping.NewAddressEditActivity;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.logger.Logger;
 

@@ -325,7 +325,7 @@ public class NewFragmentMine extends BaseFragment {
                 break;
             case R.id.fragment_mine_ll_insurance:
                 if (isLogin) {
-                    if (userData.getData().getIs_hava_baoxian() == 1) {
+                    if (userData != null && userData.getData().getIs_hava_baoxian() == 1) {
                         Intent1.setClass(mContext, MinePolicyActivity.class);
                         Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/myMall?platform=2");
                     } else {

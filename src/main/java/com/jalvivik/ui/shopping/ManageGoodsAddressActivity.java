@@ -321,6 +321,6 @@ public class ManageGoodsAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(TAG_TYPE_KEY);
     }
 }

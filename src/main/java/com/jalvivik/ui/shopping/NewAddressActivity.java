@@ -257,6 +257,6 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(TAG_TYPE_KEY);
     }
 }

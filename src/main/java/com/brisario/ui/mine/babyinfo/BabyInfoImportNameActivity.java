@@ -7,8 +7,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brisario.R;
-import com.brisario.ui.base.BaseActivity;
-import com.brisario.utils.StatusBarUtil;
+import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.utils.StatusBarUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 /**

@@ -1,0 +1,109 @@
+package com.jalvivik.utils.permission;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runtime permissions: check, request (showing the rationale first when the system asks for
+ * one) and dispatch of the results to PermissionCallbacks.
+ */
+public class EasyPermissions {
+
+    public interface PermissionCallbacks {
+
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+
+        void onPermissionsAllGranted();
+    }
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** host is an Activity or a support Fragment. */
+    public static void requestPermissions(final Object host, String rationale, final int requestCode,
+                                          final String... perms) {
+        Activity activity = getActivity(host);
+        boolean showRationale = false;
+        for (String perm : perms) {
+            showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
+        }
+        if (!showRationale) {
+            executePermissionsRequest(host, perms, requestCode);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        executePermissionsRequest(host, perms, requestCode);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+                                                  Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        for (Object receiver : receivers) {
+            if (!(receiver instanceof PermissionCallbacks)) {
+                continue;
+            }
+            PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
+            if (!granted.isEmpty()) {
+                callbacks.onPermissionsGranted(requestCode, granted);
+            }
+            if (!denied.isEmpty()) {
+                callbacks.onPermissionsDenied(requestCode, denied);
+            }
+            if (!granted.isEmpty() && denied.isEmpty()) {
+                callbacks.onPermissionsAllGranted();
+            }
+        }
+    }
+
+    private static void executePermissionsRequest(Object host, String[] perms, int requestCode) {
+        if (host instanceof Fragment) {
+            ((Fragment) host).requestPermissions(perms, requestCode);
+        } else {
+            ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
+        }
+    }
+
+    private static Activity getActivity(Object host) {
+        if (host instanceof Fragment) {
+            return ((Fragment) host).getActivity();
+        }
+        return (Activity) host;
+    }
+}

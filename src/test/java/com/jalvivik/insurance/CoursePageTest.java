@@ -1,0 +1,122 @@
+package com.jalvivik.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalvivik.R;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
+import com.jalvivik.ui.login.LoginActivity;
+import com.jalvivik.ui.product.ActivityDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+
+/** J17 course pages, J18 course pay, J19 share. */
+public class CoursePageTest extends InsuranceTestBase {
+
+    static AdvisoryDetailActivity openCourse(String url) {
+        return start(AdvisoryDetailActivity.class, new Intent().putExtra("advisory_url", url));
+    }
+
+    static String loadedUrl(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.web_acitivity)).getLastLoadedUrl();
+    }
+
+    static AdvisoryDetailActivity.JavaScriptInterface js(AdvisoryDetailActivity page) {
+        return (AdvisoryDetailActivity.JavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.web_acitivity))
+                .getJavascriptInterface("android");
+    }
+
+    static PopupWindow payChooser() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The page asks to buy series S1002 (lesson 102); the user taps the pay method at position. */
+    void buyWith(AdvisoryDetailActivity page, int position) {
+        ShadowToast.reset();
+        js(page).appkcpay("{\"series_sn\":\"S1002\",\"lessonid\":\"102\"}");
+        waitUntil(() -> payChooser() != null && payChooser().isShowing());
+        click(((ViewGroup) payChooser().getContentView().findViewById(R.id.popup_advisory_pay_list)).getChildAt(position));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void coursePageGetsTheTokenOnlyOnTheLessonSiteAndAnswersItsCalls() {
+        signIn();
+        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
+        assertEquals("http://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(page));
+        assertEquals("http://m.app.example/consult/myZxDetail/5", loadedUrl(openCourse("http://m.app.example/consult/myZxDetail/5")));
+        js(page).app_detail_login("education/introduce/102");
+        assertEquals("已登录，响应交互按钮了", ShadowToast.getTextOfLatestToast());
+        js(page).to_aplayer("7");
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://m.lesson-portal.example/aplayer/7", player.getStringExtra("advisory_url"));
+        js(page).app_detail_back();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void balancePayNeedsMoneyThenUnlocksTheCourse() {
+        signIn();
+        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
+        buyWith(page, 0);
+        List<String> methods = texts(payChooser().getContentView());
+        assertTrue(methods.containsAll(Arrays.asList("零钱支付", "微信支付", "支付宝支付")));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.paidSeries.contains("S1002"));
+
+        user.balance = new BigDecimal("50.00");
+        buyWith(page, 0);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> loadedUrl(page).contains("education-payhtml"));
+        assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(page));
+        assertTrue(user.paidSeries.contains("S1002"));
+        assertEquals(new BigDecimal("30.10"), user.balance);
+    }
+
+    @Test
+    public void alipaysUnpaidAnswerFailsThePaymentAndLoggedOutBuyAsksToLogIn() {
+        signIn();
+        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
+        buyWith(page, 2);
+        assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.paidSeries.contains("S1002"));
+
+        UserDb.saveUserEnstr(RuntimeEnvironment.getApplication(), "");
+        js(page).appkcpay("{\"series_sn\":\"S1002\",\"lessonid\":\"102\"}");
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingShowsThePanelWithThePagesOrTheServersText() {
+        AdvisoryDetailActivity page = openCourse("http://m.app.example/educationnew");
+        js(page).app_aplayer_share("{\"title\":\"辅食课\",\"desc\":\"\",\"link\":\"http://m.app.example/a\",\"imgUrl\":\"\"}");
+        assertEquals(Arrays.asList("辅食课", ".", "微信", "朋友圈", "QQ", "QQ空间", "取消"),
+                texts((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_title).getParent()));
+
+        ActivityDetailActivity campaign = start(ActivityDetailActivity.class, new Intent()
+                .putExtra("group_activity_title", "辣妈投票").putExtra("group_activity_link", "http://m.shop.example/Vote/home"));
+        ((ActivityDetailActivity.JavaScriptInterface) shadowOf((WebView) campaign.findViewById(R.id.web_acitivity))
+                .getJavascriptInterface("android")).app_vote_share();
+        waitUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_title))
+                .getText().toString().equals("快来为我投票"));
+    }
+}

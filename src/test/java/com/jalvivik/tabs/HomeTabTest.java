@@ -1,0 +1,190 @@
+package com.jalvivik.tabs;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.jalvivik.R;
+import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
+import com.jalvivik.ui.advisory.EncyclopediaDetailWebActivity;
+import com.jalvivik.ui.advisory.EncyclopediaListActivity;
+import com.jalvivik.ui.home.FragmentNewConsult;
+import com.jalvivik.ui.login.LoginActivity;
+import com.jalvivik.ui.product.ActivityDetailActivity;
+import com.jalvivik.ui.product.ActivityListActivity;
+import com.jalvivik.ui.product.ProductDetailActivity;
+import com.jalvivik.ui.product.ProductListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: J03 to J14 and the three states of its baby/insurance card. */
+public class HomeTabTest extends TabsTestBase {
+
+    private TextView text(int id) {
+        return (TextView) main.findViewById(id);
+    }
+
+    private LinearLayout list(int id) {
+        return (LinearLayout) main.findViewById(id);
+    }
+
+    private static String rowText(LinearLayout list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeFeedShowsBannersCoursesArticlesAndProducts() { // J03
+        startMain();
+        assertEquals(4, ((SliderLayout) main.findViewById(R.id.fragment_home_slider)).getRealAdapter().getCount());
+        LinearLayout courses = list(R.id.fragment_home_course_list);
+        assertEquals(3, courses.getChildCount());
+        assertEquals("0-1岁宝宝辅食添加全攻略", rowText(courses, 0, R.id.item_home_featured_course_title));
+        assertEquals("86分钟/12节课     3562人参与", rowText(courses, 0, R.id.item_home_featured_course_from));
+        assertEquals("新手爸妈睡眠训练课", rowText(courses, 1, R.id.item_home_featured_course_title));
+        LinearLayout articles = list(R.id.fragment_home_baikearticle_list);
+        assertEquals(3, articles.getChildCount());
+        assertEquals("孕吐严重怎么缓解", rowText(articles, 1, R.id.item_home_featured_baikearticle_title));
+        LinearLayout products = list(R.id.fragment_home_insureancelist_list);
+        assertTrue(products.getChildCount() > 1);
+        assertEquals("少儿综合意外险", rowText(products, 0, R.id.item_home_featured_insurance_title));
+        assertEquals("￥59.00", rowText(products, 0, R.id.item_home_featured_insurance_price));
+    }
+
+    @Test
+    public void bannerOfAnActivityOpensItsPage() { // J04
+        startMain();
+        SliderLayout slider = (SliderLayout) main.findViewById(R.id.fragment_home_slider);
+        slider.setCurrentPosition(1);
+        Intent next = tap(main, slider.getCurrentSlider().getView());
+        assertOpens(ActivityDetailActivity.class, next);
+        assertEquals("龙珠寻宝", next.getStringExtra("group_activity_title"));
+        assertEquals("http://m.shop.example/DuoBao1/home", next.getStringExtra("group_activity_link"));
+        assertEquals(10, next.getIntExtra("group_activity_tag", 0));
+    }
+
+    @Test
+    public void claimingTheFreeInsuranceOpensItsPageOnceLoggedIn() { // J05 and its login gate
+        startMain();
+        assertOpens(LoginActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
+
+        loggedIn("13800000001");
+        controller.restart();
+        Intent next = tap(main, main.findViewById(R.id.fragment_home_insureance_receive));
+        assertOpens(ActivityDetailActivity.class, next);
+        assertEquals("http://m.shop.example/GiftInsurance/receive", next.getStringExtra("group_activity_link"));
+    }
+
+    @Test
+    public void babyCardShowsTheGuaranteeIndexAndRanking() throws Exception { // J06, J07, J08
+        Store.User u = loggedIn("13800000002");
+        givePolicy(u);
+        addBaby(u, "71", "小米", true);
+        addBaby(u, "72", "豆豆", false);
+        startMain();
+        assertEquals("小米", text(R.id.fragment_home_insureance_baby_name).getText().toString());
+        assertEquals("宝宝的保障指数：0", text(R.id.fragment_home_insureance_baby_guarantee).getText().toString());
+
+        Intent guarantee = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_guarantee));
+        assertOpens(ActivityDetailActivity.class, guarantee);
+        assertEquals("http://m.shop.example/index/rankDetail", guarantee.getStringExtra("group_activity_link"));
+        assertEquals(7, guarantee.getIntExtra("group_activity_tag", 0));
+        Intent rank = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_rank));
+        assertEquals("http://m.shop.example/index/babyRank", rank.getStringExtra("group_activity_link"));
+
+        main.findViewById(R.id.fragment_home_insureance_baby_guarantee_explain).performClick();
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) explain.findViewById(R.id.tabs_dialog_explain_text)).getText().toString().startsWith("保障指数按宝宝已有的保单计算"));
+
+        main.findViewById(R.id.fragment_home_insureance_baby_change).performClick();
+        LinearLayout babies = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.tabs_dialog_change_baby_list);
+        assertEquals(2, babies.getChildCount());
+        babies.getChildAt(1).performClick();
+        assertEquals("豆豆", text(R.id.fragment_home_insureance_baby_name).getText().toString());
+    }
+
+    @Test
+    public void cardStatesFollowPolicyAndBabies() throws Exception { // is_free "0", "1", "2"
+        startMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_home_insureance_receive).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility());
+        assertEquals("新生儿意外保障（免费领取）", text(R.id.fragment_home_insureance_free_name).getText().toString());
+        assertEquals("最高保额10万元，0元领取", text(R.id.fragment_home_insureance_free_price).getText().toString());
+
+        Store.User u = loggedIn("13800000003");
+        givePolicy(u);
+        addBaby(u, "73", "小米", true);
+        controller.restart();
+        waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_receive).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_baby_change).getVisibility());
+
+        u.babies.clear();
+        controller.restart();
+        waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.GONE);
+        assertEquals("暂未投保", text(R.id.fragment_home_insureance_free_name).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_free_price).getVisibility());
+        assertOpens(ProductListActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
+    }
+
+    @Test
+    public void courseArticleAndProductRowsOpenTheirPages() { // J09, J10, J11
+        startMain();
+        Intent course = tap(main, list(R.id.fragment_home_course_list).getChildAt(1));
+        assertOpens(AdvisoryDetailActivity.class, course);
+        assertEquals("http://m.shop.example/education/education-payhtml/102", course.getStringExtra("advisory_url"));
+        assertEquals(1, course.getIntExtra("advisory_start_id", 0));
+        assertEquals("http://m.shop.example/educationnew",
+                tap(main, main.findViewById(R.id.fragment_home_course_more)).getStringExtra("advisory_url"));
+
+        Intent article = tap(main, list(R.id.fragment_home_baikearticle_list).getChildAt(2));
+        assertOpens(EncyclopediaDetailWebActivity.class, article);
+        assertEquals("503", article.getStringExtra("encyclopedia_detail_id"));
+        assertOpens(EncyclopediaListActivity.class, tap(main, main.findViewById(R.id.fragment_home_baikearticle_more)));
+
+        Intent product = tap(main, list(R.id.fragment_home_insureancelist_list).getChildAt(1));
+        assertOpens(ProductDetailActivity.class, product);
+        assertEquals("110013", product.getStringExtra("product_mun"));
+        assertEquals("http://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
+        assertOpens(ProductListActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureancelist_more)));
+    }
+
+    @Test
+    public void askTheExpertSwitchesToTheConsultTab() { // J12
+        startMain();
+        main.findViewById(R.id.fragment_home_advisory_thumb).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TAG2") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG2") instanceof FragmentNewConsult);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG1").isHidden());
+        assertTrue(main.findViewById(R.id.mian_tab_img_2).isSelected());
+        assertEquals(0xfff1c143, ((TextView) main.findViewById(R.id.mian_tab_tv_2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void hotlineAsksThenCalls() { // J13
+        startMain();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.home_kefurexian).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您确定拨打：4000-000-000", ((TextView) dialog.findViewById(R.id.dialog_double_content)).getText().toString());
+        Intent call = tap(main, dialog.findViewById(R.id.dialog_double_right));
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void redPacketOpensTheActivityList() { // J14
+        startMain();
+        assertOpens(ActivityListActivity.class, tap(main, main.findViewById(R.id.home_suspension_hb)));
+    }
+}
