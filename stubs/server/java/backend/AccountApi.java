@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -254,7 +255,7 @@ final class AccountApi {
         if (token.isEmpty()) {
             return fail(FAILED, "QQ授权失败");
         }
-        String id = UUID.nameUUIDFromBytes(token.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+        String id = UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)).toString();
         return ok(obj("unique_id", "QQ" + id.replace("-", "").toUpperCase()));
     }
 

@@ -16,13 +16,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.Date;
+import java.util.Map;
 import java.util.UUID;
 
 final class OrderApi {
@@ -146,7 +147,7 @@ final class OrderApi {
         if (last == null) {
             return ok(new JsonObject());
         }
-        java.util.Map<String, String> f = last.fields;
+        Map<String, String> f = last.fields;
         return ok(obj(
                 "2", obj("name", f.get("t_name"), "tel", f.get("t_tel"), "birth", f.get("t_birth"), "sex", f.get("t_sex"),
                         "certificate", f.get("t_paper_num"), "email", f.get("t_email"), "paper_type", f.get("t_paper_type")),
@@ -364,13 +365,10 @@ final class OrderApi {
         return null;
     }
 
+    /** An Alipay order text for the order (product codes are plain ASCII). */
     private static String aliOrder(Store.Order o) {
-        try {
-            return "out_trade_no=" + o.num + "&total_amount=" + money(o.price)
-                    + "&subject=" + URLEncoder.encode(o.product, "UTF-8") + "&sign_type=RSA2&sign=" + md5(o.num + o.price);
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return "out_trade_no=" + o.num + "&total_amount=" + money(o.price) + "&subject=" + o.product
+                + "&sign_type=RSA2&sign=" + md5(o.num + o.price);
     }
 
     /** A WeChat prepay answer for the order, signed with MD5 over its fields. */
@@ -391,7 +389,7 @@ final class OrderApi {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

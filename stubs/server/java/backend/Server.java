@@ -95,6 +95,11 @@ public final class Server {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        File[] kept = uploads.toFile().listFiles();
+        for (File f : kept == null ? new File[0] : kept) {
+            f.delete();
+        }
+        uploads.toFile().delete();
     }
 
     /** Forgets all users and their state. */
@@ -109,7 +114,8 @@ public final class Server {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         Thread.currentThread().join();
     }
 

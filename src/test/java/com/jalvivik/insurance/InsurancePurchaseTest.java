@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -66,7 +67,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         signIn();
         ProductDetailActivity detail = start(ProductDetailActivity.class,
                 new Intent().putExtra("product_link", "http://wap.app.example/NewProduct/detail?pro_num=102006"));
-        ((ProductDetailActivity.JavaScriptInterface) shadowOf(detail.findViewById(R.id.web_page_webview))
+        ((ProductDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.web_page_webview))
                 .getJavascriptInterface("android")).app_insurance_buy(ORDER);
 
         ExtraNotifyActivity notify = startNext(detail, ExtraNotifyActivity.class);

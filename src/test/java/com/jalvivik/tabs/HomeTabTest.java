@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.jalvivik.R;
+import com.jalvivik.model.GroupData;
 import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
 import com.jalvivik.ui.advisory.EncyclopediaDetailWebActivity;
 import com.jalvivik.ui.advisory.EncyclopediaListActivity;
@@ -22,10 +23,15 @@ import com.jalvivik.ui.product.ProductListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: J03 to J14 and the three states of its baby/insurance card. */
@@ -46,7 +52,18 @@ public class HomeTabTest extends TabsTestBase {
     @Test
     public void homeFeedShowsBannersCoursesArticlesAndProducts() { // J03
         startMain();
-        assertEquals(4, ((SliderLayout) main.findViewById(R.id.fragment_home_slider)).getRealAdapter().getCount());
+        SliderLayout slider = (SliderLayout) main.findViewById(R.id.fragment_home_slider);
+        List<String> banners = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            slider.setCurrentPosition(i, false);
+            banners.add(((GroupData.DataBean.BannerBean) slider.getCurrentSlider().getBundle().getSerializable("data")).getName());
+        }
+        assertEquals(Arrays.asList("少儿综合意外险", "龙珠寻宝", "辣妈投票", "欢迎"), banners);
+        try {
+            slider.setCurrentPosition(4, false);
+            fail("more than 4 banners");
+        } catch (IllegalStateException expected) {
+        }
         LinearLayout courses = list(R.id.fragment_home_course_list);
         assertEquals(3, courses.getChildCount());
         assertEquals("0-1岁宝宝辅食添加全攻略", rowText(courses, 0, R.id.item_home_featured_course_title));

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.jalvivik.AppTestBase;
 import com.jalvivik.R;
-import com.jalvivik.db.UserDb;
 import com.jalvivik.ui.home.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -36,10 +35,8 @@ abstract class TabsTestBase extends AppTestBase {
     }
 
     /** A registered user whose token the app holds, as after a login. */
-    Store.User loggedIn(String tel) {
-        Store.User u = server.store().register(tel, "abc123");
-        UserDb.saveUserEnstr(context(), server.store().issueToken(u));
-        return u;
+    static Store.User loggedIn(String tel) {
+        return loggedIn(tel, "abc123");
     }
 
     /** A paid insurance policy, as after J59. */

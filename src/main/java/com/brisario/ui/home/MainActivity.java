@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        checkVersionCode();
     }
 
     private void initIconType() {

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-
+        checkVersionCode();
 
     }
 
