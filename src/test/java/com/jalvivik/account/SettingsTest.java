@@ -195,9 +195,8 @@ public class SettingsTest extends AccountTestBase {
         SettingActivity a = start(SettingActivity.class);
         waitUntil(() -> text(a, R.id.personal_info_tv_weixin).equals("已绑定"));
         assertEquals("未绑定", text(a, R.id.personal_info_tv_QQ));
-        View bankCard = a.findViewById(2131755404);
-        assertNotNull(bankCard);
-        bankCard.performClick();
+        assertNotNull(a.findViewById(2131755404));
+        click(a, 2131755404);
         assertNull(shadowOf(a).getNextStartedActivity());
         click(a, R.id.setting_btn_LogOut);
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());

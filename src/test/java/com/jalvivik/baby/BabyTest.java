@@ -122,6 +122,7 @@ public class BabyTest extends BabyTestBase {
         waitUntil(() -> "1101**********123X".equals(text(a, R.id.tv_ID)));
 
         // Once a number is stored the row no longer opens the editor.
+        shadowOf(a).clearNextStartedActivities();
         click(a, R.id.ll_id);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }

@@ -99,7 +99,7 @@ public class CoursePageTest extends InsuranceTestBase {
         assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
         assertFalse(user.paidSeries.contains("S1002"));
 
-        UserDb.saveUserEnstr(RuntimeEnvironment.getApplication(), "");
+        UserDb.saveUserEnstr(context(), "");
         js(page).appkcpay("{\"series_sn\":\"S1002\",\"lessonid\":\"102\"}");
         Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -134,6 +134,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         click(form, R.id.tv_policy_person_insured_state);
         assertEquals("请先填写完整投保人信息", ShadowToast.getTextOfLatestToast());
         chooseFather(form);
+        assertEquals(Arrays.asList("--请选择--", "父亲", "母亲", "其他"), rows(R.id.dialog_choose_list));
         EditText name = form.findViewById(R.id.edt_policy_person_insure_name);
         EditText number = form.findViewById(R.id.edt_policy_person_insure_id_number);
         EditText phone = form.findViewById(R.id.edt_policy_person_insure_phone_number);
@@ -160,6 +161,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
             fixes[i].run();
         }
+        assertEquals(Arrays.asList("户口本", "出生证", "身份证", "其他"), rows(R.id.dialog_choose_list));
         click(form, R.id.tv_btn_policy_person_insure_next);
         assertEquals("已填", text(form, R.id.tv_policy_person_insure_state));
     }
@@ -186,6 +188,22 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         assertEquals("户口本", text(form, R.id.tv_policy_person_insure_id_type));
         assertEquals("", text(form, R.id.tv_policy_person_insure_birthday));
         assertFalse(form.findViewById(R.id.tv_policy_person_insure_sex_woman).isSelected());
+    }
+
+    @Test
+    public void formStartsFilledWithTheLastOrdersPeople() throws Exception {
+        signIn();
+        postOrder();
+        WritePolicyActivity form = openForm();
+        waitUntil(() -> "已填".equals(text(form, R.id.tv_policy_person_insured_state)));
+        assertEquals("已填", text(form, R.id.tv_policy_person_insure_state));
+        assertEquals("父亲", text(form, R.id.tv_policy_relation_name));
+        assertEquals("张三", text(form, R.id.edt_policy_person_insure_name));
+        assertEquals("身份证", text(form, R.id.tv_policy_person_insure_id_type));
+        assertTrue(form.findViewById(R.id.tv_policy_person_insure_sex_man).isSelected());
+        assertEquals("张小宝", text(form, R.id.edt_policy_person_insured_name));
+        assertEquals("2018-03-12", text(form, R.id.tv_policy_person_insured_birthday));
+        assertTrue(form.findViewById(R.id.tv_policy_person_insured_sex_woman).isSelected());
     }
 
     @Test

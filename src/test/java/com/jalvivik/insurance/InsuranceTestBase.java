@@ -16,7 +16,6 @@ import com.jalvivik.AppTestBase;
 import com.jalvivik.db.UserDb;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,15 +33,14 @@ abstract class InsuranceTestBase extends AppTestBase {
     Store.User user;
     String token;
 
-    /** Registers a user on the server and signs the app in with a token the server issued. */
+    /** A user registered on the server, the app logged in with the token it issued. */
     void signIn() {
-        user = server.store().register("13800138000", "abc12345");
-        token = server.store().issueToken(user);
-        UserDb.saveUserEnstr(RuntimeEnvironment.getApplication(), token);
+        user = loggedIn("13800138000", "abc12345");
+        token = UserDb.getUserEnstr(context());
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        return Robolectric.buildActivity(cls, intent.setClass(context(), cls)).setup().get();
     }
 
     /** The screen the activity asked to start, started. */

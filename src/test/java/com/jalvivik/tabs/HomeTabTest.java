@@ -96,7 +96,7 @@ public class HomeTabTest extends TabsTestBase {
         assertOpens(LoginActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
 
         loggedIn("13800000001");
-        controller.restart();
+        comeBack();
         Intent next = tap(main, main.findViewById(R.id.fragment_home_insureance_receive));
         assertOpens(ActivityDetailActivity.class, next);
         assertEquals("http://m.shop.example/GiftInsurance/receive", next.getStringExtra("group_activity_link"));
@@ -119,14 +119,14 @@ public class HomeTabTest extends TabsTestBase {
         Intent rank = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_rank));
         assertEquals("http://m.shop.example/index/babyRank", rank.getStringExtra("group_activity_link"));
 
-        main.findViewById(R.id.fragment_home_insureance_baby_guarantee_explain).performClick();
+        click(main.findViewById(R.id.fragment_home_insureance_baby_guarantee_explain));
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) explain.findViewById(R.id.tabs_dialog_explain_text)).getText().toString().startsWith("保障指数按宝宝已有的保单计算"));
 
-        main.findViewById(R.id.fragment_home_insureance_baby_change).performClick();
+        click(main.findViewById(R.id.fragment_home_insureance_baby_change));
         LinearLayout babies = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.tabs_dialog_change_baby_list);
         assertEquals(2, babies.getChildCount());
-        babies.getChildAt(1).performClick();
+        click(babies.getChildAt(1));
         assertEquals("豆豆", text(R.id.fragment_home_insureance_baby_name).getText().toString());
     }
 
@@ -141,13 +141,13 @@ public class HomeTabTest extends TabsTestBase {
         Store.User u = loggedIn("13800000003");
         givePolicy(u);
         addBaby(u, "73", "小米", true);
-        controller.restart();
+        comeBack();
         waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_receive).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_baby_change).getVisibility());
 
         u.babies.clear();
-        controller.restart();
+        comeBack();
         waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.GONE);
         assertEquals("暂未投保", text(R.id.fragment_home_insureance_free_name).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_free_price).getVisibility());
@@ -179,7 +179,7 @@ public class HomeTabTest extends TabsTestBase {
     @Test
     public void askTheExpertSwitchesToTheConsultTab() { // J12
         startMain();
-        main.findViewById(R.id.fragment_home_advisory_thumb).performClick();
+        click(main.findViewById(R.id.fragment_home_advisory_thumb));
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TAG2") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG2") instanceof FragmentNewConsult);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG1").isHidden());
@@ -191,7 +191,7 @@ public class HomeTabTest extends TabsTestBase {
     public void hotlineAsksThenCalls() { // J13
         startMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.findViewById(R.id.home_kefurexian).performClick();
+        click(main.findViewById(R.id.home_kefurexian));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定拨打：4000-000-000", ((TextView) dialog.findViewById(R.id.dialog_double_content)).getText().toString());
         Intent call = tap(main, dialog.findViewById(R.id.dialog_double_right));

@@ -1,0 +1,164 @@
+package com.jalvivik.tabs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvivik.R;
+import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
+import com.jalvivik.ui.login.LoginActivity;
+import com.jalvivik.ui.mine.HelpActivity;
+import com.jalvivik.ui.mine.NewSettingActivity;
+import com.jalvivik.ui.mine.babyinfo.NewBabyInfoListActivity;
+import com.jalvivik.ui.mine.babyinfo.NewBabySexActivity;
+import com.jalvivik.ui.mine.discount.DiscountActivity;
+import com.jalvivik.ui.mine.dragonball.DragonballActivity;
+import com.jalvivik.ui.mine.expense.ExpenseActivity;
+import com.jalvivik.ui.mine.personalInfo.PersonalInfoActivity;
+import com.jalvivik.ui.mine.policy.MinePolicyActivity;
+import com.jalvivik.ui.mine.systemmsg.SysMsgActivity;
+import com.jalvivik.ui.product.ActivityDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The mine tab: J22 to J34, the login gate in front of its rows, and the logout on an expired token. */
+public class MineTabTest extends TabsTestBase {
+
+    private View mine;
+
+    /** Opens the mine tab and waits until the summary shows the expected name. */
+    private void openMine(String expectedName) {
+        startMain();
+        click(main.findViewById(R.id.mian_tab_rl_5));
+        mine = main.getSupportFragmentManager().findFragmentByTag("TAG5").getView();
+        waitUntil(() -> expectedName.equals(text(R.id.fragment_mine_tv_nickname)));
+    }
+
+    private String text(int id) {
+        return ((TextView) mine.findViewById(id)).getText().toString();
+    }
+
+    private Intent tapRow(int id) {
+        return tap(main, mine.findViewById(id));
+    }
+
+    @Test
+    public void summaryShowsTheAccountAndOffersTheBabyArchive() { // J22
+        Store.User u = loggedIn("13800000004");
+        u.privilegeMoney = new BigDecimal("25.5");
+        u.score = 7;
+        openMine("138****0004");
+        assertEquals("25.50元", text(R.id.fragment_mine_tv_expense));
+        assertEquals("7颗", text(R.id.fragment_mine_tv_dragonball));
+        assertEquals("0张", text(R.id.fragment_mine_tv_discount));
+        assertEquals(View.GONE, mine.findViewById(R.id.sys_tv_red_point).getVisibility());
+        assertEquals("13800000004", UserDb.getUserTel(context()));
+
+        Dialog archive = ShadowDialog.getLatestDialog();
+        assertEquals("您将获得7颗龙珠", ((TextView) archive.findViewById(R.id.dialog_double_content)).getText().toString());
+        assertOpens(NewBabySexActivity.class, tap(main, archive.findViewById(R.id.dialog_double_right)));
+    }
+
+    @Test
+    public void loggedOutSummaryAndTheLoginGate() { // J22 logged out; the gate of J23 to J33
+        openMine("登录/注册");
+        assertEquals("0.00元", text(R.id.fragment_mine_tv_expense));
+        assertEquals("0颗", text(R.id.fragment_mine_tv_dragonball));
+        assertEquals("0张", text(R.id.fragment_mine_tv_discount));
+        int[] gated = {R.id.fragment_mine_iv_head, R.id.fragment_mine_rl_setting, R.id.fragment_mine_rl_message,
+                R.id.fragment_mine_ll_dragonball, R.id.fragment_mine_ll_expense, R.id.fragment_mine_ll_discount,
+                R.id.fragment_mine_ll_baby, R.id.fragment_mine_ll_member, R.id.fragment_mine_ll_insurance,
+                R.id.fragment_mine_ll_baozhang, R.id.fragment_mine_ll_cyclopedia, R.id.fragment_mine_ll_consult,
+                R.id.fragment_mine_ll_activity, R.id.fragment_mine_ll_friend};
+        for (int id : gated) {
+            assertOpens(LoginActivity.class, tapRow(id));
+        }
+        Intent service = tapRow(R.id.fragment_mine_rl_tel); // J34: no gate
+        assertOpens(ActivityDetailActivity.class, service);
+        assertEquals("在线客服", service.getStringExtra("group_activity_title"));
+        assertEquals("http://wap.kidsclub.example/CustomerService", service.getStringExtra("group_activity_link"));
+    }
+
+    @Test
+    public void expiredTokenLogsOutWithTheServersMessage() { // J22 error path
+        UserDb.saveUserEnstr(context(), "expired-token");
+        openMine("登录/注册");
+        assertEquals("登录信息已过期，请重新登录", latestToast());
+        assertFalse(UserDb.getLoginState(context()));
+        assertEquals("0.00元", text(R.id.fragment_mine_tv_expense));
+    }
+
+    @Test
+    public void personalInfoAndMessagesOpenWithTheirTitles() { // J23, J24
+        loggedIn("13800000005");
+        openMine("138****0005");
+        Intent info = tapRow(R.id.fragment_mine_iv_head);
+        assertOpens(PersonalInfoActivity.class, info);
+        assertEquals("个人信息", title(Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get()));
+        Intent messages = tapRow(R.id.fragment_mine_rl_message);
+        assertOpens(SysMsgActivity.class, messages);
+        assertEquals("消息中心", title(Robolectric.buildActivity(SysMsgActivity.class, messages).setup().get()));
+        assertOpens(SysMsgActivity.class, tapRow(R.id.fragment_mine_ll_member));
+    }
+
+    private static String title(android.app.Activity screen) {
+        return ((TextView) screen.findViewById(R.id.titlebar_title)).getText().toString();
+    }
+
+    @Test
+    public void accountPagesOpenWithTheirLinks() { // J25, J26, J27, J32, J33
+        loggedIn("13800000006");
+        openMine("138****0006");
+        assertPage(DragonballActivity.class, "我的龙珠", "http://m.kidsclub.example/ucenter/myDragonball", tapRow(R.id.fragment_mine_ll_dragonball));
+        assertPage(ExpenseActivity.class, "我的消费卡", "http://m.kidsclub.example/ucenter/myConsumeCard", tapRow(R.id.fragment_mine_ll_expense));
+        assertPage(DiscountActivity.class, "我的券包", "http://m.kidsclub.example/ucenter/coupon", tapRow(R.id.fragment_mine_ll_discount));
+        assertPage(HelpActivity.class, "我的活动", "http://m.kidsclub.example/ucenter/activityList?platform=2", tapRow(R.id.fragment_mine_ll_activity));
+        Intent friends = tapRow(R.id.fragment_mine_ll_friend);
+        assertOpens(ActivityDetailActivity.class, friends);
+        assertEquals("邀请好友", friends.getStringExtra("group_activity_title"));
+        assertEquals("http://wap.kidsclub.example/UnlockBenefits/inviteFriends", friends.getStringExtra("group_activity_link"));
+    }
+
+    private static void assertPage(Class<?> screen, String title, String link, Intent intent) {
+        assertOpens(screen, intent);
+        assertEquals(title, intent.getStringExtra("title_name"));
+        assertEquals(link, intent.getStringExtra("link"));
+    }
+
+    @Test
+    public void babyPolicyCourseAndConsultRowsOpenTheirScreens() throws Exception { // J28, J29, J30, J31, J06 (mine)
+        Store.User u = loggedIn("13800000007");
+        openMine("138****0007");
+        assertOpens(NewBabyInfoListActivity.class, tapRow(R.id.fragment_mine_ll_baby));
+        assertOpens(NewBabySexActivity.class, tapRow(R.id.fragment_mine_ll_baozhang));
+        Intent policies = tapRow(R.id.fragment_mine_ll_insurance);
+        assertOpens(MinePolicyActivity.class, policies);
+        assertEquals("http://m.kidsclub.example/ucenter/myMall?platform=2", policies.getStringExtra("link"));
+        Intent courses = tapRow(R.id.fragment_mine_ll_cyclopedia);
+        assertOpens(AdvisoryDetailActivity.class, courses);
+        assertEquals("http://m.kidsclub.example/education/introduce-mynew?platform=2", courses.getStringExtra("advisory_url"));
+        assertEquals("http://m.kidsclub.example/consult/consultCenter?platform=2",
+                tapRow(R.id.fragment_mine_ll_consult).getStringExtra("advisory_url"));
+        assertOpens(NewSettingActivity.class, tapRow(R.id.fragment_mine_rl_setting));
+
+        addBaby(u, "75", "小米", false);
+        addBaby(u, "76", "豆豆", true);
+        u.nickname = "豆豆妈";
+        comeBack();
+        waitUntil(() -> "豆豆妈".equals(text(R.id.fragment_mine_tv_nickname)));
+        Intent rank = tapRow(R.id.fragment_mine_ll_baozhang);
+        assertOpens(ActivityDetailActivity.class, rank);
+        assertEquals("http://m.kidsclub.example/index/babyRank?bid=76", rank.getStringExtra("group_activity_link"));
+    }
+}
