@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Server;
 import backend.Store;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetState() throws Exception {
         server.reset();
+        // ButterKnife shuts its click gate after a click until a posted task opens it again; a test that ends
+        // straight after a click leaves it shut for the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

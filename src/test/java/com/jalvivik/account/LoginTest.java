@@ -83,6 +83,8 @@ public class LoginTest extends AccountTestBase {
         toast("验证码已发送");
         assertFalse(enabled(r, R.id.login_sms_btn_getCheckSms));
         type(r, R.id.activity_enter_register_edt_sms, smsCode(TEL));
+        type(r, R.id.activity_enter_register_edt_psw, "abc1234");
+        assertFalse(enabled(r, R.id.login_sms_btn_enter));
         type(r, R.id.activity_enter_register_edt_psw, "abc_12345");
         click(r, R.id.login_sms_btn_enter);
         assertEquals("密码由8-12位字母数字组成", ShadowToast.getTextOfLatestToast());

@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Store;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +72,6 @@ abstract class TabsTestBase extends AppTestBase {
         return c.newInstance(args);
     }
 
-    /**
-     * ButterKnife's click listeners ignore a click until the looper has run the runnable that the
-     * previous click posted; a test's looper is dropped with its leftovers, so the gate is reopened here.
-     */
-    @Before
-    public void reopenButterKnifeClickGate() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Taps the view (after the clicks before it are done) and returns the screen it started. */
     static Intent tap(Activity from, View control) {
