@@ -3,7 +3,6 @@ package backend;
 
 import static backend.Server.FAILED;
 import static backend.Server.fail;
-import static backend.Server.needLogin;
 import static backend.Server.obj;
 import static backend.Server.ok;
 import static backend.Server.okMessage;
@@ -68,18 +67,12 @@ final class AccountApi {
 
     private static JsonObject loginLog(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         u.loginLog.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " platform " + r.get("platform"));
         return okMessage("记录成功");
     }
 
     private static JsonObject grow(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         boolean paidCourse = false;
         boolean freeCourse = false;
         for (Store.Order o : u.orders) {
@@ -131,7 +124,7 @@ final class AccountApi {
         if (!KEYWORDS.contains(keyword)) {
             return fail(FAILED, "短信类型错误");
         }
-        String tel = Des.decryptPhone(r.get("tel"), Server.DES_KEYS);
+        String tel = Des.decryptPhone(r.get("tel"));
         if (tel == null || !isMobile(tel)) {
             return fail(FAILED, "请输入正确的手机号");
         }
@@ -173,9 +166,6 @@ final class AccountApi {
 
     private static JsonObject changePwd(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         if (!u.tel.equals(r.get("tel"))) {
             return fail(FAILED, "手机号与当前账号不符");
         }
@@ -191,9 +181,6 @@ final class AccountApi {
 
     private static JsonObject changeTel(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         String newTel = r.get("new_tel");
         if (!isMobile(newTel)) {
             return fail(FAILED, "请输入正确的手机号");
@@ -213,9 +200,6 @@ final class AccountApi {
 
     private static JsonObject userInfo(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         return ok(obj(
                 "tel", u.tel,
                 "nickname", u.nickname,
@@ -237,9 +221,6 @@ final class AccountApi {
 
     private static JsonObject feedback(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         String msg = r.get("msg").trim();
         if (msg.length() < 10) {
             return fail(FAILED, "意见内容不能少于10个字");
@@ -273,21 +254,17 @@ final class AccountApi {
 
     private static JsonObject bindMobile(Server.Req r) {
         String tel = r.get("tel");
-        String authType = r.get("auth_type");
-        String id = r.get("unique_id");
         if (!isMobile(tel)) {
             return fail(FAILED, "请输入正确的手机号");
         }
-        if (id.isEmpty() || !("1".equals(authType) || "2".equals(authType))) {
-            return fail(FAILED, "授权信息有误");
-        }
-        Store.User other = r.store.userByThirdParty(authType, id);
+        String authType = r.get("auth_type");
+        String id = r.get("unique_id");
         Store.User u = r.store.user(tel);
-        if (other != null && other != u) {
+        if (boundElsewhere(r, u)) {
             return fail(FAILED, "该账号已绑定其他手机号");
         }
         if (u != null && !thirdId(u, authType).isEmpty() && !thirdId(u, authType).equals(id)) {
-            return fail(FAILED, "该手机号已绑定其他" + ("2".equals(authType) ? "微信" : "QQ"));
+            return fail(FAILED, "该手机号已绑定其他" + platform(authType));
         }
         if (!r.store.useSmsCode(tel, BIND, r.get("code"))) {
             return fail(FAILED, "验证码错误");
@@ -302,17 +279,8 @@ final class AccountApi {
 
     private static JsonObject mobileBind(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        String authType = r.get("auth_type");
-        String id = r.get("unique_id");
-        if (id.isEmpty() || !("1".equals(authType) || "2".equals(authType))) {
-            return fail(FAILED, "授权信息有误");
-        }
-        Store.User other = r.store.userByThirdParty(authType, id);
-        if (other != null && other != u) {
-            return fail(FAILED, "该" + ("2".equals(authType) ? "微信" : "QQ") + "已绑定其他账号");
+        if (boundElsewhere(r, u)) {
+            return fail(FAILED, "该" + platform(r.get("auth_type")) + "已绑定其他账号");
         }
         attach(u, r);
         return okMessage("绑定成功");
@@ -320,12 +288,9 @@ final class AccountApi {
 
     private static JsonObject unbind(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         String authType = r.get("auth_type");
         if (thirdId(u, authType).isEmpty()) {
-            return fail(FAILED, "尚未绑定" + ("2".equals(authType) ? "微信" : "QQ"));
+            return fail(FAILED, "尚未绑定" + platform(authType));
         }
         if ("2".equals(authType)) {
             u.wxId = "";
@@ -333,6 +298,20 @@ final class AccountApi {
             u.qqId = "";
         }
         return okMessage("解绑成功");
+    }
+
+    /** Whether the WeChat (auth_type 2) or QQ (1) account of the request belongs to a user other than u. */
+    private static boolean boundElsewhere(Server.Req r, Store.User u) {
+        String authType = r.get("auth_type");
+        if (r.get("unique_id").isEmpty() || !("1".equals(authType) || "2".equals(authType))) {
+            throw new Server.Refused(FAILED, "授权信息有误");
+        }
+        Store.User other = r.store.userByThirdParty(authType, r.get("unique_id"));
+        return other != null && other != u;
+    }
+
+    private static String platform(String authType) {
+        return "2".equals(authType) ? "微信" : "QQ";
     }
 
     private static String thirdId(Store.User u, String authType) {

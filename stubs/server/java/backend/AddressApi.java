@@ -3,7 +3,6 @@ package backend;
 
 import static backend.Server.FAILED;
 import static backend.Server.fail;
-import static backend.Server.needLogin;
 import static backend.Server.obj;
 import static backend.Server.ok;
 
@@ -27,9 +26,6 @@ final class AddressApi {
 
     private static JsonObject list(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         JsonArray list = new JsonArray();
         for (Store.Address a : u.addresses) {
             list.add(obj("address_id", a.id, "name", a.name, "tel", a.tel, "province", a.province,
@@ -41,16 +37,10 @@ final class AddressApi {
     /** Fields: name, tel, province, city, area, address, and optionally is_default = "1". */
     private static JsonObject add(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         if (u.addresses.size() >= MAX) {
             return fail(FAILED, "最多可添加10个地址");
         }
-        String bad = check(r);
-        if (bad != null) {
-            return fail(FAILED, bad);
-        }
+        check(r);
         Store.Address a = new Store.Address(r.store.newId());
         fill(a, r);
         u.addresses.add(a);
@@ -63,17 +53,8 @@ final class AddressApi {
     /** Fields: id (the address_id) and the fields of add. */
     private static JsonObject edit(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Address a = u.address(r.get("id"));
-        if (a == null) {
-            return fail(FAILED, "地址不存在");
-        }
-        String bad = check(r);
-        if (bad != null) {
-            return fail(FAILED, bad);
-        }
+        Store.Address a = address(u, r);
+        check(r);
         fill(a, r);
         if ("1".equals(r.get("is_default"))) {
             makeDefault(u, a);
@@ -83,13 +64,7 @@ final class AddressApi {
 
     private static JsonObject setDefault(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Address a = u.address(r.get("id"));
-        if (a == null) {
-            return fail(FAILED, "地址不存在");
-        }
+        Store.Address a = address(u, r);
         if (a.isDefault) {
             return fail(FAILED, "已经是默认地址了");
         }
@@ -99,13 +74,7 @@ final class AddressApi {
 
     private static JsonObject delete(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Address a = u.address(r.get("id"));
-        if (a == null) {
-            return fail(FAILED, "地址不存在");
-        }
+        Store.Address a = address(u, r);
         u.addresses.remove(a);
         if (a.isDefault && !u.addresses.isEmpty()) {
             makeDefault(u, u.addresses.get(0));
@@ -113,17 +82,23 @@ final class AddressApi {
         return ok(obj("message", "删除成功"));
     }
 
-    private static String check(Server.Req r) {
-        if (r.get("name").trim().isEmpty()) {
-            return "请填写收货人姓名";
+    /** The user's address named by the field id; a request naming none of them is refused. */
+    private static Store.Address address(Store.User u, Server.Req r) {
+        Store.Address a = u.address(r.get("id"));
+        if (a == null) {
+            throw new Server.Refused(FAILED, "地址不存在");
         }
-        if (!AccountApi.isMobile(r.get("tel").trim())) {
-            return "请输入正确的手机号";
+        return a;
+    }
+
+    /** Refuses an address without name, mobile number or street address. */
+    private static void check(Server.Req r) {
+        String bad = r.get("name").trim().isEmpty() ? "请填写收货人姓名"
+                : !AccountApi.isMobile(r.get("tel").trim()) ? "请输入正确的手机号"
+                : r.get("address").trim().isEmpty() ? "请填写详细地址" : null;
+        if (bad != null) {
+            throw new Server.Refused(FAILED, bad);
         }
-        if (r.get("address").trim().isEmpty()) {
-            return "请填写详细地址";
-        }
-        return null;
     }
 
     private static void fill(Store.Address a, Server.Req r) {

@@ -3,7 +3,6 @@ package backend;
 
 import static backend.Server.FAILED;
 import static backend.Server.fail;
-import static backend.Server.needLogin;
 import static backend.Server.obj;
 import static backend.Server.ok;
 
@@ -42,13 +41,7 @@ final class BabyApi {
 
     private static JsonObject detail(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Baby b = u.baby(r.get("bid"));
-        if (b == null) {
-            return fail(FAILED, "宝宝信息不存在");
-        }
+        Store.Baby b = baby(u, r);
         LocalDate birth = parse(b.birth);
         return ok(obj("bid", b.bid,
                 "baby_name", b.name,
@@ -65,14 +58,8 @@ final class BabyApi {
     /** Updates the baby named by bid; without a bid it creates one (the first baby becomes the shown one). */
     private static JsonObject update(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         boolean create = r.get("bid").isEmpty();
-        Store.Baby b = create ? new Store.Baby(r.store.newId()) : u.baby(r.get("bid"));
-        if (b == null) {
-            return fail(FAILED, "宝宝信息不存在");
-        }
+        Store.Baby b = create ? new Store.Baby(r.store.newId()) : baby(u, r);
         String birth = r.get("birth").trim();
         if (!birth.isEmpty() && (parse(birth) == null || parse(birth).isAfter(LocalDate.now()))) {
             return fail(FAILED, "出生日期格式不正确");
@@ -114,9 +101,6 @@ final class BabyApi {
     /** Keeps the file part headimgurl under the server's upload dir and answers its URL as data.path. */
     private static JsonObject upload(Server.Req r) throws IOException {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         Server.FilePart f = r.files.get("headimgurl");
         if (f == null || f.bytes.length == 0) {
             return fail(FAILED, "请选择图片");
@@ -129,18 +113,21 @@ final class BabyApi {
 
     private static JsonObject delete(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Baby b = u.baby(r.get("bid"));
-        if (b == null) {
-            return fail(FAILED, "宝宝信息不存在");
-        }
+        Store.Baby b = baby(u, r);
         u.babies.remove(b);
         if (b.shown && !u.babies.isEmpty()) {
             u.babies.get(0).shown = true;
         }
         return ok(obj("message", "删除成功"));
+    }
+
+    /** The user's baby named by the field bid; a request naming none of them is refused. */
+    private static Store.Baby baby(Store.User u, Server.Req r) {
+        Store.Baby b = u.baby(r.get("bid"));
+        if (b == null) {
+            throw new Server.Refused(FAILED, "宝宝信息不存在");
+        }
+        return b;
     }
 
     // ------------------------------------------------------------ summaries for getUserInfo and index/index

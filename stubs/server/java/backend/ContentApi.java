@@ -39,7 +39,7 @@ final class ContentApi {
     /** The home feed: the insurance card (guest, no policy, or the shown baby), babies, courses, articles, products, banners. */
     private static JsonObject home(Server.Req r) {
         JsonObject c = catalogue();
-        Store.User u = r.user();
+        Store.User u = r.store.userByToken(r.get("access_token"));
         JsonArray babies = u == null ? new JsonArray() : BabyApi.babyList(u, r.store);
         JsonObject insurance;
         if (u != null && u.hasPolicy()) {
@@ -128,7 +128,7 @@ final class ContentApi {
             return failText(FAILED, "活动不存在");
         }
         s = s.deepCopy();
-        Store.User u = r.user();
+        Store.User u = r.store.userByToken(r.get("access_token"));
         if (u != null) {
             String link = s.get("link").getAsString();
             s.addProperty("link", link + (link.contains("?") ? "&" : "?") + "uid=" + u.id);

@@ -7,7 +7,6 @@ import static backend.Server.PAID;
 import static backend.Server.catalogue;
 import static backend.Server.fail;
 import static backend.Server.failText;
-import static backend.Server.needLogin;
 import static backend.Server.obj;
 import static backend.Server.ok;
 
@@ -37,27 +36,26 @@ final class OrderApi {
     static void register(Server s) {
         s.route("Api/V1_4/LessonPay/submitOrder", OrderApi::submitLesson);
         s.route("Api/V1_4/LessonPay/payMethod", OrderApi::payMethods);
-        s.route("Api/V1_4/LessonPay/pay", OrderApi::payLesson);
+        s.route("Api/V1_4/LessonPay/pay", OrderApi::failMsg, OrderApi::payLesson);
         for (String controller : new String[]{"App", "Insure"}) {
             s.route("Api/V1_4/" + controller + "/defult_contact", OrderApi::defaultContact);
             s.route("Api/V1_4/" + controller + "/contact", OrderApi::contacts);
             s.route("Api/V1_4/" + controller + "/saveUserContact", OrderApi::saveContact);
-            s.route("Api/V1_4/" + controller + "/postOrder", OrderApi::postOrder);
-            s.route("Api/V1_4/" + controller + "/checkOrder", OrderApi::checkOrder);
+            s.route("Api/V1_4/" + controller + "/postOrder", Server::failText, OrderApi::postOrder);
+            s.route("Api/V1_4/" + controller + "/checkOrder", Server::failText, OrderApi::checkOrder);
         }
-        s.route("Api/V1_4/Shop/checkOrder", OrderApi::confirmData);
-        s.route("Api/V1_4/Shop/vipPay", OrderApi::vipPay);
-        s.route("v5_5/AliPay/pay", OrderApi::aliPay);
-        s.route("v5_5/WeiXinPay/pay", OrderApi::wxPay);
+        s.route("Api/V1_4/Shop/checkOrder", Server::failText, OrderApi::confirmData);
+        s.route("Api/V1_4/Shop/vipPay", Server::failText, OrderApi::vipPay);
+        // The payment host names the user by enstr; it answers the Alipay order text or the WeChat prepay data.
+        s.route("v5_5/AliPay/pay", Server::failText,
+                r -> ok(aliOrder(unpaid(order(r.user("enstr"), r.get("num_id"), true)))));
+        s.route("v5_5/WeiXinPay/pay", r -> ok(wxPrepay(unpaid(order(r.user("enstr"), r.get("num_id"), true)))));
     }
 
     // ------------------------------------------------------------ courses
 
     private static JsonObject submitLesson(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         JsonObject course = find("courses", "series_sn", r.get("series_sn"));
         if (course == null) {
             return fail(FAILED, "课程不存在");
@@ -70,13 +68,7 @@ final class OrderApi {
 
     private static JsonObject payMethods(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Order o = u.order(r.get("order_num"));
-        if (o == null || o.insurance) {
-            return fail(FAILED, "订单不存在");
-        }
+        Store.Order o = order(u, r.get("order_num"), false);
         JsonArray methods = new JsonArray();
         methods.add(obj("id", "-1", "title", "balance", "name", "零钱支付"));
         methods.add(obj("id", "1", "title", "wxpay", "name", "微信支付"));
@@ -89,13 +81,7 @@ final class OrderApi {
     /** pay_type[title] = id of pay_list: -1 balance (code 2 when paid), 1 WeChat (prepay), 2 Alipay (order text). */
     private static JsonObject payLesson(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return failMsg(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
-        Store.Order o = u.order(r.get("order_num"));
-        if (o == null || o.insurance) {
-            return failMsg(FAILED, "订单不存在");
-        }
+        Store.Order o = order(u, r.get("order_num"), false);
         String method = "";
         for (String key : r.params.keySet()) {
             if (key.startsWith("pay_type[") && (method.isEmpty() || "-1".equals(r.get(key)))) {
@@ -108,11 +94,10 @@ final class OrderApi {
         switch (method) {
             case "-1":
                 if (u.balance.compareTo(o.price) < 0) {
-                    return failMsg(FAILED, "余额不足");
+                    throw new Server.Refused(FAILED, "余额不足");
                 }
                 u.balance = u.balance.subtract(o.price);
                 o.paid = true;
-                o.payType = "balance";
                 u.paidSeries.add(o.product);
                 return ok(obj("code", 2, "msg", "支付成功"));
             case "1":
@@ -122,10 +107,11 @@ final class OrderApi {
             case "2":
                 return ok(obj("code", 1, "link", aliOrder(o)));
             default:
-                return failMsg(FAILED, "请选择支付方式");
+                throw new Server.Refused(FAILED, "请选择支付方式");
         }
     }
 
+    /** The refusal shape LessonPay/pay's caller reads: data.msg (and data.message). */
     private static JsonObject failMsg(int status, String msg) {
         return Server.envelope(status, obj("msg", msg, "message", msg));
     }
@@ -135,9 +121,6 @@ final class OrderApi {
     /** "2" the policy holder and "1" the insured person of the user's last insurance order. */
     private static JsonObject defaultContact(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         Store.Order last = null;
         for (Store.Order o : u.orders) {
             if (o.insurance) {
@@ -158,9 +141,6 @@ final class OrderApi {
 
     private static JsonObject contacts(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         JsonArray list = new JsonArray();
         for (Store.Contact c : u.contacts) {
             list.add(obj("id", c.id, "name", c.name, "paper_type", c.paperType, "certificate", c.certificate,
@@ -172,9 +152,6 @@ final class OrderApi {
     /** perType 1 saves the t_* fields, 2 the b_* fields; cid names the contact to update, else one with the same ID number. */
     private static JsonObject saveContact(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return needLogin();
-        }
         String p = "1".equals(r.get("perType")) ? "t_" : "2".equals(r.get("perType")) ? "b_" : null;
         if (p == null) {
             return fail(FAILED, "联系人类型有误");
@@ -210,9 +187,6 @@ final class OrderApi {
     /** Creates (or, for an unpaid num_id, rewrites) an insurance order; the price comes from the catalogue. */
     private static JsonObject postOrder(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return failText(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
         JsonObject product = find("products", "pro_num", r.get("pro_num"));
         if (product == null) {
             return failText(FAILED, "产品不存在");
@@ -254,16 +228,9 @@ final class OrderApi {
     /** 1000: to be paid; 1002: paid already, or free and now taken. */
     private static JsonObject checkOrder(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return failText(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
-        Store.Order o = insuranceOrder(u, r.get("num_id"));
-        if (o == null) {
-            return failText(FAILED, "订单不存在");
-        }
+        Store.Order o = order(u, r.get("num_id"), true);
         if (!o.paid && o.price.signum() == 0) {
             o.paid = true;
-            o.payType = "free";
         }
         return o.paid ? failText(PAID, "订单已完成") : ok("订单待支付");
     }
@@ -271,13 +238,7 @@ final class OrderApi {
     /** The confirmation screen: product, insured, period, price, consume-card money and the pay token. */
     private static JsonObject confirmData(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return failText(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
-        Store.Order o = insuranceOrder(u, r.get("num_id"));
-        if (o == null) {
-            return failText(FAILED, "订单不存在");
-        }
+        Store.Order o = order(u, r.get("num_id"), true);
         JsonObject product = find("products", "pro_num", o.product);
         String start = o.fields.get("s_time");
         String end;
@@ -296,48 +257,13 @@ final class OrderApi {
     /** Pays the whole order from the consume card. */
     private static JsonObject vipPay(Server.Req r) {
         Store.User u = r.user();
-        if (u == null) {
-            return failText(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
-        Store.Order o = insuranceOrder(u, r.get("num_id"));
-        if (o == null) {
-            return failText(FAILED, "订单不存在");
-        }
-        if (o.paid) {
-            return failText(FAILED, "该订单已支付");
-        }
+        Store.Order o = unpaid(order(u, r.get("num_id"), true));
         if (u.privilegeMoney.compareTo(o.price) < 0) {
             return failText(FAILED, "消费卡余额不足");
         }
         u.privilegeMoney = u.privilegeMoney.subtract(o.price);
         o.paid = true;
-        o.payType = "vip";
         return ok("支付成功");
-    }
-
-    /** The payment host names the user by enstr; data is the Alipay order text (the order stays unpaid). */
-    private static JsonObject aliPay(Server.Req r) {
-        Store.User u = r.store.userByToken(r.get("enstr"));
-        if (u == null) {
-            return failText(Server.NEED_LOGIN, "登录信息已过期，请重新登录");
-        }
-        Store.Order o = insuranceOrder(u, r.get("num_id"));
-        if (o == null || o.paid) {
-            return failText(FAILED, o == null ? "订单不存在" : "该订单已支付");
-        }
-        return ok(aliOrder(o));
-    }
-
-    private static JsonObject wxPay(Server.Req r) {
-        Store.User u = r.store.userByToken(r.get("enstr"));
-        if (u == null) {
-            return needLogin();
-        }
-        Store.Order o = insuranceOrder(u, r.get("num_id"));
-        if (o == null || o.paid) {
-            return fail(FAILED, o == null ? "订单不存在" : "该订单已支付");
-        }
-        return ok(wxPrepay(o));
     }
 
     // ------------------------------------------------------------ helpers
@@ -350,9 +276,20 @@ final class OrderApi {
         return o;
     }
 
-    private static Store.Order insuranceOrder(Store.User u, String num) {
+    /** The user's course or insurance order with this number; a request naming none of them is refused. */
+    private static Store.Order order(Store.User u, String num, boolean insurance) {
         Store.Order o = u.order(num);
-        return o != null && o.insurance ? o : null;
+        if (o == null || o.insurance != insurance) {
+            throw new Server.Refused(FAILED, "订单不存在");
+        }
+        return o;
+    }
+
+    private static Store.Order unpaid(Store.Order o) {
+        if (o.paid) {
+            throw new Server.Refused(FAILED, "该订单已支付");
+        }
+        return o;
     }
 
     /** The catalogue item of the array whose field equals value, or null. */

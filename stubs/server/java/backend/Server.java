@@ -21,24 +21,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 /**
  * The backend stand-in. {@code Server.start(0)} binds 127.0.0.1 on a free port; every request is routed by its
  * path (double slashes folded, case ignored), whatever host the app named. All state lives in {@link #store()}.
  */
 public final class Server {
-
-    /** Settings: the DES key strings the app's callers of User/common_smssend pass (see Des). */
-    static final List<String> DES_KEYS = Arrays.asList(
-            "CHANGEME", "<DESKEY>", "YOUR_KEY", "DES_KEY_PLACEHOLDER", "KEY_HERE", "<DES_KEY>");
 
     /** Envelope status codes. */
     static final int OK = 1000;
@@ -51,6 +46,16 @@ public final class Server {
 
     interface Route {
         JsonObject handle(Req req) throws Exception;
+    }
+
+    /** A refused request: a handler throws it, and its route answers it in the envelope shape its callers read. */
+    static final class Refused extends RuntimeException {
+        final int status;
+
+        Refused(int status, String message) {
+            super(message, null, false, false);
+            this.status = status;
+        }
     }
 
     private final Map<String, Route> routes = new HashMap<>();
@@ -121,8 +126,20 @@ public final class Server {
 
     // ---------------------------------------------------------------- routing
 
+    /** A route whose refusals answer {"data":{"message":...}}. */
     void route(String path, Route r) {
-        routes.put(normalise(path), r);
+        route(path, Server::fail, r);
+    }
+
+    /** A route whose refusals answer in the shape {@code refusal} makes of (status, message). */
+    void route(String path, BiFunction<Integer, String, JsonObject> refusal, Route r) {
+        routes.put(normalise(path), req -> {
+            try {
+                return r.handle(req);
+            } catch (Refused e) {
+                return refusal.apply(e.status, e.getMessage());
+            }
+        });
     }
 
     static String normalise(String path) {
@@ -203,10 +220,6 @@ public final class Server {
         return envelope(status, text);
     }
 
-    static JsonObject needLogin() {
-        return fail(NEED_LOGIN, "登录信息已过期，请重新登录");
-    }
-
     static JsonObject envelope(int status, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
@@ -226,10 +239,13 @@ public final class Server {
 
     // ---------------------------------------------------------------- catalogue
 
-    /** The catalogue data file (resource /catalogue.json), loaded once; callers copy before changing it. */
+    /**
+     * The data file (resource /catalogue.json): the settings (version, register_url, des_keys: the DES key strings
+     * the app's callers of User/common_smssend pass) and the catalogue; loaded once, callers copy before changing it.
+     */
     static synchronized JsonObject catalogue() {
         if (catalogue == null) {
-            try (InputStream in = openCatalogue()) {
+            try (InputStream in = Server.class.getResourceAsStream("/catalogue.json")) {
                 catalogue = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read catalogue.json", e);
@@ -238,22 +254,15 @@ public final class Server {
         return catalogue;
     }
 
-    private static InputStream openCatalogue() throws IOException {
-        InputStream in = Server.class.getResourceAsStream("/catalogue.json");
-        return in != null ? in : Files.newInputStream(Paths.get("stubs/server/catalogue.json"));
-    }
-
     // ---------------------------------------------------------------- requests
 
     /** One uploaded file part. */
     static final class FilePart {
         final String filename;
-        final String contentType;
         final byte[] bytes;
 
-        FilePart(String filename, String contentType, byte[] bytes) {
+        FilePart(String filename, byte[] bytes) {
             this.filename = filename;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -292,9 +301,18 @@ public final class Server {
             return params.containsKey(key);
         }
 
-        /** The user whose access token came with the request, or null. */
+        /** The user whose access token came with the request; without one the request is refused. */
         Store.User user() {
-            return store.userByToken(get("access_token"));
+            return user("access_token");
+        }
+
+        /** The user whose token came in this field; without one the request is refused. */
+        Store.User user(String tokenField) {
+            Store.User u = store.userByToken(get(tokenField));
+            if (u == null) {
+                throw new Refused(NEED_LOGIN, "登录信息已过期，请重新登录");
+            }
+            return u;
         }
 
         String baseUrl() {
@@ -341,13 +359,9 @@ public final class Server {
 
         private void addPart(String headers, byte[] content) {
             String disposition = null;
-            String type = null;
             for (String line : headers.split("\r\n")) {
-                String l = line.toLowerCase(Locale.ROOT);
-                if (l.startsWith("content-disposition:")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
                     disposition = new String(line.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                } else if (l.startsWith("content-type:")) {
-                    type = line.substring(line.indexOf(':') + 1).trim();
                 }
             }
             if (disposition == null) {
@@ -359,7 +373,7 @@ public final class Server {
                 return;
             }
             if (filename != null) {
-                files.put(name, new FilePart(filename, type, content));
+                files.put(name, new FilePart(filename, content));
             } else {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }

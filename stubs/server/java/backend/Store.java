@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 /** Everything the backend stand-in remembers. Tests read it directly; the server changes it under its lock. */
 public final class Store {
@@ -43,30 +44,15 @@ public final class Store {
         }
 
         public Baby baby(String bid) {
-            for (Baby b : babies) {
-                if (b.bid.equals(bid)) {
-                    return b;
-                }
-            }
-            return null;
+            return byId(babies, b -> b.bid, bid);
         }
 
         public Address address(String id) {
-            for (Address a : addresses) {
-                if (a.id.equals(id)) {
-                    return a;
-                }
-            }
-            return null;
+            return byId(addresses, a -> a.id, id);
         }
 
         public Order order(String num) {
-            for (Order o : orders) {
-                if (o.num.equals(num)) {
-                    return o;
-                }
-            }
-            return null;
+            return byId(orders, o -> o.num, num);
         }
 
         public boolean hasPolicy() {
@@ -116,7 +102,6 @@ public final class Store {
         public String product;
         public BigDecimal price = BigDecimal.ZERO;
         public boolean paid;
-        public String payType = "";
         public final Map<String, String> fields = new HashMap<>();
 
         Order(String num, boolean insurance) {
@@ -264,27 +249,22 @@ public final class Store {
 
     // ------------------------------------------------------------ records
 
-    public List<Address> addresses(String tel) {
-        User u = user(tel);
-        return u == null ? new ArrayList<Address>() : u.addresses;
-    }
-
-    public List<Baby> babies(String tel) {
-        User u = user(tel);
-        return u == null ? new ArrayList<Baby>() : u.babies;
-    }
-
-    public List<Order> orders(String tel) {
-        User u = user(tel);
-        return u == null ? new ArrayList<Order>() : u.orders;
-    }
-
     public List<Feedback> feedback() {
         return feedback;
     }
 
     void addFeedback(User u, String msg) {
         feedback.add(new Feedback(u.tel, msg));
+    }
+
+    /** The item of the list whose id is this one, or null. */
+    private static <T> T byId(List<T> list, Function<T, String> id, String value) {
+        for (T item : list) {
+            if (id.apply(item).equals(value)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** A new id for an address, baby, contact or order; unique across the store. */

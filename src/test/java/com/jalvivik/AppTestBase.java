@@ -1,8 +1,15 @@
 package com.jalvivik;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalvivik.db.UserDb;
 import com.lzy.okgo.OkGo;
 
@@ -12,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import backend.Server;
 import backend.Store;
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +104,69 @@ public abstract class AppTestBase {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with this text; the next call waits for a new one. */
+    protected static void toast(String text) {
+        waitUntil(() -> text.equals(latestToast()));
+        ShadowToast.reset();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(context(), cls)).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    /** The screen the activity started (waiting for it to be started), started. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + ", got " + next);
+        }
+        return start(cls, next);
+    }
+
+    /** Taps and lets the main looper run what the tap posted (butterknife drops a second tap in the same frame). */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the server's Api/V1_4/path as the logged-in app does (its token, platform 2); answers the envelope. */
+    protected static JsonObject api(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("access_token", UserDb.getUserEnstr(context())).add("platform", "2");
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "/Api/V1_4/" + path).post(form.build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** A baby of the logged-in user, made on the server as J56 makes it (the first one is the shown one); its bid. */
+    protected static String addBaby(String name, String sex, String birth) throws Exception {
+        return api("Baby/update_baby_info", "name", name, "sex", sex, "birth", birth)
+                .getAsJsonObject("data").get("bid").getAsString();
     }
 }

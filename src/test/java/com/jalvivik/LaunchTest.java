@@ -3,11 +3,9 @@ package com.jalvivik;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalvivik.download.UpdateService;
 import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
@@ -38,11 +36,6 @@ public class LaunchTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
-    private static void tapTab(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment shown(MainActivity main, String tag) {
         Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
         return f != null && f.isAdded() && !f.isHidden() ? f : null;
@@ -53,29 +46,28 @@ public class LaunchTest extends AppTestBase {
         MainActivity main = launch();
         final LinearLayout courses = (LinearLayout) main.findViewById(R.id.fragment_home_course_list);
         waitUntil(() -> courses.getChildCount() > 0);
-        assertEquals("0-1岁宝宝辅食添加全攻略",
-                ((TextView) courses.getChildAt(0).findViewById(R.id.item_home_featured_course_title)).getText().toString());
+        assertEquals("0-1岁宝宝辅食添加全攻略", text(courses.getChildAt(0), R.id.item_home_featured_course_title));
         assertTrue(shown(main, "TAG1") instanceof FragmentHome);
         assertNull("no update offered when the app is current", ShadowDialog.getLatestDialog());
 
-        tapTab(main, R.id.mian_tab_rl_2);
+        click(main, R.id.mian_tab_rl_2);
         assertTrue(shown(main, "TAG2") instanceof FragmentNewConsult);
         assertNull(shown(main, "TAG1"));
         assertTrue(main.findViewById(R.id.mian_tab_img_2).isSelected());
         assertFalse(main.findViewById(R.id.mian_tab_img_1).isSelected());
 
-        tapTab(main, R.id.mian_tab_rl_4);
+        click(main, R.id.mian_tab_rl_4);
         assertTrue(shown(main, "TAG4") instanceof FragmentActivity);
-        tapTab(main, R.id.mian_tab_rl_5);
+        click(main, R.id.mian_tab_rl_5);
         assertTrue(shown(main, "TAG5") instanceof NewFragmentMine);
 
-        tapTab(main, R.id.mian_tab_rl_3);
+        click(main, R.id.mian_tab_rl_3);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(AdvisoryDetailActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.app.example/educationnew", web.getStringExtra("advisory_url"));
         assertTrue("the third tab opens a screen and keeps the highlight", main.findViewById(R.id.mian_tab_img_5).isSelected());
 
-        tapTab(main, R.id.mian_tab_rl_1);
+        click(main, R.id.mian_tab_rl_1);
         assertTrue(shown(main, "TAG1") instanceof FragmentHome);
         assertNull(shown(main, "TAG5"));
     }
@@ -98,7 +90,7 @@ public class LaunchTest extends AppTestBase {
         launch();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本，是否更新？", ((TextView) dialog.findViewById(R.id.tabs_dialog_download_title)).getText().toString());
+        assertEquals("发现新版本，是否更新？", text(dialog.getWindow().getDecorView(), R.id.tabs_dialog_download_title));
         dialog.findViewById(R.id.tabs_dialog_download_ok).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());

@@ -23,11 +23,7 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        String url = intent == null ? null : intent.getStringExtra("downurl");
-        if (url == null) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
+        String url = intent.getStringExtra("downurl");
         final File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

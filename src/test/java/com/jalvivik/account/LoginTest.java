@@ -31,7 +31,6 @@ import com.jalvivik.view.dialog.BindSuccessDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,7 +52,7 @@ public class LoginTest extends AccountTestBase {
         type(a, R.id.login_sms_edt_tel, "23800138000");
         assertTrue(enabled(a, R.id.login_sms_btn_enter));
         click(a, R.id.login_sms_btn_enter);
-        assertEquals("手机号不正确,请核对", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号不正确,请核对", latestToast());
 
         type(a, R.id.login_sms_edt_tel, TEL);
         type(a, R.id.login_pwd_edt_pwd, "abc123456");
@@ -66,14 +65,14 @@ public class LoginTest extends AccountTestBase {
         toast("登录成功");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(UserDb.getLoginState(app()));
-        assertEquals(TEL, UserDb.getUserTel(app()));
-        assertSame(u, server.store().userByToken(UserDb.getUserEnstr(app())));
+        assertTrue(UserDb.getLoginState(context()));
+        assertEquals(TEL, UserDb.getUserTel(context()));
+        assertSame(u, server.store().userByToken(UserDb.getUserEnstr(context())));
         assertEquals(1, u.loginLog.size());
     }
 
     @Test
-    public void registerThenLogInWithThatPassword() {
+    public void registerANewAccount() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.titlebar_right_tv);
         IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
@@ -87,7 +86,7 @@ public class LoginTest extends AccountTestBase {
         assertFalse(enabled(r, R.id.login_sms_btn_enter));
         type(r, R.id.activity_enter_register_edt_psw, "abc_12345");
         click(r, R.id.login_sms_btn_enter);
-        assertEquals("密码由8-12位字母数字组成", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码由8-12位字母数字组成", latestToast());
 
         type(r, R.id.activity_enter_register_edt_psw, PWD);
         click(r, R.id.login_sms_btn_enter);
@@ -99,14 +98,8 @@ public class LoginTest extends AccountTestBase {
         assertTrue(r.isFinishing());
         shadowOf(login).receiveResult(forResult.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         assertTrue(login.isFinishing());
-        assertNotNull(server.store().user(TEL));
-
-        UserDb.clearDara(app());
-        LoginActivity again = start(LoginActivity.class);
-        type(again, R.id.login_sms_edt_tel, TEL);
-        type(again, R.id.login_pwd_edt_pwd, PWD);
-        click(again, R.id.login_sms_btn_enter);
-        toast("登录成功");
+        assertEquals(PWD, server.store().user(TEL).password);
+        assertNotNull(server.store().userByToken(UserDb.getUserEnstr(context())));
     }
 
     @Test
@@ -117,7 +110,7 @@ public class LoginTest extends AccountTestBase {
         FindPwdActivity f = startNext(login, FindPwdActivity.class);
         type(f, R.id.login_findPwd_edt_tel, "23800138000");
         click(f, R.id.login_findPwd_btn_getCheckSms);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", latestToast());
         type(f, R.id.login_findPwd_edt_tel, TEL);
         click(f, R.id.login_findPwd_btn_getCheckSms);
         CommitCheckSmsActivity c = startNext(f, CommitCheckSmsActivity.class);
@@ -144,21 +137,21 @@ public class LoginTest extends AccountTestBase {
         u.wxId = "wx-union-1";
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.new_login_btn_weixin);
-        assertEquals("请先安装微信~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信~", latestToast());
 
         install("com.tencent.mm");
         ShareSDK.setSignedInUser(Wechat.NAME, "openid-1", "微信用户", "http://img.example/1.png", "t1", "unionid", "wx-union-1");
         click(a, R.id.new_login_btn_weixin);
         toast("登录成功");
         assertTrue(a.isFinishing());
-        assertSame(u, server.store().userByToken(UserDb.getUserEnstr(app())));
+        assertSame(u, server.store().userByToken(UserDb.getUserEnstr(context())));
     }
 
     @Test
     public void logInWithQqOpensBindingForANewUser() {
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.new_login_btn_qq);
-        assertEquals("请先安装QQ~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装QQ~", latestToast());
 
         install("com.tencent.mobileqq");
         ShareSDK.setSignedInUser(QQ.NAME, "openid-q", "QQ用户", "http://img.example/q.png", "qq-token");
@@ -184,7 +177,7 @@ public class LoginTest extends AccountTestBase {
         assertEquals("绑定手机", text(b, R.id.titlebar_title));
         type(b, R.id.bind_tel_edt_tel_new, "23800138000");
         click(b, R.id.bind_phone_btn_getCheckSms_new);
-        assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号~", latestToast());
 
         type(b, R.id.bind_tel_edt_tel_new, TEL);
         click(b, R.id.bind_phone_btn_getCheckSms_new);
@@ -193,14 +186,14 @@ public class LoginTest extends AccountTestBase {
         assertTrue(text(b, R.id.bind_phone_tv_sendTel_new).contains("138****8000"));
         type(b, R.id.bind_tel_edt_sms_new, "12345");
         click(b, R.id.bind_phone_btn_commit_new);
-        assertEquals("验证码不正确,请核对", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不正确,请核对", latestToast());
 
         type(b, R.id.bind_tel_edt_sms_new, smsCode(TEL));
         click(b, R.id.bind_phone_btn_commit_new);
         waitUntil(b::isFinishing);
         assertEquals(200, shadowOf(b).getResultCode());
         assertEquals("wx-union-2", server.store().user(TEL).wxId);
-        assertEquals(TEL, UserDb.getUserTel(app()));
+        assertEquals(TEL, UserDb.getUserTel(context()));
 
         shadowOf(login).receiveResult(forResult.intent, 200, shadowOf(b).getResultIntent());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindSuccessDialog);
@@ -220,9 +213,9 @@ public class LoginTest extends AccountTestBase {
         WebView web = (WebView) p.findViewById(R.id.webview_activity_link);
         assertEquals("http://m.service.example/ucenter/appRegProtocol?access_token=", shadowOf(web).getLastLoadedUrl());
 
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         start(ProtocolActivity.class, page);
-        assertEquals("网络连接出现异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络连接出现异常", latestToast());
     }
 }

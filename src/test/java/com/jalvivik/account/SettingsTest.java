@@ -29,7 +29,6 @@ import com.jalvivik.ui.shopping.ManageGoodsAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -42,18 +41,25 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void settingsRowsOpenTheirScreens() {
+    public void settingsRowsOpenTheirScreensAndAboutAndHelpCarryTheToken() {
         signIn();
         NewSettingActivity a = start(NewSettingActivity.class);
         assertEquals("设置", text(a, R.id.titlebar_title));
-        int[] rows = {R.id.personal_info_rl_address, R.id.personal_info_rl_info, R.id.fragment_mine_rl_about,
-                R.id.fragment_mine_rl_help, R.id.fragment_mine_rl_feedback};
-        Class<?>[] screens = {ManageGoodsAddressActivity.class, SettingInfoActivity.class, AboutActivity.class,
-                HelpActivity.class, FeedbackActivity.class};
+        int[] rows = {R.id.personal_info_rl_address, R.id.personal_info_rl_info, R.id.fragment_mine_rl_feedback};
+        Class<?>[] screens = {ManageGoodsAddressActivity.class, SettingInfoActivity.class, FeedbackActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(a, rows[i]);
             assertEquals(screens[i].getName(), started(a));
         }
+        click(a, R.id.fragment_mine_rl_about);
+        AboutActivity about = startNext(a, AboutActivity.class);
+        assertEquals("关于我们", text(about, R.id.titlebar_title));
+        assertEquals("http://m.shop.example/ucenter/aboutUs?platform=2&access_token=" + UserDb.getUserEnstr(context()),
+                shadowOf((WebView) about.findViewById(R.id.mWebview)).getLastLoadedUrl());
+        click(a, R.id.fragment_mine_rl_help);
+        HelpActivity help = startNext(a, HelpActivity.class);
+        assertEquals("http://m.shop.example/ucenter/help?platform=2&access_token=" + UserDb.getUserEnstr(context()),
+                shadowOf((WebView) help.findViewById(R.id.webview_activity_link)).getLastLoadedUrl());
     }
 
     @Test
@@ -61,14 +67,14 @@ public class SettingsTest extends AccountTestBase {
         signIn();
         NewSettingActivity a = start(NewSettingActivity.class);
         click(a, R.id.setting_btn_LogOut);
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("已退出登录", latestToast());
         assertTrue(a.isFinishing());
-        assertFalse(UserDb.getLoginState(app()));
-        assertEquals("", UserDb.getUserTel(app()));
+        assertFalse(UserDb.getLoginState(context()));
+        assertEquals("", UserDb.getUserTel(context()));
     }
 
     @Test
-    public void accountInfoShowsMaskedPhoneAndLinks() {
+    public void accountInfoShowsThePhoneAndLinksQqAndUnlinksWeChat() {
         signIn();
         user.wxId = "wx-1";
         SettingInfoActivity a = start(SettingInfoActivity.class);
@@ -76,14 +82,6 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("帐号信息", text(a, R.id.titlebar_title));
         assertEquals("已绑定", text(a, R.id.personal_info_tv_weixin));
         assertEquals("未绑定", text(a, R.id.personal_info_tv_QQ));
-    }
-
-    @Test
-    public void linkQqAndUnlinkWeChat() {
-        signIn();
-        user.wxId = "wx-1";
-        SettingInfoActivity a = start(SettingInfoActivity.class);
-        waitUntil(() -> text(a, R.id.personal_info_tv_weixin).equals("已绑定"));
         install("com.tencent.mobileqq");
         ShareSDK.setSignedInUser(QQ.NAME, "openid-q", "QQ用户", "http://img.example/q.png", "qq-token");
         click(a, R.id.personal_info_rl_QQ);
@@ -98,7 +96,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("", user.wxId);
         waitUntil(() -> text(a, R.id.personal_info_tv_weixin).equals("未绑定"));
         click(a, R.id.personal_info_rl_weixin);
-        assertEquals("手机没有安装微信~", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机没有安装微信~", latestToast());
     }
 
     @Test
@@ -115,14 +113,14 @@ public class SettingsTest extends AccountTestBase {
         type(a, R.id.update_pwd_edt_rPwd, "newpass98");
         assertTrue(enabled(a, R.id.update_pwd_btn_commit));
         click(a, R.id.update_pwd_btn_commit);
-        assertEquals("两次密码不同，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不同，请重新输入", latestToast());
 
         type(a, R.id.update_pwd_edt_rPwd, "newpass99");
         click(a, R.id.update_pwd_btn_commit);
         toast("密码修改成功，请用新密码进行登录");
         assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals("newpass99", user.password);
-        assertFalse(UserDb.getLoginState(app()));
+        assertFalse(UserDb.getLoginState(context()));
     }
 
     @Test
@@ -145,7 +143,7 @@ public class SettingsTest extends AccountTestBase {
         type(c, R.id.activity_enter_register_edt_sms, smsCode(newTel));
         type(c, R.id.activity_enter_register_edt_tel, "23900139000");
         click(c, R.id.login_sms_btn_enter);
-        assertEquals("手机号不正确,请核对", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号不正确,请核对", latestToast());
         type(c, R.id.activity_enter_register_edt_tel, newTel);
         click(c, R.id.login_sms_btn_enter);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -156,7 +154,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals(LoginActivity.class.getName(), started(c));
         assertEquals(newTel, user.tel);
         assertNull(server.store().user(TEL));
-        assertFalse(UserDb.getLoginState(app()));
+        assertFalse(UserDb.getLoginState(context()));
     }
 
     @Test
@@ -165,27 +163,12 @@ public class SettingsTest extends AccountTestBase {
         FeedbackActivity a = start(FeedbackActivity.class);
         type(a, R.id.activity_mine_edt_feedback, "  太慢了  ");
         click(a, R.id.activity_mine_feedback_tv_commit);
-        assertEquals("请输入不少于10个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入不少于10个字", latestToast());
         type(a, R.id.activity_mine_edt_feedback, "首页打开有点慢，希望能快一些");
         click(a, R.id.activity_mine_feedback_tv_commit);
         toast("您的宝贵意见提交成功");
         assertTrue(a.isFinishing());
         assertEquals("首页打开有点慢，希望能快一些", server.store().feedback().get(0).msg);
-    }
-
-    @Test
-    public void aboutAndHelpPagesCarryTheToken() {
-        signIn();
-        NewSettingActivity a = start(NewSettingActivity.class);
-        click(a, R.id.fragment_mine_rl_about);
-        AboutActivity about = start(AboutActivity.class, shadowOf(a).getNextStartedActivity());
-        assertEquals("关于我们", text(about, R.id.titlebar_title));
-        assertEquals("http://m.shop.example/ucenter/aboutUs?platform=2&access_token=" + UserDb.getUserEnstr(app()),
-                shadowOf((WebView) about.findViewById(R.id.mWebview)).getLastLoadedUrl());
-        click(a, R.id.fragment_mine_rl_help);
-        HelpActivity help = start(HelpActivity.class, shadowOf(a).getNextStartedActivity());
-        assertEquals("http://m.shop.example/ucenter/help?platform=2&access_token=" + UserDb.getUserEnstr(app()),
-                shadowOf((WebView) help.findViewById(R.id.webview_activity_link)).getLastLoadedUrl());
     }
 
     @Test
@@ -199,7 +182,7 @@ public class SettingsTest extends AccountTestBase {
         click(a, 2131755404);
         assertNull(shadowOf(a).getNextStartedActivity());
         click(a, R.id.setting_btn_LogOut);
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserDb.getLoginState(app()));
+        assertEquals("已退出登录", latestToast());
+        assertFalse(UserDb.getLoginState(context()));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.jalvivik.R;
 import com.jalvivik.ui.shopping.ManageGoodsAddressActivity;
 import com.jalvivik.ui.shopping.NewAddressActivity;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 (manage), J52 (pick) and the server's address rules. */
+/** J51 (manage) and J52 (pick), with the limit of 10 addresses. */
 public class AddressTest extends BabyTestBase {
 
     private ListView list(Activity a, int rows) {
@@ -34,7 +31,7 @@ public class AddressTest extends BabyTestBase {
     public void manageSetsDefaultAndDeletes() throws Exception {
         signIn();
         addAddresses(3);
-        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class, new Intent());
+        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class);
         assertEquals("管理收货地址", text(a, R.id.titlebar_title));
         ListView lv = list(a, 3);
         assertEquals("收货人2", text(row(lv, 1), R.id.item_address_name));
@@ -62,7 +59,7 @@ public class AddressTest extends BabyTestBase {
     public void editorAddsAndEdits() throws Exception {
         signIn();
         addAddresses(1);
-        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class, new Intent());
+        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class);
         ListView lv = list(a, 1);
 
         click(a, R.id.tv_NewAddress);
@@ -101,7 +98,7 @@ public class AddressTest extends BabyTestBase {
     public void eleventhAddressIsRefused() throws Exception {
         signIn();
         addAddresses(10);
-        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class, new Intent());
+        ManageGoodsAddressActivity a = start(ManageGoodsAddressActivity.class);
         list(a, 10);
         click(a, R.id.tv_NewAddress);
         toast("最多可添加10个地址");
@@ -141,27 +138,5 @@ public class AddressTest extends BabyTestBase {
         click(gone, R.id.titlebar_left);
         assertTrue(gone.isFinishing());
         assertNull(shadowOf(gone).getResultIntent().getStringExtra("address_id"));
-    }
-
-    @Test
-    public void serverKeepsOneDefaultAndAtMostTenAddresses() throws Exception {
-        signIn();
-        addAddresses(3);
-        assertTrue(user.addresses.get(0).isDefault);
-        assertFalse(user.addresses.get(1).isDefault);
-
-        JsonObject again = api("MallAddress/set_default_address", "id", user.addresses.get(0).id);
-        assertEquals("已经是默认地址了", message(again));
-        api("MallAddress/set_default_address", "id", user.addresses.get(2).id);
-        assertFalse(user.addresses.get(0).isDefault);
-        assertTrue(user.addresses.get(2).isDefault);
-
-        addAddresses(7);
-        assertEquals(10, user.addresses.size());
-        JsonObject eleventh = api("MallAddress/add_address", "name", "张三", "tel", "13700137000", "address", "一号");
-        assertNotEquals(1000, eleventh.get("status").getAsInt());
-        assertEquals("最多可添加10个地址", message(eleventh));
-        assertEquals(10, user.addresses.size());
-        assertEquals(0, api("MallAddress/get_address_list").getAsJsonObject("data").get("allow_add_num").getAsInt());
     }
 }

@@ -47,7 +47,7 @@ public class BabyTest extends BabyTestBase {
     @Test
     public void sexScreenCreatesTheBabyAndOpensItsProfile() {
         signIn();
-        NewBabySexActivity a = start(NewBabySexActivity.class, new Intent());
+        NewBabySexActivity a = start(NewBabySexActivity.class);
         click(a, R.id.baby_sex_girl);
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -163,7 +163,7 @@ public class BabyTest extends BabyTestBase {
         signIn();
         addBaby("大宝", "1", "2018-03-01");
         String second = addBaby("", "2", "");
-        NewBabyInfoListActivity a = start(NewBabyInfoListActivity.class, new Intent());
+        NewBabyInfoListActivity a = start(NewBabyInfoListActivity.class);
         assertEquals("宝宝档案", text(a, R.id.titlebar_title));
         ListView lv = (ListView) a.findViewById(R.id.baby_info_list);
         waitUntil(() -> lv.getAdapter().getCount() == 2);

@@ -20,7 +20,6 @@ import com.jalvivik.ui.product.ProductDetailActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -54,7 +53,7 @@ public class CampaignPageTest extends InsuranceTestBase {
         shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "http://m.shop.example/DuoBao1/home");
         assertEquals("龙珠寻宝", text(page, R.id.titlebar_title));
         js(page).app_login_page();
-        assertEquals("已登录，响应交互按钮了", ShadowToast.getTextOfLatestToast());
+        assertEquals("已登录，响应交互按钮了", latestToast());
         js(page).app_insurance_detail("102006");
         Intent product = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
@@ -89,8 +88,8 @@ public class CampaignPageTest extends InsuranceTestBase {
             shadowOf(web(page)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
                     "http://127.0.0.1:" + images.getAddress().getPort() + "/a.png"));
             shadowOf(web(page)).getOnLongClickListener().onLongClick(web(page));
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            String toast = ShadowToast.getTextOfLatestToast();
+            waitUntil(() -> latestToast() != null);
+            String toast = latestToast();
             assertTrue(toast, toast.startsWith("图片已保存至："));
             File saved = new File(toast.substring("图片已保存至：".length()));
             assertEquals(new File(Environment.getExternalStorageDirectory(), "LongZhuBao"), saved.getParentFile());

@@ -54,7 +54,7 @@ public class CoursePageTest extends InsuranceTestBase {
         js(page).appkcpay("{\"series_sn\":\"S1002\",\"lessonid\":\"102\"}");
         waitUntil(() -> payChooser() != null && payChooser().isShowing());
         click(((ViewGroup) payChooser().getContentView().findViewById(R.id.popup_advisory_pay_list)).getChildAt(position));
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> latestToast() != null);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class CoursePageTest extends InsuranceTestBase {
         assertEquals("http://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(page));
         assertEquals("http://m.app.example/consult/myZxDetail/5", loadedUrl(openCourse("http://m.app.example/consult/myZxDetail/5")));
         js(page).app_detail_login("education/introduce/102");
-        assertEquals("已登录，响应交互按钮了", ShadowToast.getTextOfLatestToast());
+        assertEquals("已登录，响应交互按钮了", latestToast());
         js(page).to_aplayer("7");
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals("http://m.lesson-portal.example/aplayer/7", player.getStringExtra("advisory_url"));
@@ -79,12 +79,12 @@ public class CoursePageTest extends InsuranceTestBase {
         buyWith(page, 0);
         List<String> methods = texts(payChooser().getContentView());
         assertTrue(methods.containsAll(Arrays.asList("零钱支付", "微信支付", "支付宝支付")));
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("余额不足", latestToast());
         assertFalse(user.paidSeries.contains("S1002"));
 
         user.balance = new BigDecimal("50.00");
         buyWith(page, 0);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", latestToast());
         waitUntil(() -> loadedUrl(page).contains("education-payhtml"));
         assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(page));
         assertTrue(user.paidSeries.contains("S1002"));
@@ -96,7 +96,7 @@ public class CoursePageTest extends InsuranceTestBase {
         signIn();
         AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
         buyWith(page, 2);
-        assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("付款失败", latestToast());
         assertFalse(user.paidSeries.contains("S1002"));
 
         UserDb.saveUserEnstr(context(), "");

@@ -22,15 +22,11 @@ import com.jalvivik.ui.product.ProductDetailActivity;
 import com.jalvivik.ui.product.WritePolicyActivity;
 import com.jalvivik.view.dialog.ContactsDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.Store;
 
@@ -67,7 +63,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         signIn();
         ProductDetailActivity detail = start(ProductDetailActivity.class,
                 new Intent().putExtra("product_link", "http://wap.app.example/NewProduct/detail?pro_num=102006"));
-        ((ProductDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.web_page_webview))
+        ((ProductDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.mWebview))
                 .getJavascriptInterface("android")).app_insurance_buy(ORDER);
 
         ExtraNotifyActivity notify = startNext(detail, ExtraNotifyActivity.class);
@@ -95,12 +91,12 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         assertTrue(form.findViewById(R.id.tv_btn_write_policy_submit).isEnabled());
 
         click(form, R.id.tv_btn_write_policy_submit);
-        assertEquals("请同意《保险条款》", ShadowToast.getTextOfLatestToast());
+        assertEquals("请同意《保险条款》", latestToast());
         click(form, R.id.img_policy_treaty_read);
         click(form, R.id.tv_btn_write_policy_submit);
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 
-        Store.Order order = server.store().orders(user.tel).get(0);
+        Store.Order order = user.orders.get(0);
         assertEquals("张小宝", order.fields.get("b_name"));
         assertEquals("2018-03-12", order.fields.get("b_birth"));
         assertEquals("2", order.fields.get("b_sex"));
@@ -117,7 +113,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     public void healthNoticeNeedsAnAnswerAndAYesStopsThePurchase() {
         ExtraNotifyActivity notify = start(ExtraNotifyActivity.class, new Intent().putExtra("detail_write_policy", ORDER));
         click(notify, R.id.tv_btn_next);
-        assertEquals("您尚未选择是否存在上述状况~", ShadowToast.getTextOfLatestToast());
+        assertEquals("您尚未选择是否存在上述状况~", latestToast());
         click(notify, R.id.tv_btn_yes);
         click(notify, R.id.tv_btn_next);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -130,9 +126,9 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         signIn();
         WritePolicyActivity form = openForm();
         click(form, R.id.tv_policy_person_insure_state);
-        assertEquals("请先选择与被保险人关系", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择与被保险人关系", latestToast());
         click(form, R.id.tv_policy_person_insured_state);
-        assertEquals("请先填写完整投保人信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写完整投保人信息", latestToast());
         chooseFather(form);
         assertEquals(Arrays.asList("--请选择--", "父亲", "母亲", "其他"), rows(R.id.dialog_choose_list));
         EditText name = form.findViewById(R.id.edt_policy_person_insure_name);
@@ -158,7 +154,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         };
         for (int i = 0; i < expected.length; i++) {
             click(form, R.id.tv_btn_policy_person_insure_next);
-            assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(expected[i], latestToast());
             fixes[i].run();
         }
         assertEquals(Arrays.asList("户口本", "出生证", "身份证", "其他"), rows(R.id.dialog_choose_list));
@@ -240,11 +236,11 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         assertTrue(text(confirm, R.id.activity_confirm_tv_time).contains("2030-01-01"));
         assertEquals("59.00", text(confirm, R.id.confirm_tv_price));
         click(confirm, R.id.activity_confirm_btn_import_order);
-        assertEquals("请您下载示例App进行投保，感谢您的配合", ShadowToast.getTextOfLatestToast());
+        assertEquals("请您下载示例App进行投保，感谢您的配合", latestToast());
         click(confirm, R.id.activity_confirm_ll_detail);
         Intent detail = shadowOf(confirm).getNextStartedActivity();
         assertEquals(MinePolicyDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("link").endsWith("num_id=" + server.store().orders(user.tel).get(0).num));
+        assertTrue(detail.getStringExtra("link").endsWith("num_id=" + user.orders.get(0).num));
     }
 
     @Test
@@ -253,13 +249,13 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         ConfirmOrderActivity confirm = openConfirmation(postOrder());
         PopupWindow payChooser = ReflectionHelpers.getField(confirm, "popupConfirmOrder");
         click(payChooser.getContentView().findViewById(R.id.popup_confirm_pay_wx));
-        waitUntil(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "请先安装微信客户端".equals(latestToast()));
         click(payChooser.getContentView().findViewById(R.id.popup_confirm_pay_alipay));
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(latestToast()));
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(MinePolicyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("mine_policy_position", -1));
-        assertFalse(server.store().orders(user.tel).get(0).paid);
+        assertFalse(user.orders.get(0).paid);
     }
 
     private ConfirmOrderActivity openConfirmation(String num) {
@@ -270,36 +266,16 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     }
 
     private String postOrder() throws Exception {
-        Map<String, String> f = new HashMap<>();
-        f.put("access_token", token);
-        f.put("pro_num", "102006");
-        f.put("b_relation", "6");
-        String[][] person = {{"t_", "张三", FATHER_ID, "1990-01-02", "1"}, {"b_", "张小宝", BABY_ID, "2018-03-12", "2"}};
-        for (String[] p : person) {
-            f.put(p[0] + "name", p[1]);
-            f.put(p[0] + "paper_type", "1");
-            f.put(p[0] + "paper_num", p[2]);
-            f.put(p[0] + "birth", p[3]);
-            f.put(p[0] + "sex", p[4]);
-        }
-        f.put("t_tel", "13912345678");
-        f.put("t_email", "zhangsan@mail.cn");
-        f.put("s_time", "2030-01-01");
-        f.put("buy_count", "1");
-        return new JSONObject(post("/Api/V1_4//App/postOrder", f)).getString("data");
+        return api("App/postOrder", "pro_num", "102006", "b_relation", "6", "s_time", "2030-01-01", "buy_count", "1",
+                "t_name", "张三", "t_paper_type", "1", "t_paper_num", FATHER_ID, "t_birth", "1990-01-02", "t_sex", "1",
+                "t_tel", "13912345678", "t_email", "zhangsan@mail.cn",
+                "b_name", "张小宝", "b_paper_type", "1", "b_paper_num", BABY_ID, "b_birth", "2018-03-12", "b_sex", "2")
+                .get("data").getAsString();
     }
 
     private void saveContact(String name, String id, String tel) throws Exception {
-        Map<String, String> f = new HashMap<>();
-        f.put("access_token", token);
-        f.put("perType", "1");
-        f.put("t_name", name);
-        f.put("t_paper_type", "1");
-        f.put("t_paper_num", id);
-        f.put("t_birth", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
-        f.put("t_sex", (id.charAt(16) - '0') % 2 == 1 ? "1" : "2");
-        f.put("t_tel", tel);
-        f.put("t_email", "");
-        post("/Api/V1_4//App/saveUserContact", f);
+        api("App/saveUserContact", "perType", "1", "t_name", name, "t_paper_type", "1", "t_paper_num", id,
+                "t_birth", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14),
+                "t_sex", (id.charAt(16) - '0') % 2 == 1 ? "1" : "2", "t_tel", tel, "t_email", "");
     }
 }

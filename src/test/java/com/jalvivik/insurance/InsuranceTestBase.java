@@ -2,9 +2,7 @@ package com.jalvivik.insurance;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +13,14 @@ import android.widget.TextView;
 import com.jalvivik.AppTestBase;
 import com.jalvivik.db.UserDb;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backend.Store;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-/** What the insurance tests share: a signed-in user, starting screens, clicks and typing as a user does them. */
+/** What the insurance tests share: a signed-in user, typing as a keyboard does, the list dialogs and the texts shown. */
 abstract class InsuranceTestBase extends AppTestBase {
 
     Store.User user;
@@ -39,38 +32,11 @@ abstract class InsuranceTestBase extends AppTestBase {
         token = UserDb.getUserEnstr(context());
     }
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(context(), cls)).setup().get();
-    }
-
-    /** The screen the activity asked to start, started. */
-    static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
-        }
-        return start(cls, next);
-    }
-
-    /** Clicks and lets the main looper run (butterknife ignores a second click in the same frame). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     /** Types one character after another at the caret, as a keyboard does. */
     static void type(EditText edit, String text) {
         for (char c : text.toCharArray()) {
             edit.getText().insert(edit.getSelectionEnd(), String.valueOf(c));
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the row at position of the list in the dialog shown last. */
@@ -103,15 +69,5 @@ abstract class InsuranceTestBase extends AppTestBase {
             }
         }
         return out;
-    }
-
-    /** A request of the test's own to the server (multipart as the app sends); returns the answer's text. */
-    String post(String path, Map<String, String> fields) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            body.add(e.getKey(), e.getValue());
-        }
-        Request request = new Request.Builder().url(server.url() + path).post(body.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

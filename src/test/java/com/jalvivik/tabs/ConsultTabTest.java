@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalvivik.R;
 import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
@@ -40,10 +39,6 @@ public class ConsultTabTest extends TabsTestBase {
 
     private ViewPager pager() {
         return (ViewPager) consult.getView().findViewById(R.id.tabs_consult_pager);
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

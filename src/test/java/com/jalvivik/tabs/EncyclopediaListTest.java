@@ -12,7 +12,6 @@ import com.jalvivik.ui.advisory.EncyclopediaListActivity;
 import com.jalvivik.view.GridLayout.SuperGridView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,8 +22,8 @@ public class EncyclopediaListTest extends TabsTestBase {
     public void articlesPageToTheEndAndFollowTheCategory() {
         startMain();
         Intent open = tap(main, main.findViewById(R.id.fragment_home_baikearticle_more));
-        EncyclopediaListActivity screen = Robolectric.buildActivity(EncyclopediaListActivity.class, open).setup().get();
-        assertEquals("百科", ((TextView) screen.findViewById(R.id.titlebar_title)).getText().toString());
+        EncyclopediaListActivity screen = start(EncyclopediaListActivity.class, open);
+        assertEquals("百科", text(screen, R.id.titlebar_title));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
         waitForRows(list, 10);
         SuperGridView categories = (SuperGridView) screen.findViewById(R.id.mMyGridView);

@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,16 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: J03 to J14 and the three states of its baby/insurance card. */
 public class HomeTabTest extends TabsTestBase {
 
-    private TextView text(int id) {
-        return (TextView) main.findViewById(id);
-    }
-
     private LinearLayout list(int id) {
         return (LinearLayout) main.findViewById(id);
-    }
-
-    private static String rowText(LinearLayout list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -66,16 +56,16 @@ public class HomeTabTest extends TabsTestBase {
         }
         LinearLayout courses = list(R.id.fragment_home_course_list);
         assertEquals(3, courses.getChildCount());
-        assertEquals("0-1岁宝宝辅食添加全攻略", rowText(courses, 0, R.id.item_home_featured_course_title));
-        assertEquals("86分钟/12节课     3562人参与", rowText(courses, 0, R.id.item_home_featured_course_from));
-        assertEquals("新手爸妈睡眠训练课", rowText(courses, 1, R.id.item_home_featured_course_title));
+        assertEquals("0-1岁宝宝辅食添加全攻略", text(courses.getChildAt(0), R.id.item_home_featured_course_title));
+        assertEquals("86分钟/12节课     3562人参与", text(courses.getChildAt(0), R.id.item_home_featured_course_from));
+        assertEquals("新手爸妈睡眠训练课", text(courses.getChildAt(1), R.id.item_home_featured_course_title));
         LinearLayout articles = list(R.id.fragment_home_baikearticle_list);
         assertEquals(3, articles.getChildCount());
-        assertEquals("孕吐严重怎么缓解", rowText(articles, 1, R.id.item_home_featured_baikearticle_title));
+        assertEquals("孕吐严重怎么缓解", text(articles.getChildAt(1), R.id.item_home_featured_baikearticle_title));
         LinearLayout products = list(R.id.fragment_home_insureancelist_list);
         assertTrue(products.getChildCount() > 1);
-        assertEquals("少儿综合意外险", rowText(products, 0, R.id.item_home_featured_insurance_title));
-        assertEquals("￥59.00", rowText(products, 0, R.id.item_home_featured_insurance_price));
+        assertEquals("少儿综合意外险", text(products.getChildAt(0), R.id.item_home_featured_insurance_title));
+        assertEquals("￥59.00", text(products.getChildAt(0), R.id.item_home_featured_insurance_price));
     }
 
     @Test
@@ -95,7 +85,7 @@ public class HomeTabTest extends TabsTestBase {
         startMain();
         assertOpens(LoginActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
 
-        loggedIn("13800000001");
+        loggedIn("13800000001", "abc12345");
         comeBack();
         Intent next = tap(main, main.findViewById(R.id.fragment_home_insureance_receive));
         assertOpens(ActivityDetailActivity.class, next);
@@ -104,13 +94,13 @@ public class HomeTabTest extends TabsTestBase {
 
     @Test
     public void babyCardShowsTheGuaranteeIndexAndRanking() throws Exception { // J06, J07, J08
-        Store.User u = loggedIn("13800000002");
-        givePolicy(u);
-        addBaby(u, "71", "小米", true);
-        addBaby(u, "72", "豆豆", false);
+        loggedIn("13800000002", "abc12345");
+        givePolicy();
+        addBaby("小米", "1", "");
+        addBaby("豆豆", "2", "");
         startMain();
-        assertEquals("小米", text(R.id.fragment_home_insureance_baby_name).getText().toString());
-        assertEquals("宝宝的保障指数：0", text(R.id.fragment_home_insureance_baby_guarantee).getText().toString());
+        assertEquals("小米", text(main, R.id.fragment_home_insureance_baby_name));
+        assertEquals("宝宝的保障指数：0", text(main, R.id.fragment_home_insureance_baby_guarantee));
 
         Intent guarantee = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_guarantee));
         assertOpens(ActivityDetailActivity.class, guarantee);
@@ -127,7 +117,7 @@ public class HomeTabTest extends TabsTestBase {
         LinearLayout babies = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.tabs_dialog_change_baby_list);
         assertEquals(2, babies.getChildCount());
         click(babies.getChildAt(1));
-        assertEquals("豆豆", text(R.id.fragment_home_insureance_baby_name).getText().toString());
+        assertEquals("豆豆", text(main, R.id.fragment_home_insureance_baby_name));
     }
 
     @Test
@@ -135,21 +125,21 @@ public class HomeTabTest extends TabsTestBase {
         startMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_home_insureance_receive).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility());
-        assertEquals("新生儿意外保障（免费领取）", text(R.id.fragment_home_insureance_free_name).getText().toString());
-        assertEquals("最高保额10万元，0元领取", text(R.id.fragment_home_insureance_free_price).getText().toString());
+        assertEquals("新生儿意外保障（免费领取）", text(main, R.id.fragment_home_insureance_free_name));
+        assertEquals("最高保额10万元，0元领取", text(main, R.id.fragment_home_insureance_free_price));
 
-        Store.User u = loggedIn("13800000003");
-        givePolicy(u);
-        addBaby(u, "73", "小米", true);
+        loggedIn("13800000003", "abc12345");
+        givePolicy();
+        String bid = addBaby("小米", "1", "");
         comeBack();
         waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_receive).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_baby_change).getVisibility());
 
-        u.babies.clear();
+        api("Baby/del_baby_file", "bid", bid);
         comeBack();
         waitUntil(() -> main.findViewById(R.id.fragment_home_insureance_baby_ll).getVisibility() == View.GONE);
-        assertEquals("暂未投保", text(R.id.fragment_home_insureance_free_name).getText().toString());
+        assertEquals("暂未投保", text(main, R.id.fragment_home_insureance_free_name));
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_insureance_free_price).getVisibility());
         assertOpens(ProductListActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
     }

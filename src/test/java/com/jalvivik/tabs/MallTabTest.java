@@ -15,7 +15,6 @@ import com.jalvivik.ui.shopping.RankingListActivity;
 import com.jalvivik.ui.shopping.ShoppingCartActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,9 +57,7 @@ public class MallTabTest extends TabsTestBase {
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertOpens(RankingListActivity.class, ranking);
         assertEquals("22", ranking.getStringExtra("id"));
-        TextView title = (TextView) Robolectric.buildActivity(RankingListActivity.class, ranking).setup().get()
-                .findViewById(R.id.titlebar_title);
-        assertEquals("米粉", title.getText().toString());
+        assertEquals("米粉", text(start(RankingListActivity.class, ranking), R.id.titlebar_title));
     }
 
     @Test
@@ -77,7 +74,7 @@ public class MallTabTest extends TabsTestBase {
 
         assertOpens(SearchActivity.class, tap(main, mall.findViewById(R.id.input_search)));
         assertOpens(LoginActivity.class, tap(main, mall.findViewById(R.id.Re_right)));
-        loggedIn("13800000008");
+        loggedIn("13800000008", "abc12345");
         assertOpens(ShoppingCartActivity.class, tap(main, mall.findViewById(R.id.Re_right)));
     }
 }

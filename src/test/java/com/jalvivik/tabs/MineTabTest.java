@@ -22,7 +22,6 @@ import com.jalvivik.ui.mine.systemmsg.SysMsgActivity;
 import com.jalvivik.ui.product.ActivityDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -46,7 +45,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
+        return text(mine, id);
     }
 
     private Intent tapRow(int id) {
@@ -55,7 +54,7 @@ public class MineTabTest extends TabsTestBase {
 
     @Test
     public void summaryShowsTheAccountAndOffersTheBabyArchive() { // J22
-        Store.User u = loggedIn("13800000004");
+        Store.User u = loggedIn("13800000004", "abc12345");
         u.privilegeMoney = new BigDecimal("25.5");
         u.score = 7;
         openMine("138****0004");
@@ -101,24 +100,20 @@ public class MineTabTest extends TabsTestBase {
 
     @Test
     public void personalInfoAndMessagesOpenWithTheirTitles() { // J23, J24
-        loggedIn("13800000005");
+        loggedIn("13800000005", "abc12345");
         openMine("138****0005");
         Intent info = tapRow(R.id.fragment_mine_iv_head);
         assertOpens(PersonalInfoActivity.class, info);
-        assertEquals("个人信息", title(Robolectric.buildActivity(PersonalInfoActivity.class, info).setup().get()));
+        assertEquals("个人信息", text(start(PersonalInfoActivity.class, info), R.id.titlebar_title));
         Intent messages = tapRow(R.id.fragment_mine_rl_message);
         assertOpens(SysMsgActivity.class, messages);
-        assertEquals("消息中心", title(Robolectric.buildActivity(SysMsgActivity.class, messages).setup().get()));
+        assertEquals("消息中心", text(start(SysMsgActivity.class, messages), R.id.titlebar_title));
         assertOpens(SysMsgActivity.class, tapRow(R.id.fragment_mine_ll_member));
-    }
-
-    private static String title(android.app.Activity screen) {
-        return ((TextView) screen.findViewById(R.id.titlebar_title)).getText().toString();
     }
 
     @Test
     public void accountPagesOpenWithTheirLinks() { // J25, J26, J27, J32, J33
-        loggedIn("13800000006");
+        loggedIn("13800000006", "abc12345");
         openMine("138****0006");
         assertPage(DragonballActivity.class, "我的龙珠", "http://m.kidsclub.example/ucenter/myDragonball", tapRow(R.id.fragment_mine_ll_dragonball));
         assertPage(ExpenseActivity.class, "我的消费卡", "http://m.kidsclub.example/ucenter/myConsumeCard", tapRow(R.id.fragment_mine_ll_expense));
@@ -138,7 +133,7 @@ public class MineTabTest extends TabsTestBase {
 
     @Test
     public void babyPolicyCourseAndConsultRowsOpenTheirScreens() throws Exception { // J28, J29, J30, J31, J06 (mine)
-        Store.User u = loggedIn("13800000007");
+        Store.User u = loggedIn("13800000007", "abc12345");
         openMine("138****0007");
         assertOpens(NewBabyInfoListActivity.class, tapRow(R.id.fragment_mine_ll_baby));
         assertOpens(NewBabySexActivity.class, tapRow(R.id.fragment_mine_ll_baozhang));
@@ -152,13 +147,14 @@ public class MineTabTest extends TabsTestBase {
                 tapRow(R.id.fragment_mine_ll_consult).getStringExtra("advisory_url"));
         assertOpens(NewSettingActivity.class, tapRow(R.id.fragment_mine_rl_setting));
 
-        addBaby(u, "75", "小米", false);
-        addBaby(u, "76", "豆豆", true);
+        u.baby(addBaby("小米", "1", "")).shown = false;
+        String shown = addBaby("豆豆", "2", "");
+        u.baby(shown).shown = true;
         u.nickname = "豆豆妈";
         comeBack();
         waitUntil(() -> "豆豆妈".equals(text(R.id.fragment_mine_tv_nickname)));
         Intent rank = tapRow(R.id.fragment_mine_ll_baozhang);
         assertOpens(ActivityDetailActivity.class, rank);
-        assertEquals("http://m.kidsclub.example/index/babyRank?bid=76", rank.getStringExtra("group_activity_link"));
+        assertEquals("http://m.kidsclub.example/index/babyRank?bid=" + shown, rank.getStringExtra("group_activity_link"));
     }
 }

@@ -12,20 +12,15 @@ import com.jalvivik.AppTestBase;
 import com.jalvivik.R;
 import com.jalvivik.ui.home.MainActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tab tests share: the app started as the launcher starts it, a logged-in user, the screen opened next. */
+/** What the tab tests share: the app started as the launcher starts it, a paid policy, the screen opened next, lists. */
 abstract class TabsTestBase extends AppTestBase {
 
     ActivityController<MainActivity> controller;
@@ -45,33 +40,14 @@ abstract class TabsTestBase extends AppTestBase {
         controller.pause().stop().restart().resume();
     }
 
-    /** A registered user whose token the app holds, as after a login. */
-    static Store.User loggedIn(String tel) {
-        return loggedIn(tel, "abc123");
+    /** A paid policy of the logged-in user, as after J58 (the free product: checking its order takes it). */
+    static void givePolicy() throws Exception {
+        String num = api("App/postOrder", "pro_num", "106006", "s_time", "2030-01-01", "b_relation", "6",
+                "t_name", "张三", "t_paper_type", "1", "t_paper_num", "110105199001021238", "t_sex", "1",
+                "b_name", "张小宝", "b_paper_type", "1", "b_paper_num", "110105201803121249", "b_sex", "2")
+                .get("data").getAsString();
+        api("App/checkOrder", "num_id", num);
     }
-
-    /** A paid insurance policy, as after J59. */
-    static void givePolicy(Store.User u) throws Exception {
-        Store.Order o = create(Store.Order.class, new Class<?>[]{String.class, boolean.class}, "9" + u.orders.size(), true);
-        o.paid = true;
-        u.orders.add(o);
-    }
-
-    /** A baby profile, as after J56. */
-    static Store.Baby addBaby(Store.User u, String bid, String name, boolean shown) throws Exception {
-        Store.Baby b = create(Store.Baby.class, new Class<?>[]{String.class}, bid);
-        b.name = name;
-        b.shown = shown;
-        u.babies.add(b);
-        return b;
-    }
-
-    private static <T> T create(Class<T> type, Class<?>[] params, Object... args) throws Exception {
-        Constructor<T> c = type.getDeclaredConstructor(params);
-        c.setAccessible(true);
-        return c.newInstance(args);
-    }
-
 
     /** Taps the view (after the clicks before it are done) and returns the screen it started. */
     static Intent tap(Activity from, View control) {
@@ -81,12 +57,6 @@ abstract class TabsTestBase extends AppTestBase {
             throw new AssertionError("nothing was started");
         }
         return next;
-    }
-
-    /** Taps the view and lets the main looper run what the tap posted. */
-    static void click(View control) {
-        control.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a little time pass on the main looper, so that layout and drawing happen. */

@@ -1,16 +1,10 @@
 // Stand-in for OkGo 2.x (not served by any registry): the request callback; onSuccess/onError/onAfter run on the main thread.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.request.BaseRequest;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
 public abstract class AbsCallback<T> {
-
-    /** Called on the caller's thread before the request is sent. */
-    public void onBefore(BaseRequest request) {
-    }
 
     /** Turns a 2xx response into the result; called on the network thread. */
     public abstract T convertSuccess(Response response) throws Exception;

@@ -67,7 +67,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     public <T> void execute(final AbsCallback<T> callback) {
-        callback.onBefore(this);
         Request request = new Request.Builder().url(targetUrl(url)).tag(tag).post(body()).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

@@ -82,7 +82,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        checkVersionCode();
     }
 
     private void initIconType() {

@@ -25,7 +25,7 @@ public abstract class WebPageActivity extends BaseActivity {
 
     @Override
     protected int getContentViewLayoutID() {
-        return R.layout.activity_web_page;
+        return R.layout.activity_default_webview;
     }
 
     protected String getTitleName() {
@@ -40,7 +40,7 @@ public abstract class WebPageActivity extends BaseActivity {
     @Override
     protected void initView() {
         loadingLayout = showLoading();
-        webView = (WebView) findViewById(R.id.web_page_webview);
+        webView = (WebView) findViewById(R.id.mWebview);
         setTitle(getTitleName(), webView);
         String link = getLink();
         if (link != null && link.length() > 0) {

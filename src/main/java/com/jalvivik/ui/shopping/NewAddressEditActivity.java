@@ -54,9 +54,6 @@ public class NewAddressEditActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra("title"));
         type = getIntent().getStringExtra("type");
         address_id = getIntent().getStringExtra("address_id");
-        if (address_id == null) {
-            address_id = "";
-        }
     }
 
     @Override

@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -29,9 +27,6 @@ public class EasyPermissions {
     }
 
     public static boolean hasPermissions(Context context, String... perms) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -40,16 +35,14 @@ public class EasyPermissions {
         return true;
     }
 
-    /** host is an Activity or a support Fragment. */
-    public static void requestPermissions(final Object host, String rationale, final int requestCode,
+    public static void requestPermissions(final Activity activity, String rationale, final int requestCode,
                                           final String... perms) {
-        Activity activity = getActivity(host);
         boolean showRationale = false;
         for (String perm : perms) {
             showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
         }
         if (!showRationale) {
-            executePermissionsRequest(host, perms, requestCode);
+            ActivityCompat.requestPermissions(activity, perms, requestCode);
             return;
         }
         new AlertDialog.Builder(activity)
@@ -57,7 +50,7 @@ public class EasyPermissions {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executePermissionsRequest(host, perms, requestCode);
+                        ActivityCompat.requestPermissions(activity, perms, requestCode);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -90,20 +83,5 @@ public class EasyPermissions {
                 callbacks.onPermissionsAllGranted();
             }
         }
-    }
-
-    private static void executePermissionsRequest(Object host, String[] perms, int requestCode) {
-        if (host instanceof Fragment) {
-            ((Fragment) host).requestPermissions(perms, requestCode);
-        } else {
-            ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
-        }
-    }
-
-    private static Activity getActivity(Object host) {
-        if (host instanceof Fragment) {
-            return ((Fragment) host).getActivity();
-        }
-        return (Activity) host;
     }
 }

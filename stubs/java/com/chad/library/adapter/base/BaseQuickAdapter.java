@@ -98,11 +98,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
-    /** The page asked for failed: the footer says so; a tap on it asks again. */
-    public void loadMoreFail() {
-        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-    }
-
     private void setLoadMoreStatus(int status) {
         if (loadMoreView == null) {
             return;
@@ -147,16 +142,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return createBaseViewHolder(headerLayout);
         }
         if (viewType == LOADING_VIEW) {
-            final K holder = createBaseViewHolder(loadMoreView.inflate(parent));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
-                        loadMoreComplete();
-                    }
-                }
-            });
-            return holder;
+            return createBaseViewHolder(loadMoreView.inflate(parent));
         }
         final K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.setAdapter(this);

@@ -30,11 +30,6 @@ public class BabyInfoImportIDActivity extends BaseActivity {
     protected void initView() {
         StatusBarUtil.StatusBarWhiteBg(this, false);
         setTitle("身份证号");
-        String id = getIntent().getStringExtra("id");
-        if (id != null && !id.equals("")) {
-            edtId.setText(id);
-            edtId.setSelection(id.length());
-        }
     }
 
     @Override

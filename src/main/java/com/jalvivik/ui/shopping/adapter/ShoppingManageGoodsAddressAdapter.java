@@ -64,19 +64,19 @@ public class ShoppingManageGoodsAddressAdapter extends BaseAdapter {
         holder.tvDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (setonClickence != null) setonClickence.SetonClickence_Default(v, position);
+                setonClickence.SetonClickence_Default(v, position);
             }
         });
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (setonClickence != null) setonClickence.SetonClickence_Edit(v, position);
+                setonClickence.SetonClickence_Edit(v, position);
             }
         });
         holder.tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (setonClickence != null) setonClickence.SetonClickence_Del(v, position);
+                setonClickence.SetonClickence_Del(v, position);
             }
         });
         return convertView;
