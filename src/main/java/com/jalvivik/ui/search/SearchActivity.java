@@ -1,24 +1,14 @@
 package com.jalvivik.ui.search;
 
-import com.jalvivik.R;
-import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.base.PlainPageActivity;
 
 /**
  * 商品搜索
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends PlainPageActivity {
 
     @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.tabs_activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitle("搜索");
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleName() {
+        return "搜索";
     }
 }

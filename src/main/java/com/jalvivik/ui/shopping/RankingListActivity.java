@@ -1,24 +1,14 @@
 package com.jalvivik.ui.shopping;
 
-import com.jalvivik.R;
-import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.base.PlainPageActivity;
 
 /**
  * 商城子类（extra "titleName" 为标题）
  */
-public class RankingListActivity extends BaseActivity {
+public class RankingListActivity extends PlainPageActivity {
 
     @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.tabs_activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitle(getIntent().getStringExtra("titleName"));
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleName() {
+        return getIntent().getStringExtra("titleName");
     }
 }

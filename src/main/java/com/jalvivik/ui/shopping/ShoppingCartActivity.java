@@ -1,24 +1,14 @@
 package com.jalvivik.ui.shopping;
 
-import com.jalvivik.R;
-import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.base.PlainPageActivity;
 
 /**
  * 购物车
  */
-public class ShoppingCartActivity extends BaseActivity {
+public class ShoppingCartActivity extends PlainPageActivity {
 
     @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.tabs_activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitle("购物车");
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleName() {
+        return "购物车";
     }
 }

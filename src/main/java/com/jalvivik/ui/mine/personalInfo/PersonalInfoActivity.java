@@ -1,24 +1,14 @@
 package com.jalvivik.ui.mine.personalInfo;
 
-import com.jalvivik.R;
-import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.base.PlainPageActivity;
 
 /**
  * 个人信息
  */
-public class PersonalInfoActivity extends BaseActivity {
+public class PersonalInfoActivity extends PlainPageActivity {
 
     @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.tabs_activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitle("个人信息");
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleName() {
+        return "个人信息";
     }
 }

@@ -1,24 +1,14 @@
 package com.jalvivik.ui.mine.systemmsg;
 
-import com.jalvivik.R;
-import com.jalvivik.ui.base.BaseActivity;
+import com.jalvivik.ui.base.PlainPageActivity;
 
 /**
  * 消息中心
  */
-public class SysMsgActivity extends BaseActivity {
+public class SysMsgActivity extends PlainPageActivity {
 
     @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.tabs_activity_plain;
-    }
-
-    @Override
-    protected void initView() {
-        setTitle("消息中心");
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleName() {
+        return "消息中心";
     }
 }
