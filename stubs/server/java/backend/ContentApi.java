@@ -11,6 +11,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 final class ContentApi {
 
     static final int PAGE_SIZE = 10;
@@ -19,7 +26,8 @@ final class ContentApi {
     private ContentApi() {
     }
 
-    static void register(Server s) {
+    static void register(Server s) throws IOException {
+        writePackage(s.uploads);
         s.route("Api/V1_4/index/get_version", ContentApi::version);
         s.route("Api/V1_4/index/index", ContentApi::home);
         s.route("Api/V1_4/MallGoods/public_data", ContentApi::mall);
@@ -28,11 +36,21 @@ final class ContentApi {
         s.route("Api/V1_4/newProduct/share_unlock", ContentApi::share);
     }
 
+    /** The app package that get_version offers, among the uploads: a zip, as an APK is, naming its version. */
+    private static void writePackage(Path uploads) throws IOException {
+        JsonObject v = catalogue().getAsJsonObject("version");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(uploads.resolve(v.get("package").getAsString())))) {
+            zip.putNextEntry(new ZipEntry("version_code"));
+            zip.write(v.get("version_code").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A newer version than the caller's is offered with the link of the package on this server. */
     private static JsonObject version(Server.Req r) {
         JsonObject v = catalogue().getAsJsonObject("version");
         boolean newer = number(r.get("version_code"), 0) < v.get("version_code").getAsInt();
         return ok(obj("version_code", v.get("version_code"),
-                "link_url", newer ? v.get("link_url").getAsString() : "",
+                "link_url", newer ? r.baseUrl() + "/uploads/" + v.get("package").getAsString() : "",
                 "is_clear", v.get("is_clear")));
     }
 

@@ -21,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.zip.ZipFile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +88,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void anOlderVersionIsOfferedTheDownload() {
+    public void anOlderVersionIsOfferedTheDownload() throws Exception {
         shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionCode = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();
@@ -94,6 +98,12 @@ public class LaunchTest extends AppTestBase {
         dialog.findViewById(R.id.tabs_dialog_download_ok).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://download.example/app/latest.apk", download.getStringExtra("downurl"));
+        assertEquals(server.url() + "/uploads/latest.apk", download.getStringExtra("downurl"));
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        File apk = new File(context().getExternalFilesDir(null), "update.apk");
+        waitUntil(apk::isFile);
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull("the package the server serves", zip.getEntry("version_code"));
+        }
     }
 }

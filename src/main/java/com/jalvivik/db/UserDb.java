@@ -64,6 +64,11 @@ public class UserDb {
         prefs(context).edit().putBoolean(KEY_IS_ADVISORY_WEIX, isAdvisory).apply();
     }
 
+    /** Whether the WeChat payment under way is a course's (saved before the PayReq is sent). */
+    public static boolean getIsAdvisory_Weix(Context context) {
+        return prefs(context).getBoolean(KEY_IS_ADVISORY_WEIX, false);
+    }
+
     /** Marks that the app is no longer on its first launch. */
     public static void changeFirstLauncher(Context context) {
         prefs(context).edit().putBoolean(KEY_FIRST_LAUNCHER, false).apply();

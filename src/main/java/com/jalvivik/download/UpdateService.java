@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载新版本安装包（extra "downurl"），存为 update.apk 后结束
+ * 下载新版本安装包（extra "downurl"），下载成功时存为 update.apk，然后结束
  */
 public class UpdateService extends Service {
 
@@ -33,11 +33,15 @@ public class UpdateService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (InputStream in = response.body().byteStream();
-                     OutputStream out = new FileOutputStream(new File(dir, "update.apk"))) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+                try {
+                    if (response.isSuccessful()) {
+                        try (InputStream in = response.body().byteStream();
+                             OutputStream out = new FileOutputStream(new File(dir, "update.apk"))) {
+                            byte[] buf = new byte[8192];
+                            for (int n; (n = in.read(buf)) > 0; ) {
+                                out.write(buf, 0, n);
+                            }
+                        }
                     }
                 } finally {
                     response.close();

@@ -114,6 +114,12 @@ public class AddressTest extends BabyTestBase {
     @Test
     public void pickerReturnsTheTappedAddressOrTheStillExistingOne() throws Exception {
         signIn();
+        // With no address yet the picker offers to add the first one.
+        NewAddressActivity none = start(NewAddressActivity.class, new Intent().putExtra("address_id", ""));
+        waitUntil(() -> "暂无数据".equals(text(none, R.id.loading_text)));
+        click(none, R.id.Re_new_address);
+        assertEquals("新增地址", next(none, NewAddressEditActivity.class).intent.getStringExtra("title"));
+
         addAddresses(3);
         String second = user.addresses.get(1).id;
         NewAddressActivity p = start(NewAddressActivity.class, new Intent().putExtra("address_id", second));

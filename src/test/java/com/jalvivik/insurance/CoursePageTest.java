@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +19,14 @@ import com.jalvivik.db.UserDb;
 import com.jalvivik.ui.advisory.AdvisoryDetailActivity;
 import com.jalvivik.ui.login.LoginActivity;
 import com.jalvivik.ui.product.ActivityDetailActivity;
+import com.jalvivik.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +34,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17 course pages, J18 course pay, J19 share. */
+/** J17 course pages, J18 course pay (balance, WeChat, Alipay), J19 share. */
 public class CoursePageTest extends InsuranceTestBase {
 
     static AdvisoryDetailActivity openCourse(String url) {
@@ -49,12 +55,30 @@ public class CoursePageTest extends InsuranceTestBase {
     }
 
     /** The page asks to buy series S1002 (lesson 102); the user taps the pay method at position. */
-    void buyWith(AdvisoryDetailActivity page, int position) {
+    static void choosePay(AdvisoryDetailActivity page, int position) {
         ShadowToast.reset();
         js(page).appkcpay("{\"series_sn\":\"S1002\",\"lessonid\":\"102\"}");
         waitUntil(() -> payChooser() != null && payChooser().isShowing());
         click(((ViewGroup) payChooser().getContentView().findViewById(R.id.popup_advisory_pay_list)).getChildAt(position));
+    }
+
+    void buyWith(AdvisoryDetailActivity page, int position) {
+        choosePay(page, position);
         waitUntil(() -> latestToast() != null);
+    }
+
+    /** Pays by WeChat; WeChat hands its answer to the app's entry screen, which closes; the course page shows again. */
+    static void payByWeChat(ActivityController<AdvisoryDetailActivity> course, int errCode) {
+        choosePay(course.get(), 1);
+        waitUntil(() -> UserDb.getIsAdvisory_Weix(context()));
+        WXPayEntryActivity entry = start(WXPayEntryActivity.class);
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        entry.onResp(answer);
+        assertTrue(entry.isFinishing());
+        assertFalse(UserDb.getIsAdvisory_Weix(context()));
+        course.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,6 +113,18 @@ public class CoursePageTest extends InsuranceTestBase {
         assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(page));
         assertTrue(user.paidSeries.contains("S1002"));
         assertEquals(new BigDecimal("30.10"), user.balance);
+    }
+
+    @Test
+    public void weChatPaysAnswerReloadsTheCourseOnlyWhenPaid() {
+        signIn();
+        ActivityController<AdvisoryDetailActivity> course = Robolectric.buildActivity(AdvisoryDetailActivity.class,
+                new Intent().putExtra("advisory_url", "http://m.lesson-portal.example/education/introduce/102")).setup();
+        payByWeChat(course, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("http://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(course.get()));
+        payByWeChat(course, BaseResp.ErrCode.ERR_OK);
+        waitUntil(() -> loadedUrl(course.get()).contains("education-payhtml"));
+        assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(course.get()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalvivik.tabs;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The consult tab: teacher answers (J15) and user questions (J16), each paged to its end. */
+/** The consult tab: teacher answers (J15) and user questions (J16), each paged to its end, and by category. */
 public class ConsultTabTest extends TabsTestBase {
 
     private FragmentNewConsult consult;
@@ -57,6 +58,15 @@ public class ConsultTabTest extends TabsTestBase {
         waitForRows(teachers, 14);
         waitForTheEnd(teachers);
         assertEquals(14, rows(teachers).getData().size());
+
+        // Choosing a Q&A category shows only its rows on both pages, from page 1.
+        TabLayout cates = (TabLayout) consult.getView().findViewById(R.id.tabs_consult_cates);
+        waitUntil(() -> cates.getTabCount() == 4);
+        assertEquals("全部", cates.getTabAt(0).getText().toString());
+        click(((ViewGroup) cates.getChildAt(0)).getChildAt(3));
+        waitForRows(teachers, 3);
+        assertEquals("少儿医保和商业保险怎么搭配", text(row(teachers, 0), R.id.item_advisory_about_teacher_title));
+        waitForRows(list(FragmentUserAdvisoryList.class), 3);
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.jalvivik.tabs;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -157,13 +159,29 @@ public class HomeTabTest extends TabsTestBase {
         Intent article = tap(main, list(R.id.fragment_home_baikearticle_list).getChildAt(2));
         assertOpens(EncyclopediaDetailWebActivity.class, article);
         assertEquals("503", article.getStringExtra("encyclopedia_detail_id"));
+        WebView page = (WebView) start(EncyclopediaDetailWebActivity.class, article).findViewById(R.id.mWebview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://m.app.example/consult/baikeDetail/503?"));
         assertOpens(EncyclopediaListActivity.class, tap(main, main.findViewById(R.id.fragment_home_baikearticle_more)));
 
         Intent product = tap(main, list(R.id.fragment_home_insureancelist_list).getChildAt(1));
         assertOpens(ProductDetailActivity.class, product);
         assertEquals("110013", product.getStringExtra("product_mun"));
         assertEquals("http://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
-        assertOpens(ProductListActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureancelist_more)));
+        Intent more = tap(main, main.findViewById(R.id.fragment_home_insureancelist_more));
+        assertOpens(ProductListActivity.class, more);
+        ProductListActivity products = start(ProductListActivity.class, more);
+        RecyclerView rows = (RecyclerView) products.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> {
+            settle();
+            return rows(rows).getData().size() == 4 && rows.findViewHolderForAdapterPosition(1) != null;
+        });
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("少儿重大疾病保险", text(second, R.id.item_home_featured_insurance_title));
+        assertEquals("￥298.00", text(second, R.id.item_home_featured_insurance_price));
+        product = tap(products, second);
+        assertOpens(ProductDetailActivity.class, product);
+        assertEquals("110013", product.getStringExtra("product_mun"));
+        assertEquals("http://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
     }
 
     @Test

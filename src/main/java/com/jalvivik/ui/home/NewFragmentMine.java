@@ -138,6 +138,7 @@ public class NewFragmentMine extends BaseFragment {
                             UserDb.saveUserTel(mContext.getApplicationContext(), userData.getData()
                                     .getTel());
                             List<MineUserData.DataBean.BabyBean> babyBean = userData.getData().getBaby();
+                            bid = "";
                             if (babyBean.size() != 0) {
                                 bid = babyBean.get(0).getBid();
                                 for (int i = 0; i < babyBean.size(); i++) {

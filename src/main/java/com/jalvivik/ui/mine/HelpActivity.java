@@ -48,6 +48,7 @@ public class HelpActivity extends BaseActivity {
         mTitleName = intent.getStringExtra("title_name");
         String link = intent.getStringExtra("link");
         webView = (WebView) findViewById(R.id.webview_activity_link);
+        setTitle(mTitleName, webView);
         String enstr = UserDb.getUserEnstr(this);
         String postDate = "access_token=" + enstr;
         if (link.contains("?")) {

@@ -553,7 +553,7 @@ public class ActivityDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK && requestCode == TO_REPLY) {
             if (link.contains("DuoBao1/details")) {
-                link = link + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                link = link + (link.contains("?") ? "&" : "?") + "access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 webView.goBack();
                 webView.post(new Runnable() {
                     @Override

@@ -131,6 +131,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                                     loading.setStatus(0);
                                     ShoppingAddressListData mData = GsonUtils.parseJSON(responseData, ShoppingAddressListData.class);
                                     List<ShoppingAddressListData.DataBean.AddressListBean> address_list = mData.getData().getAddress_list();
+                                    address_num=mData.getData().getAllow_add_num();
                                     if(address_list.size()==0)
                                     {
                                         loading.setEmptyText("暂无数据").setStatus(1);
@@ -138,9 +139,6 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                                     else
                                     {
                                         Logger.e("地址列表",mData.toString());
-                                        // Set only when the server returns at least one address.
-                                        // Otherwise it keeps its last value, 0 at start.
-                                        address_num=mData.getData().getAllow_add_num();
                                         tvAddressNum.setText("还可以添加" +mData.getData().getAllow_add_num()+"个地址");
                                         addressListBeanList.clear();
                                         addressListBeanList.addAll(address_list);
@@ -199,7 +197,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                 startActivityForResult(intent1, STRATACTIVITY_ADDRESS);
                 break;
             case R.id.Re_new_address:
-                // A zero allowance, including the initial value before any non-empty load, refuses
+                // A zero allowance, including the initial value before the first load, refuses
                 // adding.
                 if (address_num == 0) {
                     ToastUtils.showShortBottom("最多可添加10个地址");
