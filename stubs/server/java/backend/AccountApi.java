@@ -75,11 +75,13 @@ final class AccountApi {
         Store.User u = r.user();
         boolean paidCourse = false;
         boolean freeCourse = false;
+        boolean paidShop = false;
         for (Store.Order o : u.orders) {
             if (!o.insurance && o.paid) {
                 paidCourse |= o.price.signum() > 0;
                 freeCourse |= o.price.signum() == 0;
             }
+            paidShop |= o.insurance && o.paid && o.price.signum() > 0;
         }
         return ok(obj("user", obj(
                 "user_id", String.valueOf(u.id),
@@ -88,8 +90,8 @@ final class AccountApi {
                 "channel", u.channel,
                 "promote_sign", u.channel,
                 "is_receive_assure", flag(u.hasPolicy()),
-                "is_advisory", "0",
-                "is_mall_consume", "0",
+                "is_advisory", flag(paidCourse || freeCourse),
+                "is_mall_consume", flag(paidShop),
                 "is_use_free_course", flag(freeCourse),
                 "is_use_paid_course", flag(paidCourse))));
     }
@@ -206,9 +208,9 @@ final class AccountApi {
                 "avatar", u.avatar,
                 "privilege_money", money(u.privilegeMoney),
                 "score", String.valueOf(u.score),
-                "coupon", "0",
-                "is_vip", "0",
-                "messageCount", 0,
+                "coupon", String.valueOf(u.coupons),
+                "is_vip", flag(u.vip),
+                "messageCount", u.messageCount,
                 "is_hava_baoxian", u.hasPolicy() ? 1 : 0,
                 "is_bind_wx", u.wxId.isEmpty() ? 0 : 1,
                 "is_bind_qq", u.qqId.isEmpty() ? 0 : 1,

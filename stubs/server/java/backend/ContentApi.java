@@ -92,8 +92,10 @@ final class ContentApi {
                 "banner", c.get("banner")));
     }
 
+    /** The mall's home; the cart count is that of the user whose token came with the request. */
     private static JsonObject mall(Server.Req r) {
         JsonObject m = catalogue().getAsJsonObject("mall");
+        Store.User u = r.store.userByToken(r.get("access_token"));
         int goods = 0;
         for (JsonElement cate : m.getAsJsonArray("goods_cate_tree")) {
             for (JsonElement t : cate.getAsJsonObject().getAsJsonArray("tmenu")) {
@@ -103,7 +105,7 @@ final class ContentApi {
         return ok(obj("goods_cate_tree", m.get("goods_cate_tree"),
                 "banner_image_new", m.get("banner_image_new"),
                 "mall_goods_num", String.valueOf(goods),
-                "cart_goods_num", "0"));
+                "cart_goods_num", u == null ? "0" : String.valueOf(u.cartGoods)));
     }
 
     /** Encyclopedia: categories and one page (p, 1-based) of the articles of cate_id ("0" = all). */

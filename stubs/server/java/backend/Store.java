@@ -28,6 +28,11 @@ public final class Store {
         /** Consume-card money used by Shop/vipPay. */
         public BigDecimal privilegeMoney = BigDecimal.ZERO;
         public int score;
+        /** Counts and flags the app shows that no endpoint changes. */
+        public int coupons;
+        public boolean vip;
+        public int messageCount;
+        public int cartGoods;
         public String wxId = "";
         public String qqId = "";
         public final List<String> loginLog = new ArrayList<>();

@@ -21,8 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import backend.Store;
 
@@ -138,9 +137,10 @@ public class BabyTest extends BabyTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-        File photo = File.createTempFile("baby", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(a).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The system picker answers a content:// uri.
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(context().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
+        shadowOf(a).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(photo));
         waitUntil(() -> !user.babies.get(0).avatar.isEmpty());
         assertTrue(user.babies.get(0).avatar.startsWith(server.url() + "/uploads/"));
         toast("修改成功");

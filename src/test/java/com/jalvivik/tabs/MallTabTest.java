@@ -74,7 +74,13 @@ public class MallTabTest extends TabsTestBase {
 
         assertOpens(SearchActivity.class, tap(main, mall.findViewById(R.id.input_search)));
         assertOpens(LoginActivity.class, tap(main, mall.findViewById(R.id.Re_right)));
-        loggedIn("13800000008", "abc12345");
+        loggedIn("13800000008", "abc12345").cartGoods = 2;
+        comeBack();
+        waitUntil(() -> {
+            settle();
+            return mall.findViewById(R.id.layout_goods).getVisibility() == View.VISIBLE;
+        });
+        assertEquals("2", text(mall, R.id.tv_goods_num));
         assertOpens(ShoppingCartActivity.class, tap(main, mall.findViewById(R.id.Re_right)));
     }
 }

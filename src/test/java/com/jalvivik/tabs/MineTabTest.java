@@ -57,10 +57,11 @@ public class MineTabTest extends TabsTestBase {
         Store.User u = loggedIn("13800000004", "abc12345");
         u.privilegeMoney = new BigDecimal("25.5");
         u.score = 7;
+        u.coupons = 3;
         openMine("138****0004");
         assertEquals("25.50元", text(R.id.fragment_mine_tv_expense));
         assertEquals("7颗", text(R.id.fragment_mine_tv_dragonball));
-        assertEquals("0张", text(R.id.fragment_mine_tv_discount));
+        assertEquals("3张", text(R.id.fragment_mine_tv_discount));
         assertEquals(View.GONE, mine.findViewById(R.id.sys_tv_red_point).getVisibility());
         assertEquals("13800000004", UserDb.getUserTel(context()));
 
@@ -156,5 +157,12 @@ public class MineTabTest extends TabsTestBase {
         Intent rank = tapRow(R.id.fragment_mine_ll_baozhang);
         assertOpens(ActivityDetailActivity.class, rank);
         assertEquals("http://m.kidsclub.example/index/babyRank?bid=" + shown, rank.getStringExtra("group_activity_link"));
+
+        // Once no baby is left, 保障 offers to add one again.
+        u.babies.clear();
+        u.nickname = "新手妈妈";
+        comeBack();
+        waitUntil(() -> "新手妈妈".equals(text(R.id.fragment_mine_tv_nickname)));
+        assertOpens(NewBabySexActivity.class, tapRow(R.id.fragment_mine_ll_baozhang));
     }
 }
