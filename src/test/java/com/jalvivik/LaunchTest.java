@@ -68,7 +68,7 @@ public class LaunchTest extends AppTestBase {
         click(main, R.id.mian_tab_rl_3);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(AdvisoryDetailActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://m.app.example/educationnew", web.getStringExtra("advisory_url"));
+        assertEquals("https://m.app.example/educationnew", web.getStringExtra("advisory_url"));
         assertTrue("the third tab opens a screen and keeps the highlight", main.findViewById(R.id.mian_tab_img_5).isSelected());
 
         click(main, R.id.mian_tab_rl_1);

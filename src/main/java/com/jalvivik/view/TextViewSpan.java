@@ -30,7 +30,7 @@ public class TextViewSpan extends ClickableSpan {
     public void onClick(@NonNull View widget) {
         Intent intent = new Intent(context, WebviewActivity.class);
         intent.putExtra("title_name", text);
-        intent.putExtra("link", "http://wap.app.example/NewProduct/detail?pro_num=" + productNumber);
+        intent.putExtra("link", "https://wap.app.example/NewProduct/detail?pro_num=" + productNumber);
         context.startActivity(intent);
     }
 

@@ -211,7 +211,7 @@ public class LoginTest extends AccountTestBase {
         ProtocolActivity p = start(ProtocolActivity.class, page);
         assertEquals("星河平台服务协议", text(p, R.id.titlebar_title));
         WebView web = (WebView) p.findViewById(R.id.webview_activity_link);
-        assertEquals("http://m.service.example/ucenter/appRegProtocol?access_token=", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://m.service.example/ucenter/appRegProtocol?access_token=", shadowOf(web).getLastLoadedUrl());
 
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

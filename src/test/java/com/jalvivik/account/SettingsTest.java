@@ -54,12 +54,12 @@ public class SettingsTest extends AccountTestBase {
         click(a, R.id.fragment_mine_rl_about);
         AboutActivity about = startNext(a, AboutActivity.class);
         assertEquals("关于我们", text(about, R.id.titlebar_title));
-        assertEquals("http://m.shop.example/ucenter/aboutUs?platform=2&access_token=" + UserDb.getUserEnstr(context()),
+        assertEquals("https://m.shop.example/ucenter/aboutUs?platform=2&access_token=" + UserDb.getUserEnstr(context()),
                 shadowOf((WebView) about.findViewById(R.id.mWebview)).getLastLoadedUrl());
         click(a, R.id.fragment_mine_rl_help);
         HelpActivity help = startNext(a, HelpActivity.class);
         assertEquals("帮助", text(help, R.id.titlebar_title));
-        assertEquals("http://m.shop.example/ucenter/help?platform=2&access_token=" + UserDb.getUserEnstr(context()),
+        assertEquals("https://m.shop.example/ucenter/help?platform=2&access_token=" + UserDb.getUserEnstr(context()),
                 shadowOf((WebView) help.findViewById(R.id.webview_activity_link)).getLastLoadedUrl());
     }
 

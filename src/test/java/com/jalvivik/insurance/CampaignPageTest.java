@@ -46,29 +46,29 @@ public class CampaignPageTest extends InsuranceTestBase {
     @Test
     public void campaignPageCarriesTheTokenTitlesByPageAndOpensProducts() {
         signIn();
-        ActivityDetailActivity page = openCampaign("活动", "http://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app");
+        ActivityDetailActivity page = openCampaign("活动", "https://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app");
         assertEquals("活动", text(page, R.id.titlebar_title));
-        assertEquals("http://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app&access_token=" + token,
+        assertEquals("https://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app&access_token=" + token,
                 shadowOf(web(page)).getLastLoadedUrl());
-        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "http://m.shop.example/DuoBao1/home");
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "https://m.shop.example/DuoBao1/home");
         assertEquals("龙珠寻宝", text(page, R.id.titlebar_title));
         js(page).app_login_page();
         assertEquals("已登录，响应交互按钮了", latestToast());
         js(page).app_insurance_detail("102006");
         Intent product = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("http://wap.app.example/NewProduct/detail?pro_num=102006", product.getStringExtra("product_link"));
+        assertEquals("https://wap.app.example/NewProduct/detail?pro_num=102006", product.getStringExtra("product_link"));
     }
 
     @Test
     public void loggedOutLoginGateOpensLoginAndComesBackToThePage() {
-        ActivityDetailActivity page = openCampaign("辣妈投票", "http://m.shop.example/Vote/home");
+        ActivityDetailActivity page = openCampaign("辣妈投票", "https://m.shop.example/Vote/home");
         js(page).app_vote_login();
         Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(page).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
         Intent again = shadowOf(page).getNextStartedActivity();
-        assertEquals("http://m.shop.example/Vote/home", again.getStringExtra("group_activity_link"));
+        assertEquals("https://m.shop.example/Vote/home", again.getStringExtra("group_activity_link"));
         assertTrue(page.isFinishing());
     }
 
@@ -84,7 +84,7 @@ public class CampaignPageTest extends InsuranceTestBase {
         });
         images.start();
         try {
-            ActivityDetailActivity page = openCampaign("活动", "http://m.shop.example/Vote/home");
+            ActivityDetailActivity page = openCampaign("活动", "https://m.shop.example/Vote/home");
             shadowOf(web(page)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
                     "http://127.0.0.1:" + images.getAddress().getPort() + "/a.png"));
             shadowOf(web(page)).getOnLongClickListener().onLongClick(web(page));
@@ -101,7 +101,7 @@ public class CampaignPageTest extends InsuranceTestBase {
 
     @Test
     public void upgradeCallsOpenTheVipCard() {
-        ActivityDetailActivity page = openCampaign("活动", "http://m.shop.example/DuoBao1/home");
+        ActivityDetailActivity page = openCampaign("活动", "https://m.shop.example/DuoBao1/home");
         js(page).app_jumptoshengji();
         assertEquals(MinPriviActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         js(page).app_vote_special();
@@ -112,9 +112,9 @@ public class CampaignPageTest extends InsuranceTestBase {
     public void plainWebPageShowsItsTitleAndClosesFromThePage() {
         signIn();
         WebviewActivity page = start(WebviewActivity.class,
-                new Intent().putExtra("title_name", "保险条款").putExtra("link", "http://m.app.example/terms"));
+                new Intent().putExtra("title_name", "保险条款").putExtra("link", "https://m.app.example/terms"));
         assertEquals("保险条款", text(page, R.id.titlebar_title));
-        assertEquals("http://m.app.example/terms?access_token=" + token,
+        assertEquals("https://m.app.example/terms?access_token=" + token,
                 shadowOf((WebView) page.findViewById(R.id.webview_activity_link)).getLastLoadedUrl());
         ((WebviewActivity.JavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.webview_activity_link))
                 .getJavascriptInterface("android")).app_detail_back();

@@ -84,14 +84,14 @@ public class CoursePageTest extends InsuranceTestBase {
     @Test
     public void coursePageGetsTheTokenOnlyOnTheLessonSiteAndAnswersItsCalls() {
         signIn();
-        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
-        assertEquals("http://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(page));
-        assertEquals("http://m.app.example/consult/myZxDetail/5", loadedUrl(openCourse("http://m.app.example/consult/myZxDetail/5")));
+        AdvisoryDetailActivity page = openCourse("https://m.lesson-portal.example/education/introduce/102");
+        assertEquals("https://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(page));
+        assertEquals("https://m.app.example/consult/myZxDetail/5", loadedUrl(openCourse("https://m.app.example/consult/myZxDetail/5")));
         js(page).app_detail_login("education/introduce/102");
         assertEquals("已登录，响应交互按钮了", latestToast());
         js(page).to_aplayer("7");
         Intent player = shadowOf(page).getNextStartedActivity();
-        assertEquals("http://m.lesson-portal.example/aplayer/7", player.getStringExtra("advisory_url"));
+        assertEquals("https://m.lesson-portal.example/aplayer/7", player.getStringExtra("advisory_url"));
         js(page).app_detail_back();
         assertTrue(page.isFinishing());
     }
@@ -99,7 +99,7 @@ public class CoursePageTest extends InsuranceTestBase {
     @Test
     public void balancePayNeedsMoneyThenUnlocksTheCourse() {
         signIn();
-        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
+        AdvisoryDetailActivity page = openCourse("https://m.lesson-portal.example/education/introduce/102");
         buyWith(page, 0);
         List<String> methods = texts(payChooser().getContentView());
         assertTrue(methods.containsAll(Arrays.asList("零钱支付", "微信支付", "支付宝支付")));
@@ -110,7 +110,7 @@ public class CoursePageTest extends InsuranceTestBase {
         buyWith(page, 0);
         assertEquals("支付成功", latestToast());
         waitUntil(() -> loadedUrl(page).contains("education-payhtml"));
-        assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(page));
+        assertEquals("https://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(page));
         assertTrue(user.paidSeries.contains("S1002"));
         assertEquals(new BigDecimal("30.10"), user.balance);
     }
@@ -119,18 +119,18 @@ public class CoursePageTest extends InsuranceTestBase {
     public void weChatPaysAnswerReloadsTheCourseOnlyWhenPaid() {
         signIn();
         ActivityController<AdvisoryDetailActivity> course = Robolectric.buildActivity(AdvisoryDetailActivity.class,
-                new Intent().putExtra("advisory_url", "http://m.lesson-portal.example/education/introduce/102")).setup();
+                new Intent().putExtra("advisory_url", "https://m.lesson-portal.example/education/introduce/102")).setup();
         payByWeChat(course, BaseResp.ErrCode.ERR_USER_CANCEL);
-        assertEquals("http://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(course.get()));
+        assertEquals("https://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(course.get()));
         payByWeChat(course, BaseResp.ErrCode.ERR_OK);
         waitUntil(() -> loadedUrl(course.get()).contains("education-payhtml"));
-        assertEquals("http://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(course.get()));
+        assertEquals("https://m.lesson-portal.example/education/education-payhtml/102?access_token=" + token, loadedUrl(course.get()));
     }
 
     @Test
     public void alipaysUnpaidAnswerFailsThePaymentAndLoggedOutBuyAsksToLogIn() {
         signIn();
-        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
+        AdvisoryDetailActivity page = openCourse("https://m.lesson-portal.example/education/introduce/102");
         buyWith(page, 2);
         assertEquals("付款失败", latestToast());
         assertFalse(user.paidSeries.contains("S1002"));
@@ -143,13 +143,13 @@ public class CoursePageTest extends InsuranceTestBase {
 
     @Test
     public void sharingShowsThePanelWithThePagesOrTheServersText() {
-        AdvisoryDetailActivity page = openCourse("http://m.app.example/educationnew");
-        js(page).app_aplayer_share("{\"title\":\"辅食课\",\"desc\":\"\",\"link\":\"http://m.app.example/a\",\"imgUrl\":\"\"}");
+        AdvisoryDetailActivity page = openCourse("https://m.app.example/educationnew");
+        js(page).app_aplayer_share("{\"title\":\"辅食课\",\"desc\":\"\",\"link\":\"https://m.app.example/a\",\"imgUrl\":\"\"}");
         assertEquals(Arrays.asList("辅食课", ".", "微信", "朋友圈", "QQ", "QQ空间", "取消"),
                 texts((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_title).getParent()));
 
         ActivityDetailActivity campaign = start(ActivityDetailActivity.class, new Intent()
-                .putExtra("group_activity_title", "辣妈投票").putExtra("group_activity_link", "http://m.shop.example/Vote/home"));
+                .putExtra("group_activity_title", "辣妈投票").putExtra("group_activity_link", "https://m.shop.example/Vote/home"));
         ((ActivityDetailActivity.JavaScriptInterface) shadowOf((WebView) campaign.findViewById(R.id.web_acitivity))
                 .getJavascriptInterface("android")).app_vote_share();
         waitUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_title))

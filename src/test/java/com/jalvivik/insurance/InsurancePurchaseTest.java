@@ -62,7 +62,7 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     public void productPageBuyGoesThroughHealthNoticeAndFormToTheServersOrder() {
         signIn();
         ProductDetailActivity detail = start(ProductDetailActivity.class,
-                new Intent().putExtra("product_link", "http://wap.app.example/NewProduct/detail?pro_num=102006"));
+                new Intent().putExtra("product_link", "https://wap.app.example/NewProduct/detail?pro_num=102006"));
         ((ProductDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.mWebview))
                 .getJavascriptInterface("android")).app_insurance_buy(ORDER);
 

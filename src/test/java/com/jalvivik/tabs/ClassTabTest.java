@@ -22,7 +22,7 @@ public class ClassTabTest extends TabsTestBase {
         settle();
         FragmentBigClass big = (FragmentBigClass) main.getSupportFragmentManager().findFragmentByTag("TAG3");
         WebView page = (WebView) big.getView().findViewById(R.id.web_acitivity);
-        assertEquals("http://m.shop.example/educationnew?pop=1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/educationnew?pop=1", shadowOf(page).getLastLoadedUrl());
         assertTrue(main.findViewById(R.id.mian_tab_img_3).isSelected());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG1").isHidden());
     }

@@ -51,7 +51,7 @@ public class ConsultTabTest extends TabsTestBase {
         assertEquals("孕32周胎位不正怎么办", text(row(teachers, 1), R.id.item_advisory_about_teacher_title));
         Intent detail = tap(main, row(teachers, 0).findViewById(R.id.item_advisory_about_teacher_go_advisory));
         assertOpens(AdvisoryDetailActivity.class, detail);
-        assertEquals("http://m.app.example/consult/consultTeacher/801", detail.getStringExtra("advisory_url"));
+        assertEquals("https://m.app.example/consult/consultTeacher/801", detail.getStringExtra("advisory_url"));
         assertEquals(1, detail.getIntExtra("advisory_start_id", 0));
 
         scrollToEnd(teachers);
@@ -80,7 +80,7 @@ public class ConsultTabTest extends TabsTestBase {
         assertEquals("孩子三个月了还不会抬头", text(row(questions, 0), R.id.item_advisory_about_user_title));
         Intent detail = tap(main, row(questions, 1));
         assertOpens(AdvisoryDetailActivity.class, detail);
-        assertEquals("http://m.app.example/consult/myZxDetail/902", detail.getStringExtra("advisory_url"));
+        assertEquals("https://m.app.example/consult/myZxDetail/902", detail.getStringExtra("advisory_url"));
 
         scrollToEnd(questions);
         waitForRows(questions, 12);

@@ -106,10 +106,10 @@ public class HomeTabTest extends TabsTestBase {
 
         Intent guarantee = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_guarantee));
         assertOpens(ActivityDetailActivity.class, guarantee);
-        assertEquals("http://m.shop.example/index/rankDetail", guarantee.getStringExtra("group_activity_link"));
+        assertEquals("https://m.shop.example/index/rankDetail", guarantee.getStringExtra("group_activity_link"));
         assertEquals(7, guarantee.getIntExtra("group_activity_tag", 0));
         Intent rank = tap(main, main.findViewById(R.id.fragment_home_insureance_baby_rank));
-        assertEquals("http://m.shop.example/index/babyRank", rank.getStringExtra("group_activity_link"));
+        assertEquals("https://m.shop.example/index/babyRank", rank.getStringExtra("group_activity_link"));
 
         click(main.findViewById(R.id.fragment_home_insureance_baby_guarantee_explain));
         Dialog explain = ShadowDialog.getLatestDialog();
@@ -151,22 +151,22 @@ public class HomeTabTest extends TabsTestBase {
         startMain();
         Intent course = tap(main, list(R.id.fragment_home_course_list).getChildAt(1));
         assertOpens(AdvisoryDetailActivity.class, course);
-        assertEquals("http://m.shop.example/education/education-payhtml/102", course.getStringExtra("advisory_url"));
+        assertEquals("https://m.shop.example/education/education-payhtml/102", course.getStringExtra("advisory_url"));
         assertEquals(1, course.getIntExtra("advisory_start_id", 0));
-        assertEquals("http://m.shop.example/educationnew",
+        assertEquals("https://m.shop.example/educationnew",
                 tap(main, main.findViewById(R.id.fragment_home_course_more)).getStringExtra("advisory_url"));
 
         Intent article = tap(main, list(R.id.fragment_home_baikearticle_list).getChildAt(2));
         assertOpens(EncyclopediaDetailWebActivity.class, article);
         assertEquals("503", article.getStringExtra("encyclopedia_detail_id"));
         WebView page = (WebView) start(EncyclopediaDetailWebActivity.class, article).findViewById(R.id.mWebview);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://m.app.example/consult/baikeDetail/503?"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://m.app.example/consult/baikeDetail/503?"));
         assertOpens(EncyclopediaListActivity.class, tap(main, main.findViewById(R.id.fragment_home_baikearticle_more)));
 
         Intent product = tap(main, list(R.id.fragment_home_insureancelist_list).getChildAt(1));
         assertOpens(ProductDetailActivity.class, product);
         assertEquals("110013", product.getStringExtra("product_mun"));
-        assertEquals("http://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
+        assertEquals("https://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
         Intent more = tap(main, main.findViewById(R.id.fragment_home_insureancelist_more));
         assertOpens(ProductListActivity.class, more);
         ProductListActivity products = start(ProductListActivity.class, more);
@@ -181,7 +181,7 @@ public class HomeTabTest extends TabsTestBase {
         product = tap(products, second);
         assertOpens(ProductDetailActivity.class, product);
         assertEquals("110013", product.getStringExtra("product_mun"));
-        assertEquals("http://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
+        assertEquals("https://wap.shop.example/NewProduct/detail?pro_num=110013", product.getStringExtra("product_link"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MineTabTest extends TabsTestBase {
         Intent service = tapRow(R.id.fragment_mine_rl_tel); // J34: no gate
         assertOpens(ActivityDetailActivity.class, service);
         assertEquals("在线客服", service.getStringExtra("group_activity_title"));
-        assertEquals("http://wap.kidsclub.example/CustomerService", service.getStringExtra("group_activity_link"));
+        assertEquals("https://wap.kidsclub.example/CustomerService", service.getStringExtra("group_activity_link"));
     }
 
     @Test
@@ -116,14 +116,14 @@ public class MineTabTest extends TabsTestBase {
     public void accountPagesOpenWithTheirLinks() { // J25, J26, J27, J32, J33
         loggedIn("13800000006", "abc12345");
         openMine("138****0006");
-        assertPage(DragonballActivity.class, "我的龙珠", "http://m.kidsclub.example/ucenter/myDragonball", tapRow(R.id.fragment_mine_ll_dragonball));
-        assertPage(ExpenseActivity.class, "我的消费卡", "http://m.kidsclub.example/ucenter/myConsumeCard", tapRow(R.id.fragment_mine_ll_expense));
-        assertPage(DiscountActivity.class, "我的券包", "http://m.kidsclub.example/ucenter/coupon", tapRow(R.id.fragment_mine_ll_discount));
-        assertPage(HelpActivity.class, "我的活动", "http://m.kidsclub.example/ucenter/activityList?platform=2", tapRow(R.id.fragment_mine_ll_activity));
+        assertPage(DragonballActivity.class, "我的龙珠", "https://m.kidsclub.example/ucenter/myDragonball", tapRow(R.id.fragment_mine_ll_dragonball));
+        assertPage(ExpenseActivity.class, "我的消费卡", "https://m.kidsclub.example/ucenter/myConsumeCard", tapRow(R.id.fragment_mine_ll_expense));
+        assertPage(DiscountActivity.class, "我的券包", "https://m.kidsclub.example/ucenter/coupon", tapRow(R.id.fragment_mine_ll_discount));
+        assertPage(HelpActivity.class, "我的活动", "https://m.kidsclub.example/ucenter/activityList?platform=2", tapRow(R.id.fragment_mine_ll_activity));
         Intent friends = tapRow(R.id.fragment_mine_ll_friend);
         assertOpens(ActivityDetailActivity.class, friends);
         assertEquals("邀请好友", friends.getStringExtra("group_activity_title"));
-        assertEquals("http://wap.kidsclub.example/UnlockBenefits/inviteFriends", friends.getStringExtra("group_activity_link"));
+        assertEquals("https://wap.kidsclub.example/UnlockBenefits/inviteFriends", friends.getStringExtra("group_activity_link"));
     }
 
     private static void assertPage(Class<?> screen, String title, String link, Intent intent) {
@@ -140,11 +140,11 @@ public class MineTabTest extends TabsTestBase {
         assertOpens(NewBabySexActivity.class, tapRow(R.id.fragment_mine_ll_baozhang));
         Intent policies = tapRow(R.id.fragment_mine_ll_insurance);
         assertOpens(MinePolicyActivity.class, policies);
-        assertEquals("http://m.kidsclub.example/ucenter/myMall?platform=2", policies.getStringExtra("link"));
+        assertEquals("https://m.kidsclub.example/ucenter/myMall?platform=2", policies.getStringExtra("link"));
         Intent courses = tapRow(R.id.fragment_mine_ll_cyclopedia);
         assertOpens(AdvisoryDetailActivity.class, courses);
-        assertEquals("http://m.kidsclub.example/education/introduce-mynew?platform=2", courses.getStringExtra("advisory_url"));
-        assertEquals("http://m.kidsclub.example/consult/consultCenter?platform=2",
+        assertEquals("https://m.kidsclub.example/education/introduce-mynew?platform=2", courses.getStringExtra("advisory_url"));
+        assertEquals("https://m.kidsclub.example/consult/consultCenter?platform=2",
                 tapRow(R.id.fragment_mine_ll_consult).getStringExtra("advisory_url"));
         assertOpens(NewSettingActivity.class, tapRow(R.id.fragment_mine_rl_setting));
 
@@ -156,7 +156,7 @@ public class MineTabTest extends TabsTestBase {
         waitUntil(() -> "豆豆妈".equals(text(R.id.fragment_mine_tv_nickname)));
         Intent rank = tapRow(R.id.fragment_mine_ll_baozhang);
         assertOpens(ActivityDetailActivity.class, rank);
-        assertEquals("http://m.kidsclub.example/index/babyRank?bid=" + shown, rank.getStringExtra("group_activity_link"));
+        assertEquals("https://m.kidsclub.example/index/babyRank?bid=" + shown, rank.getStringExtra("group_activity_link"));
 
         // Once no baby is left, 保障 offers to add one again.
         u.babies.clear();

@@ -213,7 +213,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         // 微信支付回来刷新
         if (is_weixin_pay && !lessonid.equals("0")) {
             is_weixin_pay = false;
-            link = "http://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+            link = "https://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
             webView.goBack();
             webView.post(new Runnable() {
                 @Override
@@ -361,7 +361,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.setClass(mContext, AdvisoryDetailActivity.class);
-            intent.putExtra("advisory_url", "http://m.lessons.example/aplayer/" + id);
+            intent.putExtra("advisory_url", "https://m.lessons.example/aplayer/" + id);
             intent.putExtra("advisory_start_id", 1);
             startActivity(intent);
         }
@@ -376,7 +376,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.setClass(mContext, AdvisoryDetailActivity.class);
-            intent.putExtra("advisory_url", "http://m.lessons.example/education/introduce/" + id);
+            intent.putExtra("advisory_url", "https://m.lessons.example/education/introduce/" + id);
             intent.putExtra("advisory_start_id", 1);
             startActivity(intent);
         }
@@ -510,7 +510,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
             *
             * */
             if (refresh_url != null && link.contains(refresh_url)) {
-                link = "http://m.lessons.example/" + refresh_url;
+                link = "https://m.lessons.example/" + refresh_url;
                 Intent intent_start = new Intent(this, AdvisoryDetailActivity.class);
                 intent_start.putExtra("advisory_url", link);
                 startActivity(intent_start);
@@ -518,9 +518,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 finish();
             } else {
                 if (!lessonid.equals("0")) {
-                    l = "http://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                    l = "https://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 } else {
-                    l = "http://m.lessons.example/" + refresh_url + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                    l = "https://m.lessons.example/" + refresh_url + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 }
                 link = l;
                 webView.goBack();
@@ -566,7 +566,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         params.put("series_sn", series_sn);
 
 
-        PostRequest request = OkGo.post("http://api.lessons.example/Api/V1_4//LessonPay/submitOrder")
+        PostRequest request = OkGo.post("https://api.lessons.example/Api/V1_4//LessonPay/submitOrder")
                 .tag(TAG_ORDER);
         request.params(params).isMultipart(true);
         request.execute(new RequestCallback<String>(this, 0) {
@@ -615,7 +615,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         params.put("order_num", course_id);
 
-        PostRequest request = OkGo.post("http://api.lessons.example/Api/V1_4//LessonPay/payMethod")
+        PostRequest request = OkGo.post("https://api.lessons.example/Api/V1_4//LessonPay/payMethod")
                 .tag(TAG_PAYLIST);
         request.params(params).isMultipart(true);
         request.execute(new RequestCallback<String>(this, 0) {
@@ -689,7 +689,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("access_token");
         Logger.e("上传的参数\n" + logParams.toString());
-        PostRequest request = OkGo.post("http://api.lessons.example/Api/V1_4//LessonPay/pay")
+        PostRequest request = OkGo.post("https://api.lessons.example/Api/V1_4//LessonPay/pay")
                 .tag(TAG_PAY);
         request.params(params).isMultipart(true);
         request.execute(new RequestCallback<String>(this, 0) {
@@ -707,7 +707,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                                     // 零钱支付
                                     if (paycode == 2) {
                                         ToastUtils.showShort("支付成功");
-                                        link = "http://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                                        link = "https://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
                                         webView.goBack();
                                         webView.post(new Runnable() {
                                             @Override
@@ -838,7 +838,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showShortBottom("付款成功");
-                        link = "http://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                        link = "https://m.lessons.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
 
                         webView.goBack();
                         webView.post(new Runnable() {

@@ -227,7 +227,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         // The page is sent as a decimal string, so page 2 goes as "2".
         params.put("p", mPage + "");
 
-        OkGo.post("http://api.babyedu.example/Api/V1_4//BaikeArticle/index")
+        OkGo.post("https://api.babyedu.example/Api/V1_4//BaikeArticle/index")
                 .tag(TAG)
                 .params(params)
                 .isMultipart(true)

@@ -127,7 +127,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                         intent.setClass(mContext, AdvisoryDetailActivity.class);
                         // Only the go-advisory child view opens a page. Its URL ends with the
                         // tapped item's id.
-                        intent.putExtra("advisory_url", "http://m.babyedu.example/consult/consultTeacher/" + mAdapter.getItem(position).getId());
+                        intent.putExtra("advisory_url", "https://m.babyedu.example/consult/consultTeacher/" + mAdapter.getItem(position).getId());
                         intent.putExtra("advisory_start_id", 1);
                         startActivity(intent);
                         break;
@@ -160,7 +160,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
         params.put("platform", "2");
         Logger.e(params.toString());
 
-        OkGo.post("http://api.babyedu.example/Api/V1_4//Wenda/showIndex")
+        OkGo.post("https://api.babyedu.example/Api/V1_4//Wenda/showIndex")
                 .tag(TAG)
                 .params(params)
                 .isMultipart(true)

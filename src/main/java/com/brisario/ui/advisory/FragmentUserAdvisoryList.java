@@ -123,7 +123,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                 Intent intent = new Intent();
                 intent.setClass(mContext, AdvisoryDetailActivity.class);
                 // A tap anywhere on a row opens the detail page for that row's id.
-                intent.putExtra("advisory_url", "http://m.babyedu.example/consult/myZxDetail/" + mAdapter.getItem(position).getId());
+                intent.putExtra("advisory_url", "https://m.babyedu.example/consult/myZxDetail/" + mAdapter.getItem(position).getId());
                 intent.putExtra("advisory_start_id", 1);
                 startActivity(intent);
             }
@@ -151,7 +151,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         params.put("cate_id", cate_id);
         params.put("platform", "2");
 
-        OkGo.post("http://api.babyedu.example/Api/V1_4//Wenda/showIndex")
+        OkGo.post("https://api.babyedu.example/Api/V1_4//Wenda/showIndex")
                 .tag(TAG)
                 .params(params)
                 .isMultipart(true)

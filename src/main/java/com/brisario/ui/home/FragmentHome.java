@@ -219,7 +219,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 if(islogin){
                     Intent.setClass(mContext, ActivityDetailActivity.class);
                     Intent.putExtra("group_activity_title", "");
-                    Intent.putExtra("group_activity_link", "http://m.babycare.example/index/rankDetail");
+                    Intent.putExtra("group_activity_link", "https://m.babycare.example/index/rankDetail");
                     Intent.putExtra("group_activity_tag", 7);
                 }else{
                     Intent.setClass(mContext, LoginActivity.class);
@@ -231,7 +231,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 if(islogin){
                     Intent.setClass(mContext, ActivityDetailActivity.class);
                     Intent.putExtra("group_activity_title", "");
-                    Intent.putExtra("group_activity_link", "http://m.babycare.example/index/babyRank");
+                    Intent.putExtra("group_activity_link", "https://m.babycare.example/index/babyRank");
                     Intent.putExtra("group_activity_tag", 8);
                 }else{
                     Intent.setClass(mContext, LoginActivity.class);
@@ -245,7 +245,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 break;
             case R.id.fragment_home_course_more:
                 Intent.setClass(mContext, AdvisoryDetailActivity.class);
-                Intent.putExtra("advisory_url", "http://m.babycare.example/educationnew");
+                Intent.putExtra("advisory_url", "https://m.babycare.example/educationnew");
                 startActivity(Intent);
                 break;
             case R.id.fragment_home_baikearticle_more:
@@ -318,7 +318,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     VdsAgent.onClick(this, view);
                     Intent Intent = new Intent();
                     Intent.setClass(mContext, AdvisoryDetailActivity.class);
-                    Intent.putExtra("advisory_url", "http://m.babycare.example/education/education-payhtml/" +consult.get(finalI1).getId());
+                    Intent.putExtra("advisory_url", "https://m.babycare.example/education/education-payhtml/" +consult.get(finalI1).getId());
                     Intent.putExtra("advisory_start_id",1);  //开始播放id
                     startActivity(Intent);
 
@@ -383,7 +383,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     VdsAgent.onClick(this, view);
                     Intent intent = new Intent(mContext, ProductDetailActivity.class);
                     intent.putExtra("product_mun", insureance.get(finalI1).getPro_num());
-                    intent.putExtra("product_link", "http://wap.babycare.example/NewProduct/detail?pro_num=" + insureance.get(finalI1).getPro_num());
+                    intent.putExtra("product_link", "https://wap.babycare.example/NewProduct/detail?pro_num=" + insureance.get(finalI1).getPro_num());
                     startActivity(intent);
                 }
             });
@@ -418,7 +418,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
             params.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         }
         params.put("appFlag", "1");
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.babycare.example/Api/V1_4//index/index")
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.babycare.example/Api/V1_4//index/index")
                 .tag(TAG))
                 .params(params)
                 .isMultipart(true))

@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.mian_tab_rl_3:
                 Intent Intent1 = new Intent();
                 Intent1.setClass(MainActivity.this, AdvisoryDetailActivity.class);
-                Intent1.putExtra("advisory_url", "http://m.app.example/educationnew");
+                Intent1.putExtra("advisory_url", "https://m.app.example/educationnew");
                 startActivity(Intent1);
                 break;
             case R.id.mian_tab_rl_4:
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int version_code = AppUtils.getVerCode(this);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("version_code", version_code + "");
-        OkGo.<String>post("http://api.app.example/Api/V1_4//index/get_version")
+        OkGo.<String>post("https://api.app.example/Api/V1_4//index/get_version")
                 .tag(TAG_TYPE_KEY)
                 .params(paramMap)
                 .isMultipart(true)

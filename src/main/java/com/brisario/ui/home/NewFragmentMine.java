@@ -134,7 +134,7 @@ public class NewFragmentMine extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         map.put("platform", "2");
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.babyapp.example/Api/V1_4/User/getUserInfo")
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.babyapp.example/Api/V1_4/User/getUserInfo")
                 .tag(TAG_TYPE)).params(map).isMultipart(true))
                 .execute(new LoadingCallback<String>(null, mRefreshLayout) {
                     @Override
@@ -303,7 +303,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     intent.setClass(mContext, DragonballActivity.class);
                     intent.putExtra("title_name", "我的龙珠");
-                    intent.putExtra("link", "http://m.babyapp.example/ucenter/myDragonball");
+                    intent.putExtra("link", "https://m.babyapp.example/ucenter/myDragonball");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -314,7 +314,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     intent.setClass(mContext, ExpenseActivity.class);
                     intent.putExtra("title_name", "我的消费卡");
-                    intent.putExtra("link", "http://m.babyapp.example/ucenter/myConsumeCard");
+                    intent.putExtra("link", "https://m.babyapp.example/ucenter/myConsumeCard");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -325,7 +325,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     intent.setClass(mContext, DiscountActivity.class);
                     intent.putExtra("title_name", "我的券包");
-                    intent.putExtra("link", "http://m.babyapp.example/ucenter/coupon");
+                    intent.putExtra("link", "https://m.babyapp.example/ucenter/coupon");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -356,10 +356,10 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     if (userData != null && userData.getData().getIs_hava_baoxian() == 1) {
                         intent.setClass(mContext, MinePolicyActivity.class);
-                        intent.putExtra("link", "http://m.babyapp.example/ucenter/myMall?platform=2");
+                        intent.putExtra("link", "https://m.babyapp.example/ucenter/myMall?platform=2");
                     } else {
                         intent.setClass(mContext, MinePolicyActivity.class);
-                        intent.putExtra("link", "http://m.babyapp.example/ucenter/myMall?platform=2");
+                        intent.putExtra("link", "https://m.babyapp.example/ucenter/myMall?platform=2");
                     }
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
@@ -374,7 +374,7 @@ public class NewFragmentMine extends BaseFragment {
                     } else {
                         intent.setClass(mContext, ActivityDetailActivity.class);
                         intent.putExtra("group_activity_title", "");
-                        intent.putExtra("group_activity_link", "http://m.babyapp.example/index/babyRank?bid=" + bid);
+                        intent.putExtra("group_activity_link", "https://m.babyapp.example/index/babyRank?bid=" + bid);
                         intent.putExtra("group_activity_tag", 8);
                     }
                 } else {
@@ -386,7 +386,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_ll_cyclopedia:
                 if (isLogin) {
                     intent.setClass(mContext, AdvisoryDetailActivity.class);
-                    intent.putExtra("advisory_url", "http://m.babyapp.example/education/introduce-mynew?platform=2");
+                    intent.putExtra("advisory_url", "https://m.babyapp.example/education/introduce-mynew?platform=2");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -396,7 +396,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_ll_consult:
                 if (isLogin) {
                     intent.setClass(mContext, AdvisoryDetailActivity.class);
-                    intent.putExtra("advisory_url", "http://m.babyapp.example/consult/consultCenter?platform=2");
+                    intent.putExtra("advisory_url", "https://m.babyapp.example/consult/consultCenter?platform=2");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -407,7 +407,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     intent.setClass(mContext, HelpActivity.class);
                     intent.putExtra("title_name", "我的活动");
-                    intent.putExtra("link", "http://m.babyapp.example/ucenter/activityList?platform=2");
+                    intent.putExtra("link", "https://m.babyapp.example/ucenter/activityList?platform=2");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -419,7 +419,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     intent.setClass(mContext, ActivityDetailActivity.class);
                     intent.putExtra("group_activity_title", "邀请好友");
-                    intent.putExtra("group_activity_link", "http://wap.babyapp.example/UnlockBenefits/inviteFriends");
+                    intent.putExtra("group_activity_link", "https://wap.babyapp.example/UnlockBenefits/inviteFriends");
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
                 }
@@ -428,7 +428,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_rl_tel:
                 intent.setClass(mContext, ActivityDetailActivity.class);
                 intent.putExtra("group_activity_title", "在线客服");
-                intent.putExtra("group_activity_link", "http://wap.babyapp.example/CustomerService");
+                intent.putExtra("group_activity_link", "https://wap.babyapp.example/CustomerService");
                 startActivity(intent);
                 break;
         }

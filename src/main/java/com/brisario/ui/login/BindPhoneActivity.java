@@ -217,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
                 Intent protocolIntent = new Intent();
                 protocolIntent.setClass(this,ProtocolActivity.class);
                 protocolIntent.putExtra("title_name", "小树苗平台服务协议");
-                protocolIntent.putExtra("link", "http://m.sample-app.example/ucenter/appRegProtocol");
+                protocolIntent.putExtra("link", "https://m.sample-app.example/ucenter/appRegProtocol");
                 startActivity(protocolIntent);
 
                 break;

@@ -107,7 +107,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
             Map<String, String> params = new HashMap<>();
             params.put("tel", DES_tel);
             params.put("keyword", "MESSAGE_MOBILE_ZHDLMA");
-            OkGo.<String>post("http://api.app-server.example/Api/V1_4/User/common_smssend")
+            OkGo.<String>post("https://api.app-server.example/Api/V1_4/User/common_smssend")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)

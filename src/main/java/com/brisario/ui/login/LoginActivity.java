@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         map.put("tel", edt_tel.getText().toString());
         map.put("password", edt_sms.getText().toString());
         map.put("platform", "2");
-        OkGo.post("http://api.app-backend.example/Api/V1_4/User/login")
+        OkGo.post("https://api.app-backend.example/Api/V1_4/User/login")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
-        OkGo.post("http://api.app-backend.example/Api/V1_4/user/rerecord_loginlog")
+        OkGo.post("https://api.app-backend.example/Api/V1_4/user/rerecord_loginlog")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
-        OkGo.post("http://api.app-backend.example/Api/V1_4/Public/getGrow")
+        OkGo.post("https://api.app-backend.example/Api/V1_4/Public/getGrow")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         Logger.e("getQQUnionid");
-        OkGo.post("http://api.app-backend.example/Api/V1_4/Thirdparty/getQqUnionid")
+        OkGo.post("https://api.app-backend.example/Api/V1_4/Thirdparty/getQqUnionid")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         }else if (loginType.equals("QQ")){
             map.put("auth_type", "1");
         }
-        OkGo.post("http://api.app-backend.example/Api/V1_4/Thirdparty/login")
+        OkGo.post("https://api.app-backend.example/Api/V1_4/Thirdparty/login")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

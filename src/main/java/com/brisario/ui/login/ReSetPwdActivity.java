@@ -104,7 +104,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
         map.put("tel", tel);
         map.put("new_pwd", pwd);
         map.put("sms_token", sms_token);
-        OkGo.post("http://api.sample.example/Api/V1_4/user/findPwd")
+        OkGo.post("https://api.sample.example/Api/V1_4/user/findPwd")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

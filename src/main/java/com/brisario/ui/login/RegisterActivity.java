@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Intent intent = new Intent();
                 intent.setClass(RegisterActivity.this, ProtocolActivity.class);
                 intent.putExtra("title_name", "示例平台服务协议");
-                intent.putExtra("link", "http://m.sample.example/ucenter/appRegProtocol");
+                intent.putExtra("link", "https://m.sample.example/ucenter/appRegProtocol");
                 startActivity(intent);
                 break;
 
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Intent intent2 = new Intent();
                 intent2.setClass(RegisterActivity.this, ProtocolActivity.class);
                 intent2.putExtra("title_name", "示例平台规则");
-                intent2.putExtra("link", "http://m.sample.example/ucenter/appRegRules");
+                intent2.putExtra("link", "https://m.sample.example/ucenter/appRegRules");
                 startActivity(intent2);
                 break;
         }
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             paramsMap.put("promote_platform", "3");
             Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:MESSAGE_MOBILE_REGISTER   platform:2  promote_key:" + ChannelUitl.getChannel(this) + "   promote_platform:3");
 
-            OkGo.post("http://api.sample.example/Api/V1_4/User/register")
+            OkGo.post("https://api.sample.example/Api/V1_4/User/register")
                     .tag(TAG_TYPE)
                     .params(paramsMap)
                     .isMultipart(true)
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Map<String, String> params = new HashMap<>();
                 params.put("tel", tel_DES);
                 params.put("keyword", "MESSAGE_MOBILE_REGISTER");
-                OkGo.post("http://api.sample.example/Api/V1_4/User/common_smssend")
+                OkGo.post("https://api.sample.example/Api/V1_4/User/common_smssend")
                         .tag(TAG_TYPE)
                         .params(params)
                         .isMultipart(true)

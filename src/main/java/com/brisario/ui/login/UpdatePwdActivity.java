@@ -184,7 +184,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
             //发送加密后的手机号和短信类型到服务器进行验证请求
             params.put("tel", tel_DES);//加密手机号
             params.put("keyword", "MESSAGE_MOBILE_XGDLMM");
-            OkGo.post("http://api.service.example/Api/V1_4/User/common_smssend")
+            OkGo.post("https://api.service.example/Api/V1_4/User/common_smssend")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)
@@ -232,7 +232,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
         map.put("new_pwd", pwd);
         map.put("tel", tel);
         map.put("keyword", "MESSAGE_MOBILE_XGDLMM");
-        OkGo.post("http://api.service.example/Api/V1_4/user/changePwd")
+        OkGo.post("https://api.service.example/Api/V1_4/user/changePwd")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

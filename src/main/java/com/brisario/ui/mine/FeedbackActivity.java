@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
             paramsMap.put("access_token", UserDb.getUserEnstr(this));
             paramsMap.put("platform", "2");
             paramsMap.put("msg", msg);
-            OkGo.post("http://api.service.example/Api/V1_4/feedback/index")
+            OkGo.post("https://api.service.example/Api/V1_4/feedback/index")
                     .tag(TAG_TYPE)
                     .params(paramsMap)
                     .isMultipart(true)

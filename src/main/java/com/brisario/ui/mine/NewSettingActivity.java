@@ -64,7 +64,7 @@ public class NewSettingActivity extends BaseActivity {
                 //关于我们
                 intent.setClass(NewSettingActivity.this, AboutActivity.class);
                 intent.putExtra("title_name", "关于我们");
-                intent.putExtra("link", "http://m.service.example/ucenter/aboutUs?platform=2");
+                intent.putExtra("link", "https://m.service.example/ucenter/aboutUs?platform=2");
                 startActivity(intent);
                 break;
 
@@ -72,7 +72,7 @@ public class NewSettingActivity extends BaseActivity {
                 //帮助
                 intent.setClass(NewSettingActivity.this, HelpActivity.class);
                 intent.putExtra("title_name", "帮助");
-                intent.putExtra("link", "http://m.service.example/ucenter/help?platform=2");
+                intent.putExtra("link", "https://m.service.example/ucenter/help?platform=2");
                 startActivity(intent);
                 break;
 

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         params.put("platform", "2");
-        PostRequest request = OkGo.post("http://api.service.example/Api/V1_4/User/getUserInfo")
+        PostRequest request = OkGo.post("https://api.service.example/Api/V1_4/User/getUserInfo")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true);
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity {
     private void getQQUnionid(String token) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        PostRequest request = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/getQqUnionid")
+        PostRequest request = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/getQqUnionid")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true);
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity {
         } else if (loginType.equals("QQ")) {
             params.put("auth_type", "1");
         }
-        PostRequest request = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/mobileBind")
+        PostRequest request = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/mobileBind")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true);
@@ -453,7 +453,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             params.put("auth_type", "1");
         }
-        PostRequest request = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/unbind")
+        PostRequest request = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/unbind")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true);

@@ -231,7 +231,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, MinePolicyActivity.class);
             Intent1.putExtra("go_main_activity", 1);// 是否回首页
-            Intent1.putExtra("link", "http://m.app.example/ucenter/myMall?platform=2");// 链接路径
+            Intent1.putExtra("link", "https://m.app.example/ucenter/myMall?platform=2");// 链接路径
             Intent1.putExtra("order_link_type", 1);
             ActivityDetailActivity.this.startActivity(Intent1);
         }
@@ -260,7 +260,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, ExpenseActivity.class);
             Intent1.putExtra("title_name", "我的消费卡");// Activity标题
-            Intent1.putExtra("link", "http://m.app.example/ucenter/myConsumeCard");// 链接路径
+            Intent1.putExtra("link", "https://m.app.example/ucenter/myConsumeCard");// 链接路径
             Intent1.putExtra("go_main_activity", 1);//是否回首页
             ActivityDetailActivity.this.startActivity(Intent1);
         }
@@ -314,7 +314,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, ActivityDetailActivity.class);
             Intent1.putExtra("group_activity_title", "");
-            Intent1.putExtra("group_activity_link", "http://m.app.example/index/babyRank");
+            Intent1.putExtra("group_activity_link", "https://m.app.example/index/babyRank");
             Intent1.putExtra("group_activity_tag", 8);
             ActivityDetailActivity.this.startActivity(Intent1);
         }
@@ -324,7 +324,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, ActivityDetailActivity.class);
             Intent1.putExtra("group_activity_title", "");
-            Intent1.putExtra("group_activity_link", "http://m.app.example/index/rankDetail?entryRank=1");
+            Intent1.putExtra("group_activity_link", "https://m.app.example/index/rankDetail?entryRank=1");
             Intent1.putExtra("group_activity_tag", 7);
             ActivityDetailActivity.this.startActivity(Intent1);
         }
@@ -334,7 +334,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, ProductDetailActivity.class);
             Intent1.putExtra("product_mun", num);//产品编号
-            Intent1.putExtra("product_link", "http://wap.app.example/NewProduct/detail?pro_num=" + num);//产品路径
+            Intent1.putExtra("product_link", "https://wap.app.example/NewProduct/detail?pro_num=" + num);//产品路径
             ActivityDetailActivity.this.startActivity(Intent1);
         }
 
@@ -535,7 +535,7 @@ public class ActivityDetailActivity extends BaseActivity {
             params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         }
         params.put("event_key", event_key);
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.app.example/Api/V1_4//newProduct/share_unlock")
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock")
                 .tag(TAG_ACTICITY_FREE))
                 .params(params)
                 .isMultipart(true))

@@ -124,7 +124,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("http://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE))
+        ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE))
                 .params(orderMap).isMultipart(true))
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
@@ -183,7 +183,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 Intent policyIntent = new Intent();
                 policyIntent.setClass(this, MinePolicyDetailActivity.class);
                 policyIntent.putExtra("title_name", "订单详情");
-                policyIntent.putExtra("link", "http://wap.shop.example/Shop/orderDetail"
+                policyIntent.putExtra("link", "https://wap.shop.example/Shop/orderDetail"
                         + "?platform=" + 2 + "&num_id=" + num_id);
                 startActivity(policyIntent);
                 break;
@@ -202,7 +202,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         orderMap.put("num_id", num_id);
         orderMap.put("privilege", confirmOrderData.getData().getPrivilege());
 
-        ((PostRequest) ((PostRequest) OkGo.<String>post("http://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE))
+        ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE))
                 .params(orderMap).isMultipart(true))
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
@@ -242,7 +242,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("enstr", confirmOrderData.getData().getEnstr());
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("http://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE))
+        ((PostRequest) ((PostRequest) OkGo.<String>post("https://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE))
                 .params(orderMap).isMultipart(true))
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
@@ -293,7 +293,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("enstr", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("http://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE))
+        ((PostRequest) ((PostRequest) OkGo.<String>post("https://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE))
                 .params(orderMap).isMultipart(true))
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override

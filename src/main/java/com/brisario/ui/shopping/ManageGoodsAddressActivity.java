@@ -157,7 +157,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(this));
         params.put("platform", "2");
-        OkGo.post("http://api.mall.example/Api/V1_4/MallAddress/get_address_list")
+        OkGo.post("https://api.mall.example/Api/V1_4/MallAddress/get_address_list")
                 .tag(TAG_TYPE_KEY)
                 .params(params)
                 .isMultipart(true)
@@ -203,7 +203,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
         params.put("id", id);
         params.put("platform", "2");
 
-        OkGo.post("http://api.mall.example/Api/V1_4/MallAddress/set_default_address")
+        OkGo.post("https://api.mall.example/Api/V1_4/MallAddress/set_default_address")
                 .tag(TAG_TYPE_KEY)
                 .params(params)
                 .isMultipart(true)
@@ -241,7 +241,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
         params.put("access_token",UserDb.getUserEnstr(this));
         params.put("id",id);
         params.put("platform","2");
-        OkGo.post("http://api.mall.example/Api/V1_4/MallAddress/delete_address")
+        OkGo.post("https://api.mall.example/Api/V1_4/MallAddress/delete_address")
                 .tag(TAG_TYPE_KEY)
                 .params(params)
                 .isMultipart(true)

@@ -106,7 +106,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(this));
         params.put("platform", "2");
-        OkGo.post("http://api.mall.example/Api/V1_4/MallAddress/get_address_list")
+        OkGo.post("https://api.mall.example/Api/V1_4/MallAddress/get_address_list")
                 .tag(TAG_TYPE_KEY)
                 .params(params)
                 .isMultipart(true)

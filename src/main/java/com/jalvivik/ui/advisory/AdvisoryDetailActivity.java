@@ -111,7 +111,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         ToastUtils.showShortBottom("付款成功");
-                        link="http://m.lesson-portal.example/education/education-payhtml/"+lessonid+"?access_token="+ UserDb.getUserEnstr(getApplicationContext());
+                        link="https://m.lesson-portal.example/education/education-payhtml/"+lessonid+"?access_token="+ UserDb.getUserEnstr(getApplicationContext());
                         webView.goBack();
                         webView.post(new Runnable() {
                             @Override
@@ -273,7 +273,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         super.onStart();
         if (is_weixin_pay && !lessonid.equals("0")) {
             is_weixin_pay = false;
-            link = "http://m.lesson-portal.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+            link = "https://m.lesson-portal.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
             webView.goBack();
             webView.post(new Runnable() {
                 @Override
@@ -290,7 +290,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         params.put("series_sn", series_sn);
 
-        PostRequest request = OkGo.<String>post("http://api.lesson-portal.example/Api/V1_4//LessonPay/submitOrder")//
+        PostRequest request = OkGo.<String>post("https://api.lesson-portal.example/Api/V1_4//LessonPay/submitOrder")//
                 .tag(TAG_ORDER)//
                 .params(params)//
                 .isMultipart(true);//
@@ -332,7 +332,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         final Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         params.put("order_num", course_id);
-        PostRequest request = OkGo.<String>post("http://api.lesson-portal.example/Api/V1_4//LessonPay/payMethod")//
+        PostRequest request = OkGo.<String>post("https://api.lesson-portal.example/Api/V1_4//LessonPay/payMethod")//
                 .tag(TAG_PAYLIST)//
                 .params(params)//
                 .isMultipart(true);//
@@ -396,7 +396,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         logParams.remove("access_token");
         Logger.e("上传的参数\n" + logParams.toString());
 
-        PostRequest request = OkGo.<String>post("http://api.lesson-portal.example/Api/V1_4//LessonPay/pay")//
+        PostRequest request = OkGo.<String>post("https://api.lesson-portal.example/Api/V1_4//LessonPay/pay")//
                 .tag(TAG_PAY)//
                 .params(params)//
                 .isMultipart(true);//
@@ -414,7 +414,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                                 case -1:
                                     if (paycode == 2) {
                                         ToastUtils.showShort("支付成功");
-                                        link="http://m.lesson-portal.example/education/education-payhtml/"+lessonid+"?access_token="+ UserDb.getUserEnstr(getApplicationContext());
+                                        link="https://m.lesson-portal.example/education/education-payhtml/"+lessonid+"?access_token="+ UserDb.getUserEnstr(getApplicationContext());
                                         webView.goBack();
                                         webView.post(new Runnable() {
                                             @Override
@@ -524,7 +524,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK && requestCode == TO_REPLY) {
             if(refresh_url!=null && link.contains(refresh_url)){
-                link = "http://m.lesson-portal.example/"+refresh_url;
+                link = "https://m.lesson-portal.example/"+refresh_url;
                 Intent intent_start = new Intent(AdvisoryDetailActivity.this, AdvisoryDetailActivity.class);
                 intent_start.putExtra("advisory_url", link);
                 startActivity(intent_start);
@@ -532,9 +532,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 finish();
             }else{
                 if (!lessonid.equals("0")) {
-                    link = "http://m.lesson-portal.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                    link = "https://m.lesson-portal.example/education/education-payhtml/" + lessonid + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 } else {
-                    link = "http://m.lesson-portal.example/"+refresh_url+ "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                    link = "https://m.lesson-portal.example/"+refresh_url+ "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 }
                 webView.goBack();
                 webView.post(new Runnable() {
@@ -729,7 +729,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         public void to_aplayer(String id) {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-            Intent1.putExtra("advisory_url", "http://m.lesson-portal.example/aplayer/" + id);
+            Intent1.putExtra("advisory_url", "https://m.lesson-portal.example/aplayer/" + id);
             Intent1.putExtra("advisory_start_id", 1);
             startActivity(Intent1);
         }
@@ -741,7 +741,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         public void to_aplayer_pay(String id) {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-            Intent1.putExtra("advisory_url", "http://m.lesson-portal.example/education/introduce/" + id);
+            Intent1.putExtra("advisory_url", "https://m.lesson-portal.example/education/introduce/" + id);
             Intent1.putExtra("advisory_start_id", 1);
             startActivity(Intent1);
         }

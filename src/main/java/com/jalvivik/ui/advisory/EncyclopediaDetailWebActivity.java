@@ -16,6 +16,6 @@ public class EncyclopediaDetailWebActivity extends WebPageActivity {
 
     @Override
     protected String getLink() {
-        return "http://m.app.example/consult/baikeDetail/" + getIntent().getStringExtra("encyclopedia_detail_id");
+        return "https://m.app.example/consult/baikeDetail/" + getIntent().getStringExtra("encyclopedia_detail_id");
     }
 }

@@ -149,7 +149,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         if (type == 1) {
             showLoadingDialog();
         }
-        String urls = "http://api.app.example/Api/V1_4//BaikeArticle/index";
+        String urls = "https://api.app.example/Api/V1_4//BaikeArticle/index";
         Map<String, String> params = new HashMap<>();
         params.put("cate_id", cate_id);
         params.put("cate_sid", cate_sid);

@@ -110,7 +110,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                         Intent1.setClass(mContext, AdvisoryDetailActivity.class);
                         // The detail page URL ends with the tapped item's id. It is opened in
                         // AdvisoryDetailActivity with advisory_start_id set to 1.
-                        Intent1.putExtra("advisory_url", "http://m.app.example/consult/consultTeacher/" + mAdapter.getItem(position).getId());
+                        Intent1.putExtra("advisory_url", "https://m.app.example/consult/consultTeacher/" + mAdapter.getItem(position).getId());
                         Intent1.putExtra("advisory_start_id", 1);
                         startActivity(Intent1);
                         break;
@@ -141,7 +141,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
 
-        urls = "http://api.app.example/Api/V1_4//Wenda/showIndex";
+        urls = "https://api.app.example/Api/V1_4//Wenda/showIndex";
         params.put("searchType", "2");
         params.put("cate_id", curr);
         params.put("platform", "2");

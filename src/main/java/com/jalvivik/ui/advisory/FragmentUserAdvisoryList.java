@@ -107,7 +107,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                 Intent1.setClass(mContext, AdvisoryDetailActivity.class);
                 // Tapping anywhere on a row opens the detail URL for that row's id, with
                 // advisory_start_id set to 1.
-                Intent1.putExtra("advisory_url", "http://m.app.example/consult/myZxDetail/" + mAdapter.getItem(position).getId());
+                Intent1.putExtra("advisory_url", "https://m.app.example/consult/myZxDetail/" + mAdapter.getItem(position).getId());
                 Intent1.putExtra("advisory_start_id", 1);
                 startActivity(Intent1);
             }
@@ -134,7 +134,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
 
-        urls = "http://api.app.example/Api/V1_4//Wenda/showIndex";
+        urls = "https://api.app.example/Api/V1_4//Wenda/showIndex";
         params.put("searchType", "1");
         params.put("cate_id", cat_id);
         params.put("platform", "2");

@@ -134,7 +134,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getActivity()));
         params.put("platform", "2");
-        OkGo.post("http://api.shop.example/Api/V1_4/MallGoods/public_data")
+        OkGo.post("https://api.shop.example/Api/V1_4/MallGoods/public_data")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true)

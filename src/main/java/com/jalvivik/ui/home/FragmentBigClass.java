@@ -80,7 +80,7 @@ public class FragmentBigClass extends BaseFragment {
                 webView1.setWebChromeClient(o);
             else
                 VdsAgent.setWebChromeClient(webView1, o);
-            webView.loadUrl("http://m.shop.example/educationnew?pop=1");
+            webView.loadUrl("https://m.shop.example/educationnew?pop=1");
 
         } else {
             loading.setStatus(3);
@@ -126,7 +126,7 @@ public class FragmentBigClass extends BaseFragment {
             boolean isLogin = UserDb.getLoginState(mContext.getApplicationContext());
             if (isLogin) {
                 Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-                Intent1.putExtra("advisory_url", "http://m.shop.example/consult/consultType");
+                Intent1.putExtra("advisory_url", "https://m.shop.example/consult/consultType");
                 Intent1.putExtra("advisory_start_id", 1);
                 startActivity(Intent1);
             } else {
@@ -142,7 +142,7 @@ public class FragmentBigClass extends BaseFragment {
         public void app_gosearch(String url) {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-            Intent1.putExtra("advisory_url", "http://m.shop.example" + url);
+            Intent1.putExtra("advisory_url", "https://m.shop.example" + url);
             Intent1.putExtra("advisory_start_id", 1);
             startActivity(Intent1);
         }
@@ -154,7 +154,7 @@ public class FragmentBigClass extends BaseFragment {
         public void app_teach(String url) {
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-            Intent1.putExtra("advisory_url", "http://m.shop.example" + url);
+            Intent1.putExtra("advisory_url", "https://m.shop.example" + url);
             Intent1.putExtra("advisory_start_id", 1);
             startActivity(Intent1);
         }
@@ -167,7 +167,7 @@ public class FragmentBigClass extends BaseFragment {
             Logger.e(url);
             Intent Intent1 = new Intent();
             Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-            Intent1.putExtra("advisory_url", "http://m.shop.example" + url);
+            Intent1.putExtra("advisory_url", "https://m.shop.example" + url);
             Intent1.putExtra("advisory_start_id", 1);
             startActivity(Intent1);
         }

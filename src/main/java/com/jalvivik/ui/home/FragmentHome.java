@@ -211,7 +211,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     VdsAgent.onClick(this, v);
                     Intent intent = new Intent();
                     intent.setClass(mContext, AdvisoryDetailActivity.class);
-                    intent.putExtra("advisory_url", "http://m.shop.example/education/education-payhtml/" + consult.get(pos).getId());
+                    intent.putExtra("advisory_url", "https://m.shop.example/education/education-payhtml/" + consult.get(pos).getId());
                     intent.putExtra("advisory_start_id", 1);
                     startActivity(intent);
                 }
@@ -274,7 +274,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     VdsAgent.onClick(this, v);
                     Intent intent = new Intent(mContext, ProductDetailActivity.class);
                     intent.putExtra("product_mun", insureance.get(pos).getPro_num());
-                    intent.putExtra("product_link", "http://wap.shop.example/NewProduct/detail?pro_num=" + insureance.get(pos).getPro_num());
+                    intent.putExtra("product_link", "https://wap.shop.example/NewProduct/detail?pro_num=" + insureance.get(pos).getPro_num());
                     startActivity(intent);
 
                 }
@@ -285,7 +285,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void RequestProduct() {
-        String url_update = "http://api.shop.example/Api/V1_4//index/index";
+        String url_update = "https://api.shop.example/Api/V1_4//index/index";
         Map<String, String> params = new HashMap<>();
         boolean isLogin = UserDb.getLoginState(mContext.getApplicationContext());
         if (isLogin) {
@@ -420,7 +420,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 break;
             case R.id.fragment_home_course_more:
                 intent.setClass(mContext, AdvisoryDetailActivity.class);
-                intent.putExtra("advisory_url", "http://m.shop.example/educationnew");
+                intent.putExtra("advisory_url", "https://m.shop.example/educationnew");
                 startActivity(intent);
                 break;
             case R.id.fragment_home_advisory_thumb:
@@ -481,7 +481,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 if (isLogin) {
                     intent.setClass(mContext, ActivityDetailActivity.class);
                     intent.putExtra("group_activity_title", "");
-                    intent.putExtra("group_activity_link", "http://m.shop.example/index/rankDetail");
+                    intent.putExtra("group_activity_link", "https://m.shop.example/index/rankDetail");
                     intent.putExtra("group_activity_tag", 7);
                 } else {
                     intent.setClass(mContext, LoginActivity.class);
@@ -496,7 +496,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 if (isLogin) {
                     intent.setClass(mContext, ActivityDetailActivity.class);
                     intent.putExtra("group_activity_title", "");
-                    intent.putExtra("group_activity_link", "http://m.shop.example/index/babyRank");
+                    intent.putExtra("group_activity_link", "https://m.shop.example/index/babyRank");
                     intent.putExtra("group_activity_tag", 8);
                 } else {
                     intent.setClass(mContext, LoginActivity.class);

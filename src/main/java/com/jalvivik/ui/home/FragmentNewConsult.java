@@ -75,7 +75,7 @@ public class FragmentNewConsult extends BaseFragment {
         params.put("searchType", "2");
         params.put("cate_id", "0");
         params.put("platform", "2");
-        OkGo.<String>post("http://api.app.example/Api/V1_4//Wenda/showIndex")
+        OkGo.<String>post("https://api.app.example/Api/V1_4//Wenda/showIndex")
                 .tag(TAG)
                 .params(params)
                 .isMultipart(true)

@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.mian_tab_rl_3:
                 Intent Intent1 = new Intent();
                 Intent1.setClass(MainActivity.this, AdvisoryDetailActivity.class);
-                Intent1.putExtra("advisory_url", "http://m.app.example/educationnew");
+                Intent1.putExtra("advisory_url", "https://m.app.example/educationnew");
                 startActivity(Intent1);
                 break;
             case R.id.mian_tab_rl_4:

@@ -123,7 +123,7 @@ public class NewFragmentMine extends BaseFragment {
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         map.put("platform", "2");
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.kidsclub.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE)
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.kidsclub.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE)
                 .params(map)).isMultipart(true)).execute(new LoadingCallback<String>(null, mRefreshLayout) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
@@ -282,7 +282,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     Intent1.setClass(mContext, DragonballActivity.class);
                     Intent1.putExtra("title_name", "我的龙珠");
-                    Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/myDragonball");
+                    Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/myDragonball");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
                 }
@@ -292,7 +292,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     Intent1.setClass(mContext, ExpenseActivity.class);
                     Intent1.putExtra("title_name", "我的消费卡");
-                    Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/myConsumeCard");
+                    Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/myConsumeCard");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
                 }
@@ -302,7 +302,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     Intent1.setClass(mContext, DiscountActivity.class);
                     Intent1.putExtra("title_name", "我的券包");
-                    Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/coupon");
+                    Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/coupon");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
                 }
@@ -328,10 +328,10 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     if (userData != null && userData.getData().getIs_hava_baoxian() == 1) {
                         Intent1.setClass(mContext, MinePolicyActivity.class);
-                        Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/myMall?platform=2");
+                        Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/myMall?platform=2");
                     } else {
                         Intent1.setClass(mContext, MinePolicyActivity.class);
-                        Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/myMall?platform=2");
+                        Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/myMall?platform=2");
                     }
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
@@ -345,7 +345,7 @@ public class NewFragmentMine extends BaseFragment {
                     } else {
                         Intent1.setClass(mContext, ActivityDetailActivity.class);
                         Intent1.putExtra("group_activity_title", "");
-                        Intent1.putExtra("group_activity_link", "http://m.kidsclub.example/index/babyRank?bid=" +
+                        Intent1.putExtra("group_activity_link", "https://m.kidsclub.example/index/babyRank?bid=" +
                                 bid);
                         Intent1.putExtra("group_activity_tag", 8);
                     }
@@ -358,7 +358,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_ll_cyclopedia:
                 if (isLogin) {
                     Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-                    Intent1.putExtra("advisory_url", "http://m.kidsclub.example/education" +
+                    Intent1.putExtra("advisory_url", "https://m.kidsclub.example/education" +
                             "/introduce-mynew?platform=2");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
@@ -368,7 +368,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_ll_consult:
                 if (isLogin) {
                     Intent1.setClass(mContext, AdvisoryDetailActivity.class);
-                    Intent1.putExtra("advisory_url", "http://m.kidsclub.example/consult/consultCenter" +
+                    Intent1.putExtra("advisory_url", "https://m.kidsclub.example/consult/consultCenter" +
                             "?platform=2");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
@@ -379,7 +379,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     Intent1.setClass(mContext, HelpActivity.class);
                     Intent1.putExtra("title_name", "我的活动");
-                    Intent1.putExtra("link", "http://m.kidsclub.example/ucenter/activityList?platform=2");
+                    Intent1.putExtra("link", "https://m.kidsclub.example/ucenter/activityList?platform=2");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
                 }
@@ -389,7 +389,7 @@ public class NewFragmentMine extends BaseFragment {
                 if (isLogin) {
                     Intent1.setClass(mContext, ActivityDetailActivity.class);
                     Intent1.putExtra("group_activity_title", "邀请好友");
-                    Intent1.putExtra("group_activity_link", "http://wap.kidsclub.example/UnlockBenefits/inviteFriends");
+                    Intent1.putExtra("group_activity_link", "https://wap.kidsclub.example/UnlockBenefits/inviteFriends");
                 } else {
                     Intent1.setClass(mContext, LoginActivity.class);
                 }
@@ -398,7 +398,7 @@ public class NewFragmentMine extends BaseFragment {
             case R.id.fragment_mine_rl_tel:
                 Intent1.setClass(mContext, ActivityDetailActivity.class);
                 Intent1.putExtra("group_activity_title", "在线客服");
-                Intent1.putExtra("group_activity_link", "http://wap.kidsclub.example/CustomerService");
+                Intent1.putExtra("group_activity_link", "https://wap.kidsclub.example/CustomerService");
                 startActivity(Intent1);
                 break;
         }

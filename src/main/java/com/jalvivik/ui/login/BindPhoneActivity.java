@@ -239,7 +239,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                 Intent intent = new Intent();
                 intent.setClass(this, ProtocolActivity.class);
                 intent.putExtra("title_name", "示例应用平台服务协议");
-                intent.putExtra("link", "http://m.app.example/ucenter/appRegProtocol");
+                intent.putExtra("link", "https://m.app.example/ucenter/appRegProtocol");
                 startActivity(intent);
 
                 break;
@@ -292,7 +292,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                 final Map<String, String> params = new HashMap<>();
                 params.put("tel", tel_DES);
                 params.put("keyword", "MESSAGE_MOBILE_BIND");//判断消息模板类型
-                OkGo.post("http://api.app.example/Api/V1_4/User/common_smssend")
+                OkGo.post("https://api.app.example/Api/V1_4/User/common_smssend")
                         .tag(TAG_TYPE)
                         .params(params)
                         .isMultipart(true)
@@ -360,7 +360,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         } else if ("QQ".equals(loginType)) {
             map.put("auth_type", "1");
         }
-        OkGo.post("http://api.app.example/Api/V1_4/Thirdparty/bindMobile")
+        OkGo.post("https://api.app.example/Api/V1_4/Thirdparty/bindMobile")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

@@ -125,7 +125,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
             paramsMap.put("keyword", "MESSAGE_MOBILE_XGBDSJHM");
             paramsMap.put("sms_token", sms_token);
 
-            OkGo.<String>post("http://api.app.example/Api/V1_4/user/changeTel")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/user/changeTel")
                     .tag(TAG_TYPE)
                     .params(paramsMap)
                     .isMultipart(true)
@@ -183,7 +183,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
             Map<String, String> params = new HashMap<>();
             params.put("tel", tel_DES);
             params.put("keyword", "MESSAGE_MOBILE_XGBDSJHM");
-            OkGo.<String>post("http://api.app.example/Api/V1_4/User/common_smssend")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/User/common_smssend")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)

@@ -96,7 +96,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
             params.put("tel", UserDb.getUserTel(this));
             params.put("smscode", VdsAgent.trackEditTextSilent(mRegisterEdtSms).toString());
             params.put("keyword", "MESSAGE_MOBILE_XGBDSJHM_EX");
-            OkGo.<String>post("http://api.app.example/Api/V1_4/User/check_smscode")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/User/check_smscode")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)
@@ -151,7 +151,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
             Map<String, String> params = new HashMap<>();
             params.put("tel", tel_DES);
             params.put("keyword", "MESSAGE_MOBILE_XGBDSJHM_EX");
-            OkGo.<String>post("http://api.app.example/Api/V1_4/User/common_smssend")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/User/common_smssend")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)

@@ -126,7 +126,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
             Map<String, String> params = new HashMap<>();
             params.put("tel", DES_tel);
             params.put("keyword", "MESSAGE_MOBILE_ZHDLMA");
-            OkGo.<String>post("http://api.app.example/Api/V1_4/User/common_smssend")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/User/common_smssend")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)
@@ -165,7 +165,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
             params.put("tel", tel);
             params.put("smscode", VdsAgent.trackEditTextSilent(mEdtCheckSms).toString());
             params.put("keyword", "MESSAGE_MOBILE_ZHDLMA");
-            OkGo.<String>post("http://api.app.example/Api/V1_4/User/check_smscode")
+            OkGo.<String>post("https://api.app.example/Api/V1_4/User/check_smscode")
                     .tag(TAG_TYPE)
                     .params(params)
                     .isMultipart(true)

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         map.put("password", edt_sms.getText().toString());
         map.put("platform", "2");
 
-        OkGo.<String>post("http://api.example/Api/V1_4/User/login")
+        OkGo.<String>post("https://api.example/Api/V1_4/User/login")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
 
-        OkGo.<String>post("http://api.example/Api/V1_4/user/rerecord_loginlog")
+        OkGo.<String>post("https://api.example/Api/V1_4/user/rerecord_loginlog")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
 
-        OkGo.<String>post("http://api.example/Api/V1_4/Public/getGrow")
+        OkGo.<String>post("https://api.example/Api/V1_4/Public/getGrow")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
         Logger.e("getQQUnionid");
 
-        OkGo.<String>post("http://api.example/Api/V1_4/Thirdparty/getQqUnionid")
+        OkGo.<String>post("https://api.example/Api/V1_4/Thirdparty/getQqUnionid")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             map.put("auth_type", "1");
         }
 
-        OkGo.<String>post("http://api.example/Api/V1_4/Thirdparty/login")
+        OkGo.<String>post("https://api.example/Api/V1_4/Thirdparty/login")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

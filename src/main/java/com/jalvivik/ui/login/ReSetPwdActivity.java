@@ -98,7 +98,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
         map.put("tel", tel);
         map.put("new_pwd", pwd);
         map.put("sms_token", sms_token);
-        OkGo.<String>post("http://api.service.example/Api/V1_4/user/findPwd")
+        OkGo.<String>post("https://api.service.example/Api/V1_4/user/findPwd")
                 .tag(TAG_TYPE)
                 .params(map)
                 .isMultipart(true)

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Intent Intent1 = new Intent();
                 Intent1.setClass(this, ProtocolActivity.class);
                 Intent1.putExtra("title_name", "星河平台服务协议");
-                Intent1.putExtra("link", "http://m.service.example/ucenter/appRegProtocol");
+                Intent1.putExtra("link", "https://m.service.example/ucenter/appRegProtocol");
                 startActivity(Intent1);
                 break;
             case R.id.activity_enter_register_iv_deleteTel:
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Intent Intent2 = new Intent();
                 Intent2.setClass(this, ProtocolActivity.class);
                 Intent2.putExtra("title_name", "星河平台规则");
-                Intent2.putExtra("link", "http://m.service.example/ucenter/appRegRules");
+                Intent2.putExtra("link", "https://m.service.example/ucenter/appRegRules");
                 startActivity(Intent2);
                 break;
 
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             paramsMap.put("promote_key", ChannelUitl.getChannel(this));
             paramsMap.put("promote_platform", "3");
             Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:" + "MESSAGE_MOBILE_REGISTER" + "   platform:2  promote_key:" + ChannelUitl.getChannel(this) + "   promote_platform:3");
-            OkGo.<String>post("http://api.service.example/Api/V1_4/User/register").tag(TAG_TYPE).params(paramsMap).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
+            OkGo.<String>post("https://api.service.example/Api/V1_4/User/register").tag(TAG_TYPE).params(paramsMap).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
                 @Override
                 public void onSuccess(String responseData, Call call, Response response) {
                     try {
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 Map<String, String> params = new HashMap<>();
                 params.put("tel", tel_DES);
                 params.put("keyword", "MESSAGE_MOBILE_REGISTER");
-                OkGo.<String>post("http://api.service.example/Api/V1_4/User/common_smssend").tag(TAG_TYPE).params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
+                OkGo.<String>post("https://api.service.example/Api/V1_4/User/common_smssend").tag(TAG_TYPE).params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {
                         try {

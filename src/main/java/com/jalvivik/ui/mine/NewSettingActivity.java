@@ -69,13 +69,13 @@ public class NewSettingActivity extends BaseActivity{
             case R.id.fragment_mine_rl_about:
                 intent.setClass(this, AboutActivity.class);
                 intent.putExtra("title_name", "关于我们");
-                intent.putExtra("link", "http://m.shop.example/ucenter/aboutUs?platform=2");
+                intent.putExtra("link", "https://m.shop.example/ucenter/aboutUs?platform=2");
                 startActivity(intent);
                 break;
             case R.id.fragment_mine_rl_help:
                 intent.setClass(this, HelpActivity.class);
                 intent.putExtra("title_name", "帮助");
-                intent.putExtra("link", "http://m.shop.example/ucenter/help?platform=2");
+                intent.putExtra("link", "https://m.shop.example/ucenter/help?platform=2");
                 startActivity(intent);
                 break;
             case R.id.fragment_mine_rl_feedback:

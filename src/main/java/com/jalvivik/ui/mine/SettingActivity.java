@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
-        OkGo.post("http://api.shop.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE).params(map).isMultipart(true)
+        OkGo.post("https://api.shop.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE).params(map).isMultipart(true)
                 .execute(new LoadingCallback<String>(loading,null) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity {
     private void getQQUnionid(String token) {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        OkGo.post("http://api.shop.example/Api/V1_4/Thirdparty/getQqUnionid").tag(TAG_TYPE).params(map).isMultipart(true).
+        OkGo.post("https://api.shop.example/Api/V1_4/Thirdparty/getQqUnionid").tag(TAG_TYPE).params(map).isMultipart(true).
                 execute(new RequestCallback<String>(this, 1) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
         } else if (loginType.equals("QQ")) {
             map.put("auth_type", "1");
         }
-        OkGo.post("http://api.shop.example/Api/V1_4/Thirdparty/mobileBind").tag(TAG_TYPE).params(map).isMultipart(true).
+        OkGo.post("https://api.shop.example/Api/V1_4/Thirdparty/mobileBind").tag(TAG_TYPE).params(map).isMultipart(true).
                 execute(new RequestCallback<String>(this, 1) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             map.put("auth_type", "1");
         }
-        OkGo.post("http://api.shop.example/Api/V1_4/Thirdparty/unbind").tag(TAG_TYPE).params(map).isMultipart(true).
+        OkGo.post("https://api.shop.example/Api/V1_4/Thirdparty/unbind").tag(TAG_TYPE).params(map).isMultipart(true).
                 execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

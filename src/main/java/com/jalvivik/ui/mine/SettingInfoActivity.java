@@ -86,7 +86,7 @@ public class SettingInfoActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
-        PostRequest pr = OkGo.post("http://api.service.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE);
+        PostRequest pr = OkGo.post("https://api.service.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE);
         pr.params(map).isMultipart(true).execute(new LoadingCallback<String>(loading, null) {
 
             @Override
@@ -277,7 +277,7 @@ public class SettingInfoActivity extends BaseActivity {
     private void getQQUnionid(String code){
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", code);
-        PostRequest pr = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/getQqUnionid").tag(TAG_TYPE);
+        PostRequest pr = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/getQqUnionid").tag(TAG_TYPE);
         pr.params(map).isMultipart(true).execute(new RequestCallback<String>(SettingInfoActivity.this, 1) {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
@@ -332,7 +332,7 @@ public class SettingInfoActivity extends BaseActivity {
             map.put("auth_type", "1");
         }
 
-        PostRequest pr = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/mobileBind").tag(TAG_TYPE);
+        PostRequest pr = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/mobileBind").tag(TAG_TYPE);
         pr.params(map).isMultipart(true).execute(new RequestCallback<String>(SettingInfoActivity.this, 1) {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
@@ -434,7 +434,7 @@ public class SettingInfoActivity extends BaseActivity {
         } else {
             map.put("auth_type", "1");
         }
-        PostRequest pr = OkGo.post("http://api.service.example/Api/V1_4/Thirdparty/unbind").tag(TAG_TYPE);
+        PostRequest pr = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/unbind").tag(TAG_TYPE);
         pr.params(map).isMultipart(true).execute(new RequestCallback<String>(SettingInfoActivity.this, 0) {
             @Override
             public void onSuccess(String response, Call call, Response response1) {

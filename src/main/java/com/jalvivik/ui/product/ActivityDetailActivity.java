@@ -339,7 +339,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(mContext, ExpenseActivity.class);
             intent.putExtra("title_name", "我的消费卡");
-            intent.putExtra("link", "http://m.app.example/ucenter/myConsumeCard");
+            intent.putExtra("link", "https://m.app.example/ucenter/myConsumeCard");
             intent.putExtra("go_main_activity", 1);
             startActivity(intent);
         }
@@ -368,7 +368,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(mContext, MinePolicyActivity.class);
             intent.putExtra("go_main_activity", 1);
-            intent.putExtra("link", "http://m.app.example/ucenter/myMall?platform=2");
+            intent.putExtra("link", "https://m.app.example/ucenter/myMall?platform=2");
             intent.putExtra("order_link_type", 1);
             startActivity(intent);
         }
@@ -442,7 +442,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(mContext, ActivityDetailActivity.class);
             intent.putExtra("group_activity_title", "");
-            intent.putExtra("group_activity_link", "http://m.app.example/index/babyRank");
+            intent.putExtra("group_activity_link", "https://m.app.example/index/babyRank");
             intent.putExtra("group_activity_tag",8);
             startActivity(intent);
         }
@@ -452,7 +452,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(mContext, ActivityDetailActivity.class);
             intent.putExtra("group_activity_title", "");
-            intent.putExtra("group_activity_link", "http://m.app.example/index/rankDetail?entryRank=1");
+            intent.putExtra("group_activity_link", "https://m.app.example/index/rankDetail?entryRank=1");
             intent.putExtra("group_activity_tag",7);
             startActivity(intent);
 
@@ -463,7 +463,7 @@ public class ActivityDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(mContext, ProductDetailActivity.class);
             intent.putExtra("product_mun", num);
-            intent.putExtra("product_link", "http://wap.app.example/NewProduct/detail?pro_num=" + num);
+            intent.putExtra("product_link", "https://wap.app.example/NewProduct/detail?pro_num=" + num);
             startActivity(intent);
         }
 
@@ -490,7 +490,7 @@ public class ActivityDetailActivity extends BaseActivity {
             params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         }
         params.put("event_key",event_key);
-        PostRequest request = OkGo.post("http://api.app.example/Api/V1_4//newProduct/share_unlock");
+        PostRequest request = OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock");
         request.tag(TAG_ACTICITY_FREE);
         request.params(params);
         request.isMultipart(true);

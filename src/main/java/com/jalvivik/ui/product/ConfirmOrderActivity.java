@@ -180,7 +180,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        PostRequest checkRequest = OkGo.post("http://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE).params(orderMap).isMultipart(true);
+        PostRequest checkRequest = OkGo.post("https://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE).params(orderMap).isMultipart(true);
         checkRequest.execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -233,7 +233,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 Intent policyIntent = new Intent();
                 policyIntent.setClass(ConfirmOrderActivity.this, MinePolicyDetailActivity.class);
                 policyIntent.putExtra("title_name", "订单详情");
-                policyIntent.putExtra("link", "http://wap.shop.example/Shop/orderDetail" + "?platform=2&num_id=" + num_id);
+                policyIntent.putExtra("link", "https://wap.shop.example/Shop/orderDetail" + "?platform=2&num_id=" + num_id);
                 startActivity(policyIntent);
                 break;
 
@@ -250,7 +250,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         orderMap.put("num_id", num_id);
         orderMap.put("privilege", confirmOrderData.getData().getPrivilege());
 
-        PostRequest vipPayRequest = OkGo.post("http://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
+        PostRequest vipPayRequest = OkGo.post("https://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
         vipPayRequest.execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -287,7 +287,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         orderMap.put("num_id", num_id);
 
 
-        PostRequest vipPayRequest = OkGo.post("http://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
+        PostRequest vipPayRequest = OkGo.post("https://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
         vipPayRequest.execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -340,7 +340,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("enstr", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        PostRequest rechargeRequest = OkGo.post("http://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
+        PostRequest rechargeRequest = OkGo.post("https://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE).params(orderMap).isMultipart(true);
         rechargeRequest.execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String s, Call call, Response response) {

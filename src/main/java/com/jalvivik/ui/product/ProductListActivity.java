@@ -68,7 +68,7 @@ public class ProductListActivity extends BaseActivity {
                 String pro_num = mAdapter.getItem(position).getPro_num();
                 Intent intent = new Intent(ProductListActivity.this, ProductDetailActivity.class);
                 intent.putExtra("product_mun", pro_num);
-                intent.putExtra("product_link", "http://wap.shop.example/NewProduct/detail?pro_num=" + pro_num);
+                intent.putExtra("product_link", "https://wap.shop.example/NewProduct/detail?pro_num=" + pro_num);
                 startActivity(intent);
             }
         });
@@ -79,7 +79,7 @@ public class ProductListActivity extends BaseActivity {
     protected void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("appFlag", "1");
-        OkGo.<String>post("http://api.shop.example/Api/V1_4//index/index")
+        OkGo.<String>post("https://api.shop.example/Api/V1_4//index/index")
                 .tag(TAG)
                 .params(params)
                 .isMultipart(true)

@@ -65,7 +65,7 @@ public class NewBabyInfoListActivity extends BaseActivity implements AdapterView
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(this));
         params.put("platform", "2");
-        OkGo.<String>post("http://api.kidsclub.example/Api/V1_4/User/getUserInfo")
+        OkGo.<String>post("https://api.kidsclub.example/Api/V1_4/User/getUserInfo")
                 .tag(TAG_TYPE)
                 .params(params)
                 .isMultipart(true)

@@ -8,7 +8,7 @@ import com.jalvivik.ui.base.WebPageActivity;
  */
 public class MinePolicyActivity extends WebPageActivity {
 
-    private static final String ORDERS_LINK = "http://m.app.example/ucenter/myMall?platform=2";
+    private static final String ORDERS_LINK = "https://m.app.example/ucenter/myMall?platform=2";
 
     @Override
     protected String getTitleName() {
