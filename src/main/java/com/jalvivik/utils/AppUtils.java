@@ -2,6 +2,7 @@ package com.jalvivik.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 /**
  * App and installed-client checks.
@@ -22,6 +23,12 @@ public class AppUtils {
 
     public static boolean isQQClientAvailable(Context context) {
         return isInstalled(context, "com.tencent.mobileqq");
+    }
+
+    /** Whether the link is a page of the app's own sites, which all lie under .example. */
+    public static boolean isAppLink(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".example");
     }
 
     private static boolean isInstalled(Context context, String packageName) {

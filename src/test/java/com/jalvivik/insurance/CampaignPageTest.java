@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -46,7 +49,7 @@ public class CampaignPageTest extends InsuranceTestBase {
     @Test
     public void campaignPageCarriesTheTokenTitlesByPageAndOpensProducts() {
         signIn();
-        ActivityDetailActivity page = openCampaign("活动", "https://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app");
+        ActivityDetailActivity page = openCampaign("活动", "http://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app");
         assertEquals("活动", text(page, R.id.titlebar_title));
         assertEquals("https://wap.kidsclub.example/UnlockBenefits/inviteFriends?from=app&access_token=" + token,
                 shadowOf(web(page)).getLastLoadedUrl());
@@ -61,12 +64,44 @@ public class CampaignPageTest extends InsuranceTestBase {
     }
 
     @Test
+    public void foreignPagesGetNoTokenAndOpenInTheBrowser() {
+        signIn();
+        ActivityDetailActivity page = openCampaign("活动", "https://other.test/page");
+        assertEquals("https://other.test/page", shadowOf(web(page)).getLastLoadedUrl());
+        assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "https://other.test/next"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.test/next", browser.getDataString());
+    }
+
+    @Test
+    public void loginOnTheTreasureDetailReloadsItWithOneToken() {
+        ActivityDetailActivity page = openCampaign("活动", "https://m.shop.example/DuoBao1/home");
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "https://m.shop.example/DuoBao1/details?id=1&access_token=old");
+        js(page).app_duobao_login();
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        signIn();
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.shop.example/DuoBao1/details?id=1&access_token=" + token, shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cancelledPictureChoiceHandsThePageNothing() {
+        ActivityDetailActivity page = openCampaign("活动", "https://m.shop.example/Vote/home");
+        Uri[][] picked = {new Uri[0]};
+        shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), value -> picked[0] = value, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
+    }
+
+    @Test
     public void loggedOutLoginGateOpensLoginAndComesBackToThePage() {
         ActivityDetailActivity page = openCampaign("辣妈投票", "https://m.shop.example/Vote/home");
         js(page).app_vote_login();
         Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        shadowOf(page).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, new Intent());
         Intent again = shadowOf(page).getNextStartedActivity();
         assertEquals("https://m.shop.example/Vote/home", again.getStringExtra("group_activity_link"));
         assertTrue(page.isFinishing());

@@ -2,11 +2,13 @@ package com.jalvivik.insurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +86,16 @@ public class CoursePageTest extends InsuranceTestBase {
     @Test
     public void coursePageGetsTheTokenOnlyOnTheLessonSiteAndAnswersItsCalls() {
         signIn();
-        AdvisoryDetailActivity page = openCourse("https://m.lesson-portal.example/education/introduce/102");
+        AdvisoryDetailActivity page = openCourse("http://m.lesson-portal.example/education/introduce/102");
         assertEquals("https://m.lesson-portal.example/education/introduce/102?access_token=" + token, loadedUrl(page));
         assertEquals("https://m.app.example/consult/myZxDetail/5", loadedUrl(openCourse("https://m.app.example/consult/myZxDetail/5")));
+        WebView web = page.findViewById(R.id.web_acitivity);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.test/next"));
+        assertEquals("https://other.test/next", shadowOf(page).getNextStartedActivity().getDataString());
+        Uri[][] picked = {new Uri[0]};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
         js(page).app_detail_login("education/introduce/102");
         assertEquals("已登录，响应交互按钮了", latestToast());
         js(page).to_aplayer("7");

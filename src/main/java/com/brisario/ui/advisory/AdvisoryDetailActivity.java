@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -38,6 +39,7 @@ import com.jalvivik.model.TabData;
 import com.jalvivik.ui.base.BaseActivity;
 import com.brisario.ui.home.MainActivity;
 import com.brisario.ui.login.LoginActivity;
+import com.jalvivik.utils.AppUtils;
 import com.jalvivik.utils.NetUtils;
 import com.jalvivik.utils.StringUtils;
 import com.jalvivik.utils.ToastUtils;
@@ -115,7 +117,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
 
         webView.setWebViewClient(new WebViewClient());
 
@@ -137,7 +139,8 @@ public class AdvisoryDetailActivity extends BaseActivity {
         /*
          * 已登录的话 这里应该给个 access_token 的
          * */
-        if (UserDb.getLoginState(getApplicationContext())) {
+        if (UserDb.getLoginState(getApplicationContext()) && AppUtils.isAppLink(link)) {
+            link = link.replaceFirst("^http://", "https://");
             if (link.contains("?")) {
                 link = link + "&" + "access_token=" + UserDb.getUserEnstr(getApplicationContext());
             } else {
@@ -149,6 +152,16 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url.startsWith("http") && !AppUtils.isAppLink(url)) {
+                        // 站外页面交给浏览器，不在带js接口的WebView里打开
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             });
 
@@ -546,8 +559,10 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 if (result != null) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
-                } else {
+                } else if (resultCode == RESULT_OK && new File(mCameraFilePath).exists()) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{uri});
+                } else {
+                    mUploadMessageForAndroid5.onReceiveValue(null);
                 }
                 mUploadMessageForAndroid5 = null;
             }
@@ -586,7 +601,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    }
                                 }
                             });
                             break;
@@ -650,7 +667,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    }
                                 }
                             });
                             break;
@@ -758,7 +777,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("msg"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("msg"));
+                                    }
                                 }
                             });
                             break;
@@ -899,7 +920,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator +
                 System.currentTimeMillis() + ".jpg";
 
-        uri = Uri.fromFile(new File(mCameraFilePath));
+        uri = FileProvider.getUriForFile(this, "com.brisario.fileprovider", new File(mCameraFilePath));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         return cameraIntent;
     }

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,6 +42,7 @@ import com.jalvivik.ui.mine.policy.MinePolicyActivity;
 import com.jalvivik.ui.privicard.MinPriviActivity;
 import com.jalvivik.ui.product.ProductDetailActivity;
 import com.jalvivik.ui.product.ProductListActivity;
+import com.jalvivik.utils.AppUtils;
 import com.jalvivik.utils.NetUtils;
 import com.jalvivik.utils.StatusBarUtil;
 import com.jalvivik.utils.StringUtils;
@@ -157,7 +159,7 @@ public class ActivityDetailActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);// 开启应用程序缓存
         webSettings.setDomStorageEnabled(true);//开启 DOM storage API 功能
         webSettings.setDatabaseEnabled(true);   //开启 database storage API 功能
-        webSettings.setAllowFileAccess(true);   //允许访问文件
+        webSettings.setAllowFileAccess(false);   //不允许访问文件
 
 // 覆盖WebView默认通过第三方或系统浏览器打开网页的行为，使网页用WebView打开
         webView.setWebViewClient(new WebViewClient());
@@ -382,7 +384,8 @@ public class ActivityDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (UserDb.getLoginState(getApplicationContext())) {
-            if (!link.contains("access_token")) {//url带上token
+            if (!link.contains("access_token") && AppUtils.isAppLink(link)) {//本站url带上token
+                link = link.replaceFirst("^http://", "https://");
                 if (link.contains("?")) {
                     link = link + "&access_token=" + UserDb.getUserEnstr(getApplicationContext());
                 } else {
@@ -463,6 +466,10 @@ public class ActivityDetailActivity extends BaseActivity {
                                 phoneCallDialog.dismiss();
                             }
                         });
+                        return true;
+                    }
+                    if (url.startsWith("http") && !AppUtils.isAppLink(url)) {// 站外页面交给浏览器，不在带js接口的WebView里打开
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
 
@@ -607,7 +614,9 @@ public class ActivityDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == TO_REPLY) {
             if (link.contains("DuoBao1/details")) {//商品详情跳转
-                link = link + "?access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                String token = UserDb.getUserEnstr(getApplicationContext());
+                link = link.contains("access_token=") ? link.replaceAll("access_token=[^&]*", "access_token=" + token)
+                        : link + (link.contains("?") ? "&" : "?") + "access_token=" + token;
                 webView.goBack();
                 webView.post(new Runnable() {
                     @Override
@@ -638,8 +647,10 @@ public class ActivityDetailActivity extends BaseActivity {
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             if (result != null) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
-            } else {
+            } else if (resultCode == RESULT_OK && new File(mCameraFilePath).exists()) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{uri});
+            } else {
+                mUploadMessageForAndroid5.onReceiveValue(null);
             }
             mUploadMessageForAndroid5 = null;
         }
@@ -709,7 +720,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        uri = Uri.fromFile(new File(mCameraFilePath));
+        uri = FileProvider.getUriForFile(this, "com.brisario.fileprovider", new File(mCameraFilePath));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         return cameraIntent;
     }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -43,6 +44,7 @@ import com.jalvivik.model.TabData;
 import com.jalvivik.ui.base.BaseActivity;
 import com.jalvivik.ui.home.MainActivity;
 import com.jalvivik.ui.login.LoginActivity;
+import com.jalvivik.utils.AppUtils;
 import com.jalvivik.utils.NetUtils;
 import com.jalvivik.utils.StringUtils;
 import com.jalvivik.utils.ToastUtils;
@@ -182,8 +184,8 @@ public class AdvisoryDetailActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         // 开启 database storage API功能
         webSettings.setDatabaseEnabled(true);
-        // 支持文件流操作
-        webSettings.setAllowFileAccess(true);
+        // 不开放文件访问
+        webSettings.setAllowFileAccess(false);
         // 在WebView内打开链接
         webView.setWebViewClient(new WebViewClient());
 
@@ -201,6 +203,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (UserDb.getLoginState(getApplicationContext()) && isOwnHost(link)) {
+            link = link.replaceFirst("^http://", "https://");
             if (link.contains("?")) {
                 link = link + "&access_token=" + UserDb.getUserEnstr(getApplicationContext());
             } else {
@@ -213,6 +216,16 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url.startsWith("http") && !AppUtils.isAppLink(url)) {
+                        // 站外页面交给浏览器，不在带js接口的WebView里打开
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             });
             WebChromeClient xx=new WebChromeClient() {
@@ -310,7 +323,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    }
                                 }
                             });
                             break;
@@ -367,7 +382,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    }
                                 }
                             });
                             break;
@@ -465,7 +482,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("msg"));
+                                    if (obj.optJSONObject("data") != null) {
+                                        ToastUtils.showShort(obj.optJSONObject("data").optString("msg"));
+                                    }
                                 }
                             });
                             break;
@@ -563,8 +582,10 @@ public class AdvisoryDetailActivity extends BaseActivity {
                     : intent.getData();
             if (result != null) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
-            } else {
+            } else if (resultCode == Activity.RESULT_OK && new File(mCameraFilePath).exists()) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{uri});
+            } else {
+                mUploadMessageForAndroid5.onReceiveValue(null);
             }
             mUploadMessageForAndroid5 = null;
         }
@@ -600,7 +621,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        uri = Uri.fromFile(new File(mCameraFilePath));
+        uri = FileProvider.getUriForFile(this, "com.jalvivik.fileprovider", new File(mCameraFilePath));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         return cameraIntent;
     }

@@ -53,7 +53,7 @@ public class FragmentBigClass extends BaseFragment {
         webSettings.setAppCacheEnabled(true);//开启Application Caches功能
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);   //开启 database storage API 功能
-        webSettings.setAllowFileAccess(true); // 开启文件访问
+        webSettings.setAllowFileAccess(false); // 不开放文件访问
         webView.setWebViewClient(new WebViewClient()
         );
         String userAgentString = webSettings.getUserAgentString();

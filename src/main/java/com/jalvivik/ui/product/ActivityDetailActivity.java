@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.jalvivik.ui.mine.dragonball.DragonballActivity;
 import com.jalvivik.ui.mine.expense.ExpenseActivity;
 import com.jalvivik.ui.mine.policy.MinePolicyActivity;
 import com.jalvivik.ui.privicard.MinPriviActivity;
+import com.jalvivik.utils.AppUtils;
 import com.jalvivik.utils.NetUtils;
 import com.jalvivik.utils.StatusBarUtil;
 import com.jalvivik.utils.StringUtils;
@@ -129,7 +131,7 @@ public class ActivityDetailActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webView.setWebViewClient(new WebViewClient());
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(ua + "pop=1");
@@ -177,7 +179,8 @@ public class ActivityDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (UserDb.getLoginState(getApplicationContext()) && !link.contains("access_token")) {
+        if (UserDb.getLoginState(getApplicationContext()) && !link.contains("access_token") && AppUtils.isAppLink(link)) {
+            link = link.replaceFirst("^http://", "https://");
             if (link.contains("?")) {
                 link = link + "&access_token=" + UserDb.getUserEnstr(getApplicationContext());
             } else {
@@ -262,6 +265,10 @@ public class ActivityDetailActivity extends BaseActivity {
                                         phoneCallDialog.dismiss();
                                     }
                                 });
+                        override = true;
+                    } else if (url.startsWith("http") && !AppUtils.isAppLink(url)) {
+                        // 站外页面交给浏览器，不在带js接口的WebView里打开
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         override = true;
                     } else {
                         override = super.shouldOverrideUrlLoading(view, url);
@@ -553,7 +560,9 @@ public class ActivityDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK && requestCode == TO_REPLY) {
             if (link.contains("DuoBao1/details")) {
-                link = link + (link.contains("?") ? "&" : "?") + "access_token=" + UserDb.getUserEnstr(getApplicationContext());
+                String token = UserDb.getUserEnstr(getApplicationContext());
+                link = link.contains("access_token=") ? link.replaceAll("access_token=[^&]*", "access_token=" + token)
+                        : link + (link.contains("?") ? "&" : "?") + "access_token=" + token;
                 webView.goBack();
                 webView.post(new Runnable() {
                     @Override
@@ -586,8 +595,10 @@ public class ActivityDetailActivity extends BaseActivity {
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             if (result != null) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
-            } else {
+            } else if (resultCode == RESULT_OK && new File(mCameraFilePath).exists()) {
                 mUploadMessageForAndroid5.onReceiveValue(new Uri[]{uri});
+            } else {
+                mUploadMessageForAndroid5.onReceiveValue(null);
             }
             mUploadMessageForAndroid5 = null;
         }
@@ -655,7 +666,7 @@ public class ActivityDetailActivity extends BaseActivity {
         File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        uri = Uri.fromFile(new File(mCameraFilePath));
+        uri = FileProvider.getUriForFile(this, "com.jalvivik.fileprovider", new File(mCameraFilePath));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         return cameraIntent;
     }
