@@ -132,6 +132,34 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void findAndResetPasswordStayOpenOnAnErrorWithoutData() throws Exception {
+        errorsWithoutData();
+        FindPwdActivity f = start(FindPwdActivity.class);
+        type(f, R.id.login_findPwd_edt_tel, TEL);
+        click(f, R.id.login_findPwd_btn_getCheckSms);
+        answered();
+        assertFalse(f.isFinishing());
+        ReSetPwdActivity s = start(ReSetPwdActivity.class, new Intent().putExtra("tel", TEL).putExtra("sms_token", "t"));
+        type(s, R.id.login_reset_edt_password, "newpass99");
+        click(s, R.id.login_reset_btn_commit);
+        answered();
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
+    public void smsCodeScreenStaysOpenOnAnErrorWithoutData() throws Exception {
+        errorsWithoutData();
+        CommitCheckSmsActivity c = start(CommitCheckSmsActivity.class, new Intent().putExtra("tel", TEL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(c, R.id.login_commit_btn_rSend);
+        answered();
+        type(c, R.id.login_commit_edt_checkSms, "123456");
+        click(c, R.id.login_commit_btn_commit);
+        answered();
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
     public void logInWithWeChat() {
         Store.User u = server.store().register(TEL, PWD);
         u.wxId = "wx-union-1";

@@ -125,6 +125,22 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    public void passwordScreenStaysOpenOnAnErrorWithoutData() throws Exception {
+        signIn();
+        errorsWithoutData();
+        UpdatePwdActivity a = start(UpdatePwdActivity.class);
+        click(a, R.id.update_pwd_btn_getCheckSms);
+        answered();
+        type(a, R.id.update_pwd_edt_sms, "123456");
+        type(a, R.id.update_pwd_edt_pwd, "newpass99");
+        type(a, R.id.update_pwd_edt_rPwd, "newpass99");
+        click(a, R.id.update_pwd_btn_commit);
+        answered();
+        assertFalse(a.isFinishing());
+        assertEquals(PWD, user.password);
+    }
+
+    @Test
     public void changeTheBoundPhoneNumber() {
         signIn();
         String newTel = "13900139000";

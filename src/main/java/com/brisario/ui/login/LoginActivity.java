@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             case R.id.login_pwd_iv_showPwd:
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    edt_sms.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     rerecordlogin();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     getGrow();
                                     break;
                                 default:
+                                    getGrow();
                                     break;
                             }
                         } catch (JSONException e) {
@@ -410,7 +411,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     }
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -479,7 +480,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     }
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

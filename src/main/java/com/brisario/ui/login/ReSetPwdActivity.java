@@ -74,7 +74,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
             case R.id.login_reset_checkBox://密码可见开关
                 if (mCheckBox.isChecked()) {
                     //显示为普通文本
-                    mEdtPassword.setInputType(0x00000090);
+                    mEdtPassword.setInputType(0x00000091);
                 } else {
                     //显示为密码
                     mEdtPassword.setInputType(0x00000081);
@@ -122,7 +122,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
                                     finish();
                                     break;
                                 default:
-                                    JSONObject data = obj.optJSONObject("data");
+                                    JSONObject data = obj.getJSONObject("data");
                                     ToastUtils.showShort(data.optString("message"));
                                     break;
                             }

@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             case R.id.activity_enter_register_iv_deletePsw://密码可见
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    mEdtPsw.setInputType(0x00000090);
+                    mEdtPsw.setInputType(0x00000091);
                 } else {
                     mEdtPsw.setInputType(0x00000081);
                 }
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                                         finish();
                                         break;
                                     default:
-                                        JSONObject data = obj.optJSONObject("data");
+                                        JSONObject data = obj.getJSONObject("data");
                                         ToastUtils.showShort(data.optString("message"));
                                         break;
                                 }
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                                             countUtils.start();
                                             break;
                                         default:
-                                            JSONObject data = obj.optJSONObject("data");
+                                            JSONObject data = obj.getJSONObject("data");
                                             ToastUtils.showShort(data.optString("message"));
                                             break;
                                     }

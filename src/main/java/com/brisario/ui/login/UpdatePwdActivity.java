@@ -124,7 +124,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
             case R.id.update_pwd_iv_show_pwd://点击显示密码或隐藏密码
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -132,7 +132,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
             case R.id.update_pwd_iv_show_rPwd://点击显示密码或隐藏密码
                 iv_showRPwd.setSelected(!iv_showRPwd.isSelected());
                 if (iv_showRPwd.isSelected()) {
-                    edt_rPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_rPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_rPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -205,7 +205,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
                                         tv_sendTel.setVisibility(View.VISIBLE);
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
                                     finish();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

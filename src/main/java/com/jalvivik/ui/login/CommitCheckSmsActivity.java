@@ -140,7 +140,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
                                         ToastUtils.showShort("验证码已发送");
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
                                         finish();
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
                     //设置EditText的密码可见
-                    edt_sms.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置EditText的密码隐藏
                     edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     rerecordlogin();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -213,6 +213,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     getGrow();
                                     break;
                                 default:
+                                    getGrow();
                                     break;
                             }
                         } catch (JSONException e) {
@@ -398,7 +399,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     }
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -462,7 +463,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     }
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

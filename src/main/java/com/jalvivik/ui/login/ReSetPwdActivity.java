@@ -74,7 +74,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
         switch (view.getId()) {
             case R.id.login_reset_checkBox:
                 if (mCheckBox.isChecked()) {
-                    mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
@@ -116,7 +116,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
                                     finish();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

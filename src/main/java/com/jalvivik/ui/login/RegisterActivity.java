@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             case R.id.activity_enter_register_iv_deletePsw:
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    mEdtPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                                 finish();
                                 break;
                             default:
-                                ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                 break;
                         }
                     } catch (JSONException e) {
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                                     countUtils.start();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

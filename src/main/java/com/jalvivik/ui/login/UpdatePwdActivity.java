@@ -119,7 +119,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
             case R.id.update_pwd_iv_show_pwd://是否显示密码
                 iv_showPwd.setSelected(iv_showPwd.isSelected() ? false : true);
                 if (iv_showPwd.isSelected()) {
-                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -127,7 +127,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
             case R.id.update_pwd_iv_show_rPwd://再次输入密码
                 iv_showRPwd.setSelected(iv_showRPwd.isSelected() ? false : true);
                 if (iv_showRPwd.isSelected()) {
-                    edt_rPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_rPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_rPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -196,7 +196,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
                                         tv_sendTel.setVisibility(View.VISIBLE);
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -249,7 +249,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
                                     finish();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
