@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvivik.R;
 import com.jalvivik.db.UserDb;
+import com.jalvivik.ui.login.BindPhoneActivity;
 import com.jalvivik.ui.login.ChangePhoneActivity;
 import com.jalvivik.ui.login.ChangePhoneVerifyActivity;
 import com.jalvivik.ui.login.LoginActivity;
+import com.jalvivik.ui.login.ProtocolActivity;
 import com.jalvivik.ui.login.UpdatePwdActivity;
 import com.jalvivik.ui.mine.AboutActivity;
 import com.jalvivik.ui.mine.FeedbackActivity;
@@ -25,10 +30,17 @@ import com.jalvivik.ui.mine.HelpActivity;
 import com.jalvivik.ui.mine.NewSettingActivity;
 import com.jalvivik.ui.mine.SettingActivity;
 import com.jalvivik.ui.mine.SettingInfoActivity;
+import com.jalvivik.ui.mine.WebviewActivity;
 import com.jalvivik.ui.shopping.ManageGoodsAddressActivity;
+import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -61,6 +73,51 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("帮助", text(help, R.id.titlebar_title));
         assertEquals("https://m.shop.example/ucenter/help?platform=2&access_token=" + UserDb.getUserEnstr(context()),
                 shadowOf((WebView) help.findViewById(R.id.webview_activity_link)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheBackKeyClosesTheWebPages() {
+        signIn();
+        Intent page = new Intent().putExtra("title_name", "帮助").putExtra("link", "https://m.shop.example/ucenter/help?platform=2");
+        Activity[] pages = {start(AboutActivity.class, page), start(HelpActivity.class, page),
+                start(WebviewActivity.class, page), start(ProtocolActivity.class, page)};
+        for (Activity p : pages) {
+            p.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertFalse(p.getClass().getSimpleName(), p.isFinishing());
+            p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(p.getClass().getSimpleName(), p.isFinishing());
+        }
+    }
+
+    /** A refusal without a data object (status only) is dropped; the screen stays open. */
+    @Test
+    public void anAnswerWithoutDataLeavesFeedbackAndPhoneBindingOpen() throws Exception {
+        AtomicInteger served = new AtomicInteger();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"status\":1001}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            served.incrementAndGet();
+        });
+        bare.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            FeedbackActivity f = start(FeedbackActivity.class);
+            type(f, R.id.activity_mine_edt_feedback, "首页打开有点慢，希望能快一些");
+            click(f, R.id.activity_mine_feedback_tv_commit);
+            BindPhoneActivity b = start(BindPhoneActivity.class);
+            type(b, R.id.bind_tel_edt_tel_new, TEL);
+            click(b, R.id.bind_phone_btn_getCheckSms_new);
+            waitUntil(() -> served.get() == 2 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(f.isFinishing());
+            assertFalse(b.isFinishing());
+        } finally {
+            System.setProperty("api.server", server.url());
+            bare.stop(0);
+        }
     }
 
     @Test

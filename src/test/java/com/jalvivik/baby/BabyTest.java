@@ -127,6 +127,17 @@ public class BabyTest extends BabyTestBase {
     }
 
     @Test
+    public void storedIdNumbersAreMaskedBetweenTheirFirstAndLastFour() throws Exception {
+        signIn();
+        String bid = addBaby("小宝", "1", "2020-01-15");
+        // A 15-digit number whose middle part also starts at its second digit.
+        api("Baby/update_baby_info", "bid", bid, "identity", "420120120125123");
+        assertEquals("4201*******5123", text(open(bid, "小宝"), R.id.tv_ID));
+        user.babies.get(0).identity = "4201201";
+        assertEquals("4201201", text(open(bid, "小宝"), R.id.tv_ID));
+    }
+
+    @Test
     public void galleryPictureBecomesTheAvatar() throws Exception {
         signIn();
         String bid = addBaby("小宝", "1", "2020-01-15");

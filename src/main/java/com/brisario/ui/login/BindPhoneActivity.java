@@ -278,7 +278,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
                                     tv_sendTel_new.setVisibility(View.VISIBLE);
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -338,7 +338,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
                             BindPhoneActivity.this.finish();
                             break;
                         default:
-                            String errorDes=obj.optJSONObject("data").optString("message");
+                            String errorDes=obj.getJSONObject("data").optString("message");
                             showFailedDialog(getResources().getString(R.string.bind_failed),errorDes);
                             resultIntent.putExtra("result", false);
                             setResult(200, resultIntent);

@@ -144,7 +144,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                         });
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -186,7 +186,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                              break;
                                          default:
                                              //验证码发送失败
-                                             ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                             ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                              break;
                                      }
                                  } catch (JSONException e) {

@@ -110,7 +110,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
                                                      break;
                                                  default:
                                                      //验证码不通过
-                                                     ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                                     ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                                      break;
                                              }
                                          } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
                                              break;
                                          default:
                                              //验证码发送失败
-                                             ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                             ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                              break;
                                      }
                                  } catch (JSONException e) {

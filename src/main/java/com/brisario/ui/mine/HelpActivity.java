@@ -89,7 +89,9 @@ public class HelpActivity extends BaseActivity {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();//关闭当前页面
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();//关闭当前页面
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity {
                             }
                             break;
                         default:
-                            ToastUtils.showShort(jsonObject.optJSONObject("data").optString("message"));
+                            ToastUtils.showShort(jsonObject.getJSONObject("data").optString("message"));
                             break;
                     }
                 } catch (JSONException e) {
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity {
                             initData();
                             break;
                         default:
-                            showFailedDialog(getResources().getString(R.string.bind_failed), jsonObject.optJSONObject("data").optString("message"));
+                            showFailedDialog(getResources().getString(R.string.bind_failed), jsonObject.getJSONObject("data").optString("message"));
                             break;
                     }
                 } catch (JSONException e) {
@@ -469,7 +469,7 @@ public class SettingActivity extends BaseActivity {
                             initData();
                             break;
                         default:
-                            showFailedDialog(getResources().getString(R.string.bind_failed), jsonObject.optJSONObject("data").optString("message"));
+                            showFailedDialog(getResources().getString(R.string.bind_failed), jsonObject.getJSONObject("data").optString("message"));
                             break;
                     }
                 } catch (JSONException e) {

@@ -312,7 +312,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                                             tv_sendTel_new.setVisibility(View.VISIBLE);
                                             break;
                                         default:
-                                            String errorDes = obj.optJSONObject("data").optString("message");
+                                            String errorDes = obj.getJSONObject("data").optString("message");
                                             ToastUtils.showShort(errorDes);
                                             break;
                                     }
@@ -384,7 +384,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                                     finish();
                                     break;
                                 default:
-                                    JSONObject object1 = obj.optJSONObject("data");
+                                    JSONObject object1 = obj.getJSONObject("data");
                                     String errorDes = object1.optString("message");
                                     showFailedDialog(getResources().getString(R.string.bind_failed), errorDes);
                                     resultIntent.putExtra("result", false);

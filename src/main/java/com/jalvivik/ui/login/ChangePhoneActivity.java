@@ -153,7 +153,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                         break;
 
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
 
@@ -203,7 +203,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                         break;
 
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
 

@@ -119,7 +119,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
                                         break;
 
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
 
@@ -173,7 +173,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity implements TextWatch
                                         break;
 
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
 

@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
                                         FeedbackActivity.this.finish();
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {

@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity {
                                     }
                                     break;
                                 default:
-                                    JSONObject jsonData = obj.optJSONObject("data");
+                                    JSONObject jsonData = obj.getJSONObject("data");
                                     ToastUtils.showShort(jsonData.optString("message"));
                                     break;
                             }
@@ -359,7 +359,7 @@ public class SettingActivity extends BaseActivity {
                                     break;
                                 default:
                                     showFailedDialog(getResources().getString(R.string.bind_failed),
-                                            obj.optJSONObject("data").optString("message"));
+                                            obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity {
                                     break;
                                 default:
                                     showFailedDialog(getResources().getString(R.string.bind_failed),
-                                            obj.optJSONObject("data").optString("message"));
+                                            obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {

@@ -297,7 +297,7 @@ public class SettingInfoActivity extends BaseActivity {
 
                             break;
                         default:
-                            ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                            ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                             break;
                     }
 
@@ -357,7 +357,7 @@ public class SettingInfoActivity extends BaseActivity {
                             initData();
                             break;
                         default:
-                            showFailedDialog(getResources().getString(R.string.bind_failed), obj.optJSONObject("data").optString("message"));
+                            showFailedDialog(getResources().getString(R.string.bind_failed), obj.getJSONObject("data").optString("message"));
                             break;
                     }
 
@@ -449,7 +449,7 @@ public class SettingInfoActivity extends BaseActivity {
                             initData();
                             break;
                         default:
-                            SettingInfoActivity.this.showFailedDialog(getResources().getString(R.string.bind_failed), obj.optJSONObject("data").optString("message"));
+                            SettingInfoActivity.this.showFailedDialog(getResources().getString(R.string.bind_failed), obj.getJSONObject("data").optString("message"));
                             break;
                     }
 

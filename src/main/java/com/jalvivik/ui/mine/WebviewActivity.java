@@ -119,7 +119,9 @@ public class WebviewActivity extends BaseActivity {
 			webView.goBack(); // goBack()表示返回webView的上一页面
 			return true;
 		}
-		finish();// 结束当前页面
+		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+			finish();// 结束当前页面
+		}
         return super.onKeyDown(keyCoder, event);
     }
 

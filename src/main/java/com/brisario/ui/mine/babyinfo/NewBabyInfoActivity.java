@@ -194,7 +194,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                         finish();
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -432,7 +432,9 @@ public class NewBabyInfoActivity extends BaseActivity {
                                         initData();
                                         break;
                                     default:
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        if (obj.optJSONObject("data") != null) {
+                                            ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        }
                                         initData();
                                         break;
                                 }
@@ -545,7 +547,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                     addBabyInfo();
                                     break;
                                 default:
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
 
                             }
@@ -626,13 +628,12 @@ public class NewBabyInfoActivity extends BaseActivity {
                                             //隐藏箭头
                                             iv_id.setVisibility(View.INVISIBLE);
                                             //隐藏身份证
-                                            String replaceStr = id.substring(4, idLength - 4);
                                             String str = "";
 
                                             for (int i = 0; i < idLength - 8; i++) {
                                                 str += '*';
                                             }
-                                            tv_ID.setText(id.replace(replaceStr, str));
+                                            tv_ID.setText(idLength > 8 ? id.substring(0, 4) + str + id.substring(idLength - 4) : id);
                                         }
 
                                         // Cached so addBabyInfo can resend it. relation cannot be
@@ -643,7 +644,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                     default:
                                         // A non-1000 status only shows the message, and the fields
                                         // keep their earlier values.
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
 
                                 }

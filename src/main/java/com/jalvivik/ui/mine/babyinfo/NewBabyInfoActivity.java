@@ -182,7 +182,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                         break;
                                     default:
                                         //请求失败时
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {
@@ -416,7 +416,9 @@ public class NewBabyInfoActivity extends BaseActivity {
                                         break;
                                     default:
                                         //请求失败时
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        if (obj.optJSONObject("data") != null) {
+                                            ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        }
                                         initData();
                                         break;
                                 }
@@ -545,7 +547,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                     break;
                                 default:
                                     //请求失败时
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
@@ -636,14 +638,13 @@ public class NewBabyInfoActivity extends BaseActivity {
                                                 // characters. An 18-character number keeps 4 + 4,
                                                 // and the middle 10 become the asterisks built by
                                                 // the loop below.
-                                                String replaceStr = id.substring(4, idLength - 4);
                                                 String str = "";
                                                 for (int i = 0; i < idLength - 8; i++) {
                                                     str += "*";
 
                                                 }
 
-                                                tv_ID.setText(id.replace(replaceStr, str));
+                                                tv_ID.setText(idLength > 8 ? id.substring(0, 4) + str + id.substring(idLength - 4) : id);
 
                                             }
 
@@ -654,7 +655,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                         break;
                                     default:
                                         //请求失败时
-                                        ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                        ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                         break;
                                 }
                             } catch (JSONException e) {

@@ -75,7 +75,7 @@ public class NewBabyInfoListActivity extends BaseActivity implements AdapterView
                         try {
                             JSONObject obj = new JSONObject(responseData);
                             if (obj.optInt("status") != 1000) {
-                                ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                 return;
                             }
                             JSONArray baby = obj.getJSONObject("data").getJSONArray("baby");

@@ -77,7 +77,7 @@ public class NewBabySexActivity extends BaseActivity {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
