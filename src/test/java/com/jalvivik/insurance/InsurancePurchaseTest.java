@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -21,12 +23,17 @@ import com.jalvivik.ui.product.ExtraNotifyActivity;
 import com.jalvivik.ui.product.ProductDetailActivity;
 import com.jalvivik.ui.product.WritePolicyActivity;
 import com.jalvivik.view.dialog.ContactsDialog;
+import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 
@@ -203,6 +210,16 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     }
 
     @Test
+    public void formFromASelfOrderShowsOnlyTheHoldersSection() throws Exception {
+        signIn();
+        postOrder("1");
+        WritePolicyActivity form = openForm();
+        waitUntil(() -> "已填".equals(text(form, R.id.tv_policy_person_insured_state)));
+        assertEquals("本人信息", text(form, R.id.tv_policy_person_insure_title));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_policy_person_insured_state).getVisibility());
+    }
+
+    @Test
     public void savedContactsFillTheHolderAndTheFirstRowClearsIt() throws Exception {
         signIn();
         saveContact("李四", FATHER_ID, "13911112222");
@@ -258,6 +275,35 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
         assertFalse(user.orders.get(0).paid);
     }
 
+    @Test
+    public void weChatRefusalWithoutDataLeavesTheScreenUsable() throws Exception {
+        signIn();
+        ConfirmOrderActivity confirm = openConfirmation(postOrder());
+        AtomicBoolean served = new AtomicBoolean();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"status\":1001}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+            served.set(true);
+        });
+        bare.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            PopupWindow payChooser = ReflectionHelpers.getField(confirm, "popupConfirmOrder");
+            click(payChooser.getContentView().findViewById(R.id.popup_confirm_pay_wx));
+            waitUntil(() -> served.get() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("api.server", server.url());
+            bare.stop(0);
+        }
+        click(confirm, R.id.activity_confirm_btn_import_order);
+        assertEquals("请您下载示例App进行投保，感谢您的配合", latestToast());
+    }
+
     private ConfirmOrderActivity openConfirmation(String num) {
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
                 new Intent().putExtra("order_number", num).putExtra("product_mun", "102006"));
@@ -266,7 +312,11 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     }
 
     private String postOrder() throws Exception {
-        return api("App/postOrder", "pro_num", "102006", "b_relation", "6", "s_time", "2030-01-01", "buy_count", "1",
+        return postOrder("6");
+    }
+
+    private String postOrder(String relation) throws Exception {
+        return api("App/postOrder", "pro_num", "102006", "b_relation", relation, "s_time", "2030-01-01", "buy_count", "1",
                 "t_name", "张三", "t_paper_type", "1", "t_paper_num", FATHER_ID, "t_birth", "1990-01-02", "t_sex", "1",
                 "t_tel", "13912345678", "t_email", "zhangsan@mail.cn",
                 "b_name", "张小宝", "b_paper_type", "1", "b_paper_num", BABY_ID, "b_birth", "2018-03-12", "b_sex", "2")

@@ -379,6 +379,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         break;
                                     }
                                 }
+                                setRelationState(mRelationId);
                                 for (pos = 0; pos < typeList.size(); pos++) {
                                     if (Integer.parseInt(typeList.get(pos).getTypeKey()) == mIdTypeKey_insured) {
                                         tvPInsuredIdType.setText(typeList.get(pos).getTypeName());

@@ -121,12 +121,12 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                                     loading.setStatus(0);
                                     ShoppingAddressListData mData = GsonUtils.parseJSON(s, ShoppingAddressListData.class);
                                     List<ShoppingAddressListData.DataBean.AddressListBean> address_list = mData.getData().getAddress_list();
+                                    address_num = mData.getData().getAllow_add_num();
                                     if (address_list.size() == 0) {
-                                        loading.setEmptyText(obj.optString("暂无数据")).setStatus(1);
+                                        loading.setEmptyText("暂无数据").setStatus(1);
                                         return;
                                     }
                                     Logger.e("地址列表", mData.toString());
-                                    address_num = mData.getData().getAllow_add_num();
                                     tvAddressNum.setText("还可以添加" + mData.getData().getAllow_add_num() + "个地址");
                                     addressListBeanList.clear();
                                     addressListBeanList.addAll(address_list);

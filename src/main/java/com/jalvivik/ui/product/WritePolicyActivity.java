@@ -391,6 +391,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         break;
                                     }
                                 }
+                                setRelationState(mRelationId);
                                 for (int i = 0; i < typeList.size(); i++) {
                                     if (Integer.parseInt(typeList.get(i).getTypeKey())
                                             == mIdTypeKey_insured) {
