@@ -19,6 +19,7 @@ import com.jalvivik.view.dialog.DownloadDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,6 +75,15 @@ public class LaunchTest extends AppTestBase {
         click(main, R.id.mian_tab_rl_1);
         assertTrue(shown(main, "TAG1") instanceof FragmentHome);
         assertNull(shown(main, "TAG5"));
+    }
+
+    @Test
+    public void recreatedOnAnotherTabShowsOnlyTheHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.mian_tab_rl_5);
+        MainActivity again = controller.recreate().get();
+        waitUntil(() -> shown(again, "TAG1") instanceof FragmentHome);
+        assertNull("the restored mine tab is hidden", shown(again, "TAG5"));
     }
 
     @Test

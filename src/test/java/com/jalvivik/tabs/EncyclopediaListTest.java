@@ -12,8 +12,12 @@ import com.jalvivik.ui.advisory.EncyclopediaListActivity;
 import com.jalvivik.view.GridLayout.SuperGridView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The encyclopedia list (J10): categories, pages to the end, a category's articles, an article. */
 public class EncyclopediaListTest extends TabsTestBase {
@@ -48,5 +52,25 @@ public class EncyclopediaListTest extends TabsTestBase {
         Intent article = tap(screen, row(list, 1));
         assertOpens(EncyclopediaDetailWebActivity.class, article);
         assertEquals("514", article.getStringExtra("encyclopedia_detail_id"));
+    }
+
+    @Test
+    public void aCategoryThatCannotLoadEndsTheLoadingDialog() throws Exception {
+        startMain();
+        EncyclopediaListActivity screen = start(EncyclopediaListActivity.class, tap(main, main.findViewById(R.id.fragment_home_baikearticle_more)));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        waitForRows(list, 10);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("api.server", "http://127.0.0.1:" + closed);
+        try {
+            click(((ViewGroup) ((SuperGridView) screen.findViewById(R.id.mMyGridView)).getChildAt(0)).getChildAt(1));
+            waitUntil(() -> "加载失败，请检查网络".equals(text(screen, R.id.loading_text)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("api.server", server.url());
+        }
     }
 }

@@ -20,11 +20,14 @@ import com.jalvivik.ui.mine.personalInfo.PersonalInfoActivity;
 import com.jalvivik.ui.mine.policy.MinePolicyActivity;
 import com.jalvivik.ui.mine.systemmsg.SysMsgActivity;
 import com.jalvivik.ui.product.ActivityDetailActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 
 import backend.Store;
 
@@ -97,6 +100,32 @@ public class MineTabTest extends TabsTestBase {
         assertEquals("登录信息已过期，请重新登录", latestToast());
         assertFalse(UserDb.getLoginState(context()));
         assertEquals("0.00元", text(R.id.fragment_mine_tv_expense));
+    }
+
+    @Test
+    public void refusalWithoutAMessageStillLogsOut() throws Exception { // J22 error path, no data object
+        loggedIn("13800000008", "abc12345");
+        startMain();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"status\":1001}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        bare.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            click(main.findViewById(R.id.mian_tab_rl_5));
+            mine = main.getSupportFragmentManager().findFragmentByTag("TAG5").getView();
+            waitUntil(() -> !UserDb.getLoginState(context()));
+            assertEquals("登录/注册", text(R.id.fragment_mine_tv_nickname));
+            assertOpens(LoginActivity.class, tapRow(R.id.fragment_mine_ll_baby));
+        } finally {
+            System.setProperty("api.server", server.url());
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -285,6 +285,10 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
 
                                 default:
                                     ToastUtils.showShort("" + obj.optString("data"));
+                                    // A refused load-more asks for the same page next time.
+                                    if (mPage > 1) {
+                                        EncyclopediaListActivity.this.mPage = mPage - 1;
+                                    }
                                     break;
 
 
@@ -298,9 +302,14 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // On failure the status is set to 3, and the page counter keeps the value
-                        // it was advanced to.
+                        // On failure the status is set to 3, the refresh and dialog end, and a
+                        // failed load-more asks for the same page next time.
                         loading.setStatus(3);
+                        mSwipeRefreshLayout.refreshComplete();
+                        dismissLoadingDialog();
+                        if (mPage > 1) {
+                            EncyclopediaListActivity.this.mPage = mPage - 1;
+                        }
                     }
 
                 });

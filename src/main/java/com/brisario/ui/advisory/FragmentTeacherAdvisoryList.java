@@ -207,6 +207,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
 
                                 default:
                                     ll_nodata.setVisibility(View.VISIBLE);
+                                    // A refused load-more asks for the same page next time.
+                                    if (mPage > 1) {
+                                        FragmentTeacherAdvisoryList.this.mPage = mPage - 1;
+                                    }
                                     break;
                             }
 
@@ -219,6 +223,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         loading.setStatus(3);
+                        // A failed load-more asks for the same page next time.
+                        if (mPage > 1) {
+                            FragmentTeacherAdvisoryList.this.mPage = mPage - 1;
+                        }
                     }
 
                 });

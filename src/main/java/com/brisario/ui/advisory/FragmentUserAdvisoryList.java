@@ -202,6 +202,10 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
 
                                 default:
                                     ll_nodata.setVisibility(View.VISIBLE);
+                                    // A refused load-more asks for the same page next time.
+                                    if (mPage > 1) {
+                                        FragmentUserAdvisoryList.this.mPage = mPage - 1;
+                                    }
                                     break;
                             }
 
@@ -214,6 +218,10 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         loading.setStatus(3);
+                        // A failed load-more asks for the same page next time.
+                        if (mPage > 1) {
+                            FragmentUserAdvisoryList.this.mPage = mPage - 1;
+                        }
                     }
 
                 });

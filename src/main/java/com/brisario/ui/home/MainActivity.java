@@ -76,6 +76,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.mian_tab_rl_3).setOnClickListener(this);
         findViewById(R.id.mian_tab_rl_4).setOnClickListener(this);
         findViewById(R.id.mian_tab_rl_5).setOnClickListener(this);
+        // After a recreation the manager has restored the tabs' fragments: hold them again, so
+        // hideTab hides them.
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment2 = fm.findFragmentByTag("TAG2");
+        Fragment3 = fm.findFragmentByTag("TAG3");
+        Fragment4 = fm.findFragmentByTag("TAG4");
+        Fragment5 = fm.findFragmentByTag("TAG5");
         initIconType();
         setTabSelect(0);
     }

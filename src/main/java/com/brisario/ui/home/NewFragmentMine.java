@@ -161,7 +161,7 @@ public class NewFragmentMine extends BaseFragment {
                                     break;
                                 default:
                                     exitLogin();/*登录失效，清除本地信息*/
-                                    ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                                    ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                                     break;
                             }
 

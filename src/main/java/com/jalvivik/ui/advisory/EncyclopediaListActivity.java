@@ -213,6 +213,10 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                                     break;
                                 default:
                                     ToastUtils.showShort("" + obj.optString("data"));
+                                    // A refused load-more asks for the same page next time.
+                                    if (mPage > 1) {
+                                        EncyclopediaListActivity.this.mPage = mPage - 1;
+                                    }
                                     break;
                             }
                         } catch (JSONException e) {
@@ -224,6 +228,12 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         loading.setStatus(3);
+                        mSwipeRefreshLayout.refreshComplete();
+                        dismissLoadingDialog();
+                        // A failed load-more asks for the same page next time.
+                        if (mPage > 1) {
+                            EncyclopediaListActivity.this.mPage = mPage - 1;
+                        }
                     }
                 });
     }

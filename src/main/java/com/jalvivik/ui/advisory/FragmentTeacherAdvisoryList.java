@@ -191,6 +191,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                                     // A non-1000 status shows the empty view but leaves the
                                     // current rows in place.
                                     ll_nodata.setVisibility(View.VISIBLE);
+                                    // A refused load-more asks for the same page next time.
+                                    if (page > 1) {
+                                        mPage = page - 1;
+                                    }
                                     break;
                             }
                         } catch (JSONException e) {
@@ -202,6 +206,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         loading.setStatus(3);
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            mPage = page - 1;
+                        }
                     }
                 });
     }

@@ -215,7 +215,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
     public void onDestroy() {
         super.onDestroy();
 
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(TAG_TYPE);
         EventBus.getDefault().unregister(getActivity());
     }
 

@@ -170,7 +170,7 @@ public class NewFragmentMine extends BaseFragment {
                             tv_red_point.setVisibility(View.GONE);
                             iv_vip_2.setVisibility(View.INVISIBLE);
                             iv_vip.setVisibility(View.GONE);
-                            ToastUtils.showShort(obj.optJSONObject("data").optString("message"));
+                            ToastUtils.showShort(obj.getJSONObject("data").optString("message"));
                             break;
                     }
                 } catch (JSONException e) {
