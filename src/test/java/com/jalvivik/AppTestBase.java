@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalvivik.db.UserDb;
 import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Server server;
+    private static HttpServer bare;
 
     @BeforeClass
     public static void startServer() {
@@ -75,10 +81,42 @@ public abstract class AppTestBase {
     @After
     public void dropPendingWork() throws Exception {
         OkGo.getInstance().cancelAll();
+        if (bare != null) {
+            bare.stop(0);
+            bare = null;
+        }
+        System.setProperty("api.server", server.url());
         // Screens left open by a test stay registered on the default bus: start the next test with a new one.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** From here on the app's requests go to a server that answers every one {"status":1001}, with no data object. */
+    protected static void errorsWithoutData() throws IOException {
+        bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"status\":1001}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        bare.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+    }
+
+    /** From here on the app's requests find no server: each fails as on a lost network. */
+    protected static void serverUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
+    /** Waits until the app's requests are answered and the answers handled on the main looper. */
+    protected static void answered() {
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {

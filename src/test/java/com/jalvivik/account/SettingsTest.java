@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,15 +31,10 @@ import com.jalvivik.ui.mine.SettingActivity;
 import com.jalvivik.ui.mine.SettingInfoActivity;
 import com.jalvivik.ui.mine.WebviewActivity;
 import com.jalvivik.ui.shopping.ManageGoodsAddressActivity;
-import com.lzy.okgo.OkGo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -92,32 +86,17 @@ public class SettingsTest extends AccountTestBase {
     /** A refusal without a data object (status only) is dropped; the screen stays open. */
     @Test
     public void anAnswerWithoutDataLeavesFeedbackAndPhoneBindingOpen() throws Exception {
-        AtomicInteger served = new AtomicInteger();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] body = "{\"status\":1001}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-            served.incrementAndGet();
-        });
-        bare.start();
-        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
-        try {
-            FeedbackActivity f = start(FeedbackActivity.class);
-            type(f, R.id.activity_mine_edt_feedback, "首页打开有点慢，希望能快一些");
-            click(f, R.id.activity_mine_feedback_tv_commit);
-            BindPhoneActivity b = start(BindPhoneActivity.class);
-            type(b, R.id.bind_tel_edt_tel_new, TEL);
-            click(b, R.id.bind_phone_btn_getCheckSms_new);
-            waitUntil(() -> served.get() == 2 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(f.isFinishing());
-            assertFalse(b.isFinishing());
-        } finally {
-            System.setProperty("api.server", server.url());
-            bare.stop(0);
-        }
+        errorsWithoutData();
+        FeedbackActivity f = start(FeedbackActivity.class);
+        type(f, R.id.activity_mine_edt_feedback, "首页打开有点慢，希望能快一些");
+        click(f, R.id.activity_mine_feedback_tv_commit);
+        answered();
+        BindPhoneActivity b = start(BindPhoneActivity.class);
+        type(b, R.id.bind_tel_edt_tel_new, TEL);
+        click(b, R.id.bind_phone_btn_getCheckSms_new);
+        answered();
+        assertFalse(f.isFinishing());
+        assertFalse(b.isFinishing());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,17 +22,12 @@ import com.jalvivik.ui.product.ExtraNotifyActivity;
 import com.jalvivik.ui.product.ProductDetailActivity;
 import com.jalvivik.ui.product.WritePolicyActivity;
 import com.jalvivik.view.dialog.ContactsDialog;
-import com.lzy.okgo.OkGo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 
@@ -279,27 +273,10 @@ public class InsurancePurchaseTest extends InsuranceTestBase {
     public void weChatRefusalWithoutDataLeavesTheScreenUsable() throws Exception {
         signIn();
         ConfirmOrderActivity confirm = openConfirmation(postOrder());
-        AtomicBoolean served = new AtomicBoolean();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] body = "{\"status\":1001}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-            served.set(true);
-        });
-        bare.start();
-        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
-        try {
-            PopupWindow payChooser = ReflectionHelpers.getField(confirm, "popupConfirmOrder");
-            click(payChooser.getContentView().findViewById(R.id.popup_confirm_pay_wx));
-            waitUntil(() -> served.get() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("api.server", server.url());
-            bare.stop(0);
-        }
+        errorsWithoutData();
+        PopupWindow payChooser = ReflectionHelpers.getField(confirm, "popupConfirmOrder");
+        click(payChooser.getContentView().findViewById(R.id.popup_confirm_pay_wx));
+        answered();
         click(confirm, R.id.activity_confirm_btn_import_order);
         assertEquals("请您下载示例App进行投保，感谢您的配合", latestToast());
     }

@@ -14,8 +14,6 @@ import com.jalvivik.view.GridLayout.SuperGridView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -60,17 +58,9 @@ public class EncyclopediaListTest extends TabsTestBase {
         EncyclopediaListActivity screen = start(EncyclopediaListActivity.class, tap(main, main.findViewById(R.id.fragment_home_baikearticle_more)));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
         waitForRows(list, 10);
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        System.setProperty("api.server", "http://127.0.0.1:" + closed);
-        try {
-            click(((ViewGroup) ((SuperGridView) screen.findViewById(R.id.mMyGridView)).getChildAt(0)).getChildAt(1));
-            waitUntil(() -> "加载失败，请检查网络".equals(text(screen, R.id.loading_text)));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("api.server", server.url());
-        }
+        serverUnreachable();
+        click(((ViewGroup) ((SuperGridView) screen.findViewById(R.id.mMyGridView)).getChildAt(0)).getChildAt(1));
+        waitUntil(() -> "加载失败，请检查网络".equals(text(screen, R.id.loading_text)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -20,14 +20,11 @@ import com.jalvivik.ui.mine.personalInfo.PersonalInfoActivity;
 import com.jalvivik.ui.mine.policy.MinePolicyActivity;
 import com.jalvivik.ui.mine.systemmsg.SysMsgActivity;
 import com.jalvivik.ui.product.ActivityDetailActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 
 import backend.Store;
 
@@ -106,26 +103,12 @@ public class MineTabTest extends TabsTestBase {
     public void refusalWithoutAMessageStillLogsOut() throws Exception { // J22 error path, no data object
         loggedIn("13800000008", "abc12345");
         startMain();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] body = "{\"status\":1001}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        bare.start();
-        System.setProperty("api.server", "http://127.0.0.1:" + bare.getAddress().getPort());
-        try {
-            click(main.findViewById(R.id.mian_tab_rl_5));
-            mine = main.getSupportFragmentManager().findFragmentByTag("TAG5").getView();
-            waitUntil(() -> !UserDb.getLoginState(context()));
-            assertEquals("登录/注册", text(R.id.fragment_mine_tv_nickname));
-            assertOpens(LoginActivity.class, tapRow(R.id.fragment_mine_ll_baby));
-        } finally {
-            System.setProperty("api.server", server.url());
-            bare.stop(0);
-        }
+        errorsWithoutData();
+        click(main.findViewById(R.id.mian_tab_rl_5));
+        mine = main.getSupportFragmentManager().findFragmentByTag("TAG5").getView();
+        waitUntil(() -> !UserDb.getLoginState(context()));
+        assertEquals("登录/注册", text(R.id.fragment_mine_tv_nickname));
+        assertOpens(LoginActivity.class, tapRow(R.id.fragment_mine_ll_baby));
     }
 
     @Test
