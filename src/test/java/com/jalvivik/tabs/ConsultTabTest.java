@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalvivik.R;
@@ -16,6 +17,7 @@ import com.jalvivik.ui.home.FragmentNewConsult;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The consult tab: teacher answers (J15) and user questions (J16), each paged to its end, and by category. */
 public class ConsultTabTest extends TabsTestBase {
@@ -29,13 +31,17 @@ public class ConsultTabTest extends TabsTestBase {
         settle();
     }
 
-    private RecyclerView list(Class<? extends Fragment> page) {
+    private View page(Class<? extends Fragment> page) {
         for (Fragment f : consult.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
-                return (RecyclerView) f.getView().findViewById(R.id.mRecyclerView);
+                return f.getView();
             }
         }
         throw new AssertionError(page.getSimpleName() + " is not in the consult tab");
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        return (RecyclerView) page(page).findViewById(R.id.mRecyclerView);
     }
 
     private ViewPager pager() {
@@ -67,6 +73,23 @@ public class ConsultTabTest extends TabsTestBase {
         waitForRows(teachers, 3);
         assertEquals("少儿医保和商业保险怎么搭配", text(row(teachers, 0), R.id.item_advisory_about_teacher_title));
         waitForRows(list(FragmentUserAdvisoryList.class), 3);
+    }
+
+    @Test
+    public void aFailedPageIsMarkedAndATapAsksForItAgain() throws Exception { // J15, the network lost while paging
+        openConsult();
+        RecyclerView teachers = list(FragmentTeacherAdvisoryList.class);
+        waitForRows(teachers, 10);
+        serverUnreachable();
+        waitUntil(() -> {
+            scrollToEnd(teachers);
+            return row(teachers, 10).findViewById(R.id.load_more_fail).getVisibility() == View.VISIBLE;
+        });
+        assertFalse("the rows stay uncovered", page(FragmentTeacherAdvisoryList.class).findViewById(R.id.loading_text).isShown());
+        System.setProperty("api.server", server.url());
+        click(row(teachers, 10));
+        waitForRows(teachers, 14);
+        assertEquals("意外险能报销门诊吗", text(row(teachers, 10), R.id.item_advisory_about_teacher_title));
     }
 
     @Test

@@ -285,9 +285,10 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
 
                                 default:
                                     ToastUtils.showShort("" + obj.optString("data"));
-                                    // A refused load-more asks for the same page next time.
+                                    // A refused load-more is marked failed; a tap on the footer asks for the same page again.
                                     if (mPage > 1) {
                                         EncyclopediaListActivity.this.mPage = mPage - 1;
+                                        mAdapter.loadMoreFail();
                                     }
                                     break;
 
@@ -302,13 +303,14 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // On failure the status is set to 3, the refresh and dialog end, and a
-                        // failed load-more asks for the same page next time.
-                        loading.setStatus(3);
                         mSwipeRefreshLayout.refreshComplete();
                         dismissLoadingDialog();
+                        // A failed load-more marks the footer failed, and a tap on it asks for the same page again; a failed first page shows the error.
                         if (mPage > 1) {
                             EncyclopediaListActivity.this.mPage = mPage - 1;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            loading.setStatus(3);
                         }
                     }
 

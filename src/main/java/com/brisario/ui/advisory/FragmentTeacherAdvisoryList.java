@@ -207,9 +207,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
 
                                 default:
                                     ll_nodata.setVisibility(View.VISIBLE);
-                                    // A refused load-more asks for the same page next time.
+                                    // A refused load-more is marked failed; a tap on the footer asks for the same page again.
                                     if (mPage > 1) {
                                         FragmentTeacherAdvisoryList.this.mPage = mPage - 1;
+                                        mAdapter.loadMoreFail();
                                     }
                                     break;
                             }
@@ -222,10 +223,12 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);
-                        // A failed load-more asks for the same page next time.
+                        // A failed load-more marks the footer failed, and a tap on it asks for the same page again; a failed first page shows the error.
                         if (mPage > 1) {
                             FragmentTeacherAdvisoryList.this.mPage = mPage - 1;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            loading.setStatus(3);
                         }
                     }
 

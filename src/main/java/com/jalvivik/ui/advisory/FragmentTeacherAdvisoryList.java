@@ -191,9 +191,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                                     // A non-1000 status shows the empty view but leaves the
                                     // current rows in place.
                                     ll_nodata.setVisibility(View.VISIBLE);
-                                    // A refused load-more asks for the same page next time.
+                                    // A refused load-more is marked failed; a tap on the footer asks for the same page again.
                                     if (page > 1) {
                                         mPage = page - 1;
+                                        mAdapter.loadMoreFail();
                                     }
                                     break;
                             }
@@ -205,10 +206,12 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);
-                        // A failed load-more asks for the same page next time.
+                        // A failed load-more marks the footer failed, and a tap on it asks for the same page again; a failed first page shows the error.
                         if (page > 1) {
                             mPage = page - 1;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            loading.setStatus(3);
                         }
                     }
                 });

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jalvivik.R;
 
 /**
- * The lists' load-more footer: loading or no more.
+ * The lists' load-more footer: loading, failed (tap to ask again) or no more.
  */
 public class CustomLoadMoreView extends LoadMoreView {
 
@@ -16,6 +16,11 @@ public class CustomLoadMoreView extends LoadMoreView {
     @Override
     protected int getLoadingViewId() {
         return R.id.load_more_loading;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_fail;
     }
 
     @Override

@@ -93,6 +93,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
     }
 
+    /** The page asked for has not come: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     /** There is no more: the footer says so and asks no more. */
     public void loadMoreEnd() {
         setLoadMoreStatus(LoadMoreView.STATUS_END);
@@ -142,7 +147,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return createBaseViewHolder(headerLayout);
         }
         if (viewType == LOADING_VIEW) {
-            return createBaseViewHolder(loadMoreView.inflate(parent));
+            K footer = createBaseViewHolder(loadMoreView.inflate(parent));
+            footer.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    }
+                }
+            });
+            return footer;
         }
         final K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.setAdapter(this);

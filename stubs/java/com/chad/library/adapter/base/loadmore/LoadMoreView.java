@@ -11,6 +11,7 @@ public abstract class LoadMoreView {
 
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -18,6 +19,8 @@ public abstract class LoadMoreView {
     protected abstract int getLayoutId();
 
     protected abstract int getLoadingViewId();
+
+    protected abstract int getLoadFailViewId();
 
     protected abstract int getLoadEndViewId();
 
@@ -33,9 +36,10 @@ public abstract class LoadMoreView {
         return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
     }
 
-    /** Shows the view of the current state: loading (also while about to load) or no more. */
+    /** Shows the view of the current state: loading (also while about to load), failed or no more. */
     public void convert(BaseViewHolder holder) {
         show(holder, getLoadingViewId(), loadMoreStatus == STATUS_DEFAULT || loadMoreStatus == STATUS_LOADING);
+        show(holder, getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
         show(holder, getLoadEndViewId(), loadMoreStatus == STATUS_END);
     }
 
