@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private LoadingLayout loading;
     private BindSuccessDialog bindSuccessDialog = null;
 
-    public static LoginActivity intance = null;
+    public static LoginActivity instance = null;
     private OtherLoginUserData loginUserData;
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void initView() {
-        intance = this;
+        instance = this;
         loading = showLoading();
         loading.setStatus(0);
         setTitle("登录", "注册").setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements TextWatcher {
     private static final String TAG_TYPE = "LoginActivity";
     private static final int TO_REPLY = 1;
-    public static LoginActivity intance = null;
+    public static LoginActivity instance = null;
     private BindSuccessDialog bindSuccessDialog = null;
     private LoadingLayout loading;
     @BindView(R.id.login_sms_edt_tel)
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void initView() {
-        intance = this;
+        instance = this;
         loading = showLoading();
         loading.setStatus(0);
         setTitle("登录", "注册").setOnClickListener(new View.OnClickListener() {
