@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.login_sms_edt_tel)
     EditText edt_tel;
     @BindView(R.id.login_pwd_edt_pwd)
-    EditText edt_sms;
+    EditText edt_pwd;
     @BindView(R.id.login_sms_iv_deleteTel)
     ImageView iv_deleteTel;
     @BindView(R.id.login_pwd_iv_showPwd)
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         iv_showPwd.setSelected(false);
 
         edt_tel.addTextChangedListener(this);
-        edt_sms.addTextChangedListener(this);
+        edt_pwd.addTextChangedListener(this);
     }
 
     @Override
@@ -109,17 +109,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             case R.id.login_pwd_iv_showPwd:
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 //将光标定位到文字最后
-                edt_sms.setSelection(edt_sms.getText().length());
+                edt_pwd.setSelection(edt_pwd.getText().length());
                 break;
             case R.id.login_sms_btn_enter:
 
                 String tel = edt_tel.getText().toString();
-                String pwd = edt_sms.getText().toString();
+                String pwd = edt_pwd.getText().toString();
 
                 if (!MobileUtil.isMobileNO(tel)) {
                     ToastUtils.showShort("手机号不正确,请核对");
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                 if (pwd.length() < 8 || pwd.length() > 12) {
                     ToastUtils.showShort("密码有误，请重新输入");
-                    edt_sms.requestFocus();
+                    edt_pwd.requestFocus();
                     return;
                 }
                 login();
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private void login() {
         Map<String, String> map = new HashMap<>();
         map.put("tel", edt_tel.getText().toString());
-        map.put("password", edt_sms.getText().toString());
+        map.put("password", edt_pwd.getText().toString());
         map.put("platform", "2");
         OkGo.post("https://api.app-backend.example/Api/V1_4/User/login")
                 .tag(TAG_TYPE)
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             if (result) {
                 //绑定成功返回一个绑定成功的页面
                 showBindSuccessDialog();
-                edt_sms.postDelayed(new Runnable() {
+                edt_pwd.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismissBindSuccessDialog();
@@ -554,9 +554,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int length_tel = edt_tel.getText().length();
-        int length_sms = edt_sms.getText().length();
+        int length_pwd = edt_pwd.getText().length();
 
-        if (length_tel == 11 && length_sms >= 8) {
+        if (length_tel == 11 && length_pwd >= 8) {
             btn_login.setEnabled(true);
             btn_login.setTextColor(getResources().getColor(R.color.white_ffffff));
         } else {

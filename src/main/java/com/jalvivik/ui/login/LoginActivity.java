@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.login_sms_edt_tel)
     EditText edt_tel;
     @BindView(R.id.login_pwd_edt_pwd)
-    EditText edt_sms;
+    EditText edt_pwd;
     @BindView(R.id.login_sms_btn_enter)
     Button btn_login;
     @BindView(R.id.login_sms_iv_deleteTel)
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         iv_showPwd.setSelected(false);
 
         edt_tel.addTextChangedListener(this);
-        edt_sms.addTextChangedListener(this);
+        edt_pwd.addTextChangedListener(this);
     }
 
     @Override
@@ -103,24 +103,24 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
                     //设置EditText的密码可见
-                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置EditText的密码隐藏
-                    edt_sms.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 //切换后将EditText光标置于末尾
-                CharSequence charSequence = edt_sms.getText();
-                edt_sms.setSelection(charSequence.length());
+                CharSequence charSequence = edt_pwd.getText();
+                edt_pwd.setSelection(charSequence.length());
                 break;
             case R.id.login_sms_btn_enter:
                 String tel = edt_tel.getText().toString();
-                String pwd = edt_sms.getText().toString();
+                String pwd = edt_pwd.getText().toString();
                 if (!MobileUtil.isMobileNO(tel)) {
                     ToastUtils.showShort("手机号不正确,请核对");
                     edt_tel.requestFocus();
                 } else if (pwd.length() < 8 || pwd.length() > 12) {
                     ToastUtils.showShort("密码有误，请重新输入");
-                    edt_sms.requestFocus();
+                    edt_pwd.requestFocus();
                 } else {
                     login();
                 }
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private void login() {
         Map<String, String> map = new HashMap<>();
         map.put("tel", edt_tel.getText().toString());
-        map.put("password", edt_sms.getText().toString());
+        map.put("password", edt_pwd.getText().toString());
         map.put("platform", "2");
 
         OkGo.<String>post("https://api.example/Api/V1_4/User/login")
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             boolean result = data.getBooleanExtra("result", false);
             if (result) {
                 showBindSuccessDialog() ;
-                edt_sms.postDelayed(new Runnable() {
+                edt_pwd.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismissBindSuccessDialog() ;
@@ -538,8 +538,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int length_tel = edt_tel.length();
-        int length_sms = edt_sms.length();
-        if (length_tel == 11 && length_sms >= 8) {
+        int length_pwd = edt_pwd.length();
+        if (length_tel == 11 && length_pwd >= 8) {
             btn_login.setEnabled(true);
             btn_login.setTextColor(getResources().getColor(R.color.white_ffffff));
         } else {
