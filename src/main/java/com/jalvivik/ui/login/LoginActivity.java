@@ -109,8 +109,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 //切换后将EditText光标置于末尾
-                CharSequence charSequence = edt_pwd.getText();
-                edt_pwd.setSelection(charSequence.length());
+                edt_pwd.setSelection(edt_pwd.getText().length());
                 break;
             case R.id.login_sms_btn_enter:
                 String tel = edt_tel.getText().toString();
