@@ -290,15 +290,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 if (i == Platform.ACTION_USER_INFOR) {
                     try {
                         PlatformDb platformDB = platform.getDb();
-                        String unionidBuilder = platform.getDb().get("unionid");
+                        String unionid = platform.getDb().get("unionid");
 
-                        Logger.e("unionid------>" + unionidBuilder);
+                        Logger.e("unionid------>" + unionid);
                         Logger.e("userName------>" + platformDB.getUserName());
                         Logger.e("userId------>" + platformDB.getUserId());
                         Logger.e("UserIcon------>" + platformDB.getUserIcon());
                         try {
-                            loginUserData = new OtherLoginUserData(unionidBuilder, platformDB.getUserName(), platformDB.getUserIcon(), "微信");
-                            otherLogin("微信", unionidBuilder, platformDB.getUserName(), platformDB.getUserIcon());
+                            loginUserData = new OtherLoginUserData(unionid, platformDB.getUserName(), platformDB.getUserIcon(), "微信");
+                            otherLogin("微信", unionid, platformDB.getUserName(), platformDB.getUserIcon());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
