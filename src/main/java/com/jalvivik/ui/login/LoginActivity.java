@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         setTitle("登录", "注册").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), 1);
+                startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), TO_REPLY);
                 ActivityCollector.addActivity(LoginActivity.this);
 
             }
