@@ -133,7 +133,7 @@ public class ProtocolActivity extends BaseActivity {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress); //网页进度改变调用此方法
                     if (newProgress == 100) {
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             };
@@ -144,7 +144,7 @@ public class ProtocolActivity extends BaseActivity {
             }
             webView.loadUrl(mLinkUrl);
         } else {
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(LoadingLayout.ERROR);
             ToastUtils.showShort("网络连接出现异常");
         }
 

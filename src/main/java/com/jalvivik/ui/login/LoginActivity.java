@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     protected void initView() {
         instance = this;
         loading = showLoading();
-        loading.setStatus(0);
+        loading.setStatus(LoadingLayout.SUCCESS);
         setTitle("登录", "注册").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,14 +128,14 @@ public class ProtocolActivity extends BaseActivity {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100) {
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             });
             //加载url
             webView.loadUrl(mLinkUrl); //初始化网页
         } else {
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(LoadingLayout.ERROR);
             ToastUtils.showShort("网络连接出现异常");
         }
     }
