@@ -26,7 +26,6 @@ import com.jalvivik.utils.http.RequestCallback;
 import com.jalvivik.view.dialog.DialogDoubleBtn;
 import com.jalvivik.view.dialog.DialogSingleBtn;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -262,7 +261,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
                 Map<String, String> params = new HashMap<String, String>(); 
                 params.put("tel",tel_DES);
                 params.put("keyword","MESSAGE_MOBILE_BIND");
-                ((PostRequest)((PostRequest)OkGo.post("https://api.sample-app.example/Api/V1_4/User/common_smssend").tag(TAG_TYPE)).params(params).isMultipart(true)).execute(new RequestCallback<String>(this, 0) {
+                OkGo.post("https://api.sample-app.example/Api/V1_4/User/common_smssend").tag(TAG_TYPE).params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String enstr, Call call, Response response) {
                         try {
@@ -320,7 +319,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
         } else if ("QQ".equals(loginType)) {
             map.put("auth_type", "1");
         }
-        ((PostRequest)((PostRequest)OkGo.post("https://api.sample-app.example/Api/V1_4/Thirdparty/bindMobile").tag(TAG_TYPE)).params(map).isMultipart(true)).execute(new RequestCallback<String>(this, 0) {
+        OkGo.post("https://api.sample-app.example/Api/V1_4/Thirdparty/bindMobile").tag(TAG_TYPE).params(map).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String enstr, Call call, Response response) {
                 try {

@@ -138,7 +138,7 @@ public class ProtocolActivity extends BaseActivity {
                 }
             };
             if (webView instanceof WebView) {
-                VdsAgent.setWebChromeClient((WebView) webView, webChromeClient);
+                VdsAgent.setWebChromeClient(webView, webChromeClient);
             } else {
                 webView.setWebChromeClient(webChromeClient);
             }
