@@ -2,6 +2,7 @@ package com.brisario.ui.login;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -74,10 +75,10 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
             case R.id.login_reset_checkBox://密码可见开关
                 if (mCheckBox.isChecked()) {
                     //显示为普通文本
-                    mEdtPassword.setInputType(0x00000091);
+                    mEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //显示为密码
-                    mEdtPassword.setInputType(0x00000081);
+                    mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
 

@@ -2,6 +2,7 @@ package com.brisario.ui.login;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -168,9 +169,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             case R.id.activity_enter_register_iv_deletePsw://密码可见
                 iv_showPwd.setSelected(!iv_showPwd.isSelected());
                 if (iv_showPwd.isSelected()) {
-                    mEdtPsw.setInputType(0x00000091);
+                    mEdtPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    mEdtPsw.setInputType(0x00000081);
+                    mEdtPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 mEdtPsw.setSelection(VdsAgent.trackEditTextSilent(mEdtPsw).length());
                 break;
