@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                                         intent.setClass(RegisterActivity.this, ActivityDetailActivity.class);
                                         intent.putExtra("group_activity_title", "新用户注册");
                                         intent.putExtra("group_activity_link", registerUrl);
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
                                         startActivity(intent);
                                         finish();
                                         break;
