@@ -263,9 +263,9 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
                 params.put("keyword","MESSAGE_MOBILE_BIND");
                 OkGo.post("https://api.sample-app.example/Api/V1_4/User/common_smssend").tag(TAG_TYPE).params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
                     @Override
-                    public void onSuccess(String enstr, Call call, Response response) {
+                    public void onSuccess(String responseData, Call call, Response response) {
                         try {
-                            JSONObject obj=new JSONObject(enstr);
+                            JSONObject obj=new JSONObject(responseData);
                             switch(obj.optInt("status")){
                                 case 1000:
                                     ToastUtils.showShort("验证码已发送");
@@ -321,15 +321,15 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
         }
         OkGo.post("https://api.sample-app.example/Api/V1_4/Thirdparty/bindMobile").tag(TAG_TYPE).params(map).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
             @Override
-            public void onSuccess(String enstr, Call call, Response response) {
+            public void onSuccess(String responseData, Call call, Response response) {
                 try {
                     Intent resultIntent = new Intent();
-                    JSONObject obj=new JSONObject(enstr);
+                    JSONObject obj=new JSONObject(responseData);
                     switch(obj.optInt("status")){
                         case 1000:
-                            String enstr2=obj.optJSONObject("data").optString("access_token");
-                            if(!TextUtils.isEmpty(enstr2)){
-                                UserDb.saveUserEnstr(getApplicationContext(),enstr2);
+                            String enstr=obj.optJSONObject("data").optString("access_token");
+                            if(!TextUtils.isEmpty(enstr)){
+                                UserDb.saveUserEnstr(getApplicationContext(),enstr);
                                 UserDb.saveUserTel(getApplicationContext(),tel);
                             }
                             resultIntent.putExtra("result", true);
