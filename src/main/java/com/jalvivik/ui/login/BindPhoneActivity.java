@@ -373,8 +373,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    JSONObject object = obj.optJSONObject("data");
-                                    String enstr = object.optString("access_token");
+                                    String enstr = obj.optJSONObject("data").optString("access_token");
                                     if (!TextUtils.isEmpty(enstr)) {
                                         UserDb.saveUserEnstr(getApplicationContext(), enstr);
                                         UserDb.saveUserTel(getApplicationContext(), tel);
@@ -384,8 +383,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                                     finish();
                                     break;
                                 default:
-                                    JSONObject object1 = obj.getJSONObject("data");
-                                    String errorDes = object1.optString("message");
+                                    String errorDes = obj.getJSONObject("data").optString("message");
                                     showFailedDialog(getResources().getString(R.string.bind_failed), errorDes);
                                     resultIntent.putExtra("result", false);
                                     setResult(200, resultIntent);
