@@ -457,9 +457,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                         }
                                     }else if (loginType.equals("QQ")){
                                         //移除QQ的授权登录信息
-                                        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-                                        if (qzone.isAuthValid()) {
-                                            qzone.removeAccount(true);
+                                        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+                                        if (qq.isAuthValid()) {
+                                            qq.removeAccount(true);
                                         }
                                     }
                                     if (obj.optJSONObject("data").optInt("code") == 1002) {
