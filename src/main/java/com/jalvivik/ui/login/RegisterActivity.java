@@ -112,11 +112,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 
                 break;
             case R.id.login_sms_tv_protocol://协议跳转
-                Intent Intent1 = new Intent();
-                Intent1.setClass(this, ProtocolActivity.class);
-                Intent1.putExtra("title_name", "星河平台服务协议");
-                Intent1.putExtra("link", "https://m.service.example/ucenter/appRegProtocol");
-                startActivity(Intent1);
+                Intent intent = new Intent();
+                intent.setClass(this, ProtocolActivity.class);
+                intent.putExtra("title_name", "星河平台服务协议");
+                intent.putExtra("link", "https://m.service.example/ucenter/appRegProtocol");
+                startActivity(intent);
                 break;
             case R.id.activity_enter_register_iv_deleteTel:
                 mEdtTel.setText("");
@@ -172,11 +172,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 mEdtPsw.setSelection(mEdtPsw.getText().length());
                 break;
             case R.id.login_sms_tv_protocol_2://规则跳转
-                Intent Intent2 = new Intent();
-                Intent2.setClass(this, ProtocolActivity.class);
-                Intent2.putExtra("title_name", "星河平台规则");
-                Intent2.putExtra("link", "https://m.service.example/ucenter/appRegRules");
-                startActivity(Intent2);
+                Intent intent2 = new Intent();
+                intent2.setClass(this, ProtocolActivity.class);
+                intent2.putExtra("title_name", "星河平台规则");
+                intent2.putExtra("link", "https://m.service.example/ucenter/appRegRules");
+                startActivity(intent2);
                 break;
 
         }
