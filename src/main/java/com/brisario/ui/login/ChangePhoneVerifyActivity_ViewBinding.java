@@ -16,9 +16,9 @@ import com.brisario.R;
 public class ChangePhoneVerifyActivity_ViewBinding implements Unbinder {
   private ChangePhoneVerifyActivity target;
 
-  private View view2131755233;
+  private View viewGetCheckSms;
 
-  private View view2131755234;
+  private View viewEnter;
 
   @UiThread
   public ChangePhoneVerifyActivity_ViewBinding(ChangePhoneVerifyActivity target) {
@@ -34,7 +34,7 @@ public class ChangePhoneVerifyActivity_ViewBinding implements Unbinder {
     target.mRegisterEdtSms = Utils.findRequiredViewAsType(source, R.id.activity_enter_register_edt_sms, "field 'mRegisterEdtSms'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_sms_btn_getCheckSms, "field 'mBtnGetCheckSms' and method 'onViewClicked'");
     target.mBtnGetCheckSms = Utils.castView(view, R.id.login_sms_btn_getCheckSms, "field 'mBtnGetCheckSms'", Button.class);
-    view2131755233 = view;
+    viewGetCheckSms = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ChangePhoneVerifyActivity_ViewBinding implements Unbinder {
     target.mRegisterTvPhoneSend = Utils.findRequiredViewAsType(source, R.id.activity_enter_register_tv_phone_send, "field 'mRegisterTvPhoneSend'", TextView.class);
     view = Utils.findRequiredView(source, R.id.login_sms_btn_enter, "field 'loginSmsBtnEnter' and method 'onViewClicked'");
     target.loginSmsBtnEnter = Utils.castView(view, R.id.login_sms_btn_enter, "field 'loginSmsBtnEnter'", Button.class);
-    view2131755234 = view;
+    viewEnter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class ChangePhoneVerifyActivity_ViewBinding implements Unbinder {
     target.mRegisterTvPhoneSend = null;
     target.loginSmsBtnEnter = null;
 
-    view2131755233.setOnClickListener(null);
-    view2131755233 = null;
-    view2131755234.setOnClickListener(null);
-    view2131755234 = null;
+    viewGetCheckSms.setOnClickListener(null);
+    viewGetCheckSms = null;
+    viewEnter.setOnClickListener(null);
+    viewEnter = null;
   }
 }

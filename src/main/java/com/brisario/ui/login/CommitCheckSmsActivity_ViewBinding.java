@@ -16,8 +16,8 @@ import com.brisario.R;
 public class CommitCheckSmsActivity_ViewBinding implements Unbinder {
     private CommitCheckSmsActivity target;
 
-    private View view2131755239;
-    private View view2131755240;
+    private View commitBtnView;
+    private View rSendBtnView;
 
     @UiThread
     public CommitCheckSmsActivity_ViewBinding(CommitCheckSmsActivity target) {
@@ -33,7 +33,7 @@ public class CommitCheckSmsActivity_ViewBinding implements Unbinder {
         target.mEdtCheckSms = Utils.findRequiredViewAsType(source, R.id.login_commit_edt_checkSms, "field 'mEdtCheckSms'", EditText.class);
         view = Utils.findRequiredView(source, R.id.login_commit_btn_commit, "field 'loginCommitBtnCommit' and method 'onViewClicked'");
         target.loginCommitBtnCommit = Utils.castView(view, R.id.login_commit_btn_commit, "field 'loginCommitBtnCommit'", Button.class);
-        view2131755239 = view;
+        commitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class CommitCheckSmsActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.login_commit_btn_rSend, "field 'loginCommitBtnRSend' and method 'onViewClicked'");
         target.loginCommitBtnRSend = Utils.castView(view, R.id.login_commit_btn_rSend, "field 'loginCommitBtnRSend'", Button.class);
-        view2131755240 = view;
+        rSendBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class CommitCheckSmsActivity_ViewBinding implements Unbinder {
         target.loginCommitBtnCommit = null;
         target.loginCommitBtnRSend = null;
 
-        view2131755239.setOnClickListener(null);
-        view2131755239 = null;
-        view2131755240.setOnClickListener(null);
-        view2131755240 = null;
+        commitBtnView.setOnClickListener(null);
+        commitBtnView = null;
+        rSendBtnView.setOnClickListener(null);
+        rSendBtnView = null;
     }
 }
