@@ -342,15 +342,15 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
      * @param tel       待绑定的手机号
      * @param password  手机号的密码
      * @param sms       短信验证码
-     * @param openid    第三方登录后的用户id
+     * @param unique_id 第三方登录后的用户id
      */
 
-    private void bindPhone(String loginType, String tel, String password, String sms, String openid, String nickname, String headimgurl) {
+    private void bindPhone(String loginType, String tel, String password, String sms, String unique_id, String nickname, String headimgurl) {
         final Map<String, String> map = new HashMap<>();
         map.put("tel", tel);
         map.put("password", password);
         map.put("code", sms);
-        map.put("unique_id", openid);
+        map.put("unique_id", unique_id);
         map.put("nickname", nickname);
         map.put("headimgurl", headimgurl);
         map.put("platform", "2");
