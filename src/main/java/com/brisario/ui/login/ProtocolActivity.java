@@ -52,11 +52,11 @@ public class ProtocolActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_link);
 
         String enstr = UserDb.getUserEnstr(this);
-        String postDate = "access_token=" + enstr;
+        String postData = "access_token=" + enstr;
         if (link.contains("?")) {
-            mLinkUrl = link + "&" + postDate;
+            mLinkUrl = link + "&" + postData;
         } else {
-            mLinkUrl = link + "?" + postDate;
+            mLinkUrl = link + "?" + postData;
         }
         Logger.e("mLinkUrl:" + link);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,

@@ -49,11 +49,11 @@ public class ProtocolActivity extends BaseActivity {
         //拼接url
 
         String enstr = UserDb.getUserEnstr(this);
-        String postDate = "access_token="+enstr;
+        String postData = "access_token="+enstr;
         if (link.contains("?")) {
-            mLinkUrl = link +"&"+ postDate;
+            mLinkUrl = link +"&"+ postData;
         } else {
-            mLinkUrl = link +"?"+postDate;
+            mLinkUrl = link +"?"+postData;
         }
 
 
