@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick({R.id.personal_info_rl_address, R.id.personal_info_rl_weixin, R.id.personal_info_rl_QQ,
-            R.id.personal_info_rl_pwd, R.id.personal_info_rl_tel_update, 2131755404, R.id.setting_btn_LogOut})
+            R.id.personal_info_rl_pwd, R.id.personal_info_rl_tel_update, R.id.personal_info_tv_bank_card, R.id.setting_btn_LogOut})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.personal_info_rl_address:
