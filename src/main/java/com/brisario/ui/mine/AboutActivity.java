@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity {
             if (!(webView instanceof WebView)) {
                 webView.setWebChromeClient((WebChromeClient) obj);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webView, (WebChromeClient) obj);
+                VdsAgent.setWebChromeClient(webView, (WebChromeClient) obj);
             }
             this.webView.loadUrl(mLinkUrl);
         } else {
