@@ -126,7 +126,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                     @Override
                     public void OnClickBtnRight(View v) {
                         deleteBabyInfoDialog.dismiss();
-                        deteleBabyInfo(bid);
+                        deleteBabyInfo(bid);
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class NewBabyInfoActivity extends BaseActivity {
         loading = showLoading();
         // 加载中状态
         loading.setStatus(0);
-        // initData sends this bid as it is, while addBabyInfo and deteleBabyInfo leave out an
+        // initData sends this bid as it is, while addBabyInfo and deleteBabyInfo leave out an
         // empty one.
         bid = getIntent().getStringExtra("bid");
         initCheckedPhoto();
@@ -168,7 +168,7 @@ public class NewBabyInfoActivity extends BaseActivity {
      * Deletes the profile. Status 1000 shows the server message and closes the screen; any other
      * status shows the message and keeps the screen open.
      */
-    public void deteleBabyInfo(String bid) {
+    public void deleteBabyInfo(String bid) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", UserDb.getUserEnstr(this));

@@ -115,7 +115,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                                 deleteBabyInfoDialog.dismiss();
                                 // Deletes the baby identified by the bid this screen was opened
                                 // with.
-                                deteleBabyInfo(bid);
+                                deleteBabyInfo(bid);
                             }
 
                             @Override
@@ -151,7 +151,7 @@ public class NewBabyInfoActivity extends BaseActivity {
 
 
     /*************************** 删除宝宝信息 *************************/
-    public void deteleBabyInfo(String bid) {
+    public void deleteBabyInfo(String bid) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", UserDb.getUserEnstr(NewBabyInfoActivity.this));
