@@ -508,8 +508,7 @@ public class NewBabyInfoActivity extends BaseActivity {
             tvName.setText(data.getStringExtra("name"));
             addBabyInfo();
         } else if (resultCode == 111 && requestCode == ID_CODE) {
-            String id = data.getStringExtra("id");
-            ID = id;
+            ID = data.getStringExtra("id");
             addBabyInfo();
         }
     }

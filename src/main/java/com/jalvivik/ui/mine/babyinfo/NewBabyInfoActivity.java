@@ -512,8 +512,7 @@ public class NewBabyInfoActivity extends BaseActivity {
             addBabyInfo();
         } else if (resultCode == 111 && requestCode == ID_CODE) {
             // ID is replaced before addBabyInfo so that the request carries the new identity.
-            String id = data.getStringExtra("id");
-            ID = id;
+            ID = data.getStringExtra("id");
             addBabyInfo();
         }
     }
