@@ -400,7 +400,7 @@ public class SettingActivity extends BaseActivity {
         chooseDialog.setRightText("解除绑定");
         chooseDialog.setLeftText("取消");
         //1微信,2QQ
-        if (type == 1) {
+        if (type == TYPE_WEIXIN) {
             chooseDialog.setContent(getResources().getString(R.string.unbind_wx_confirm));
         } else {
             chooseDialog.setContent(getResources().getString(R.string.unbind_qq_confirm));
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         map.put("platform", "2");
-        if (type == 1) {
+        if (type == TYPE_WEIXIN) {
             map.put("auth_type", "2");
         } else {
             map.put("auth_type", "1");
