@@ -345,14 +345,14 @@ public class SettingActivity extends BaseActivity {
                                 case 1000:
                                     ToastUtils.showShort("绑定成功");
                                     if (loginType.equals("微信")) {
-                                        Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-                                        if (qzone.isAuthValid()) {
-                                            qzone.removeAccount(true);
+                                        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+                                        if (platform.isAuthValid()) {
+                                            platform.removeAccount(true);
                                         }
                                     } else if (loginType.equals("QQ")) {
-                                        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-                                        if (qzone.isAuthValid()) {
-                                            qzone.removeAccount(true);
+                                        Platform platform = ShareSDK.getPlatform(QQ.NAME);
+                                        if (platform.isAuthValid()) {
+                                            platform.removeAccount(true);
                                         }
                                     }
                                     initData();

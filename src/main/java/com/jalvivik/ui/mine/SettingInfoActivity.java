@@ -344,14 +344,14 @@ public class SettingInfoActivity extends BaseActivity {
                             ToastUtils.showShort("绑定成功");
                             //退出第三方登录
                             if (loginType.equals("微信")) {
-                                Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-                                if (qzone.isAuthValid()) {
-                                    qzone.removeAccount(true);
+                                Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+                                if (platform.isAuthValid()) {
+                                    platform.removeAccount(true);
                                 }
                             } else if (loginType.equals("QQ")) {
-                                Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-                                if (qzone.isAuthValid()) {
-                                    qzone.removeAccount(true);
+                                Platform platform = ShareSDK.getPlatform(QQ.NAME);
+                                if (platform.isAuthValid()) {
+                                    platform.removeAccount(true);
                                 }
                             }
                             initData();
