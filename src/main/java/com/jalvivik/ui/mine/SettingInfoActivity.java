@@ -274,9 +274,9 @@ public class SettingInfoActivity extends BaseActivity {
     /**
      * 获取 QQ Unionid
      */
-    private void getQQUnionid(String code){
+    private void getQQUnionid(String token){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("token", code);
+        map.put("token", token);
         PostRequest pr = OkGo.post("https://api.service.example/Api/V1_4/Thirdparty/getQqUnionid").tag(TAG_TYPE);
         pr.params(map).isMultipart(true).execute(new RequestCallback<String>(SettingInfoActivity.this, 1) {
             @Override
