@@ -74,8 +74,7 @@ public class WebviewActivity extends BaseActivity {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 排版适应屏幕
 		webSettings.setDomStorageEnabled(true);
 		String userAgent = webSettings.getUserAgentString();
-		String ua = userAgent + "pop=1";
-		webSettings.setUserAgentString(ua);
+		webSettings.setUserAgentString(userAgent + "pop=1");
 		webSettings.setJavaScriptEnabled(true);
 
 		webView.setWebViewClient(new WebViewClient() {
