@@ -49,11 +49,11 @@ public class AboutActivity extends BaseActivity {
         webView = (WebView) this.findViewById(R.id.mWebview);
         setTitle(mTitleName, webView);
         String enstr = UserDb.getUserEnstr(this);
-        String postDate2 = "access_token=" + enstr;
+        String postData = "access_token=" + enstr;
         if (link.contains("?")) {
-            mLinkUrl = link + "&" + postDate2;
+            mLinkUrl = link + "&" + postData;
         } else {
-            mLinkUrl = link + "?" + postDate2;
+            mLinkUrl = link + "?" + postData;
         }
         Logger.e("mLinkUrl:" + link);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -48,11 +48,11 @@ public class HelpActivity extends BaseActivity {
         String link = intent.getStringExtra("link");
         webView = (WebView) this.findViewById(R.id.webview_activity_link);
         String enstr = UserDb.getUserEnstr(this);
-        String postDate2 = "access_token=" + enstr;
+        String postData = "access_token=" + enstr;
         if (link.contains("?")) {
-            mLinkUrl = link + "&" + postDate2;
+            mLinkUrl = link + "&" + postData;
         } else {
-            mLinkUrl = link + "?" + postDate2;
+            mLinkUrl = link + "?" + postData;
         }
         Logger.e("mLinkUrl:" + link);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

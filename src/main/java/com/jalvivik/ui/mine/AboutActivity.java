@@ -48,11 +48,11 @@ public class AboutActivity extends BaseActivity {
         setTitle(mTitleName, webView);
 
         String enstr = UserDb.getUserEnstr(this);
-        String postDate = "access_token=" + enstr;
+        String postData = "access_token=" + enstr;
         if (link.contains("?")) {
-            mLinkUrl = link + "&" + postDate;
+            mLinkUrl = link + "&" + postData;
         } else {
-            mLinkUrl = link + "?" + postDate;
+            mLinkUrl = link + "?" + postData;
         }
 
         Logger.e("link:" + link);

@@ -50,11 +50,11 @@ public class HelpActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_link);
         setTitle(mTitleName, webView);
         String enstr = UserDb.getUserEnstr(this);
-        String postDate = "access_token=" + enstr;
+        String postData = "access_token=" + enstr;
         if (link.contains("?")) {
-            mLinkUrl = link + "&" + postDate;
+            mLinkUrl = link + "&" + postData;
         } else {
-            mLinkUrl = link + "?" + postDate;
+            mLinkUrl = link + "?" + postData;
         }
         Logger.e("link:" + link);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

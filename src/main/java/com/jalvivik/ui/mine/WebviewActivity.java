@@ -52,11 +52,11 @@ public class WebviewActivity extends BaseActivity {
 
 		//加验证token
 		String enstr = UserDb.getUserEnstr(this);
-		String postDate = "access_token=" + enstr;
+		String postData = "access_token=" + enstr;
 		if (link.contains("?")) {
-			mLinkUrl = link + "&" + postDate;
+			mLinkUrl = link + "&" + postData;
 		} else {
-			mLinkUrl = link + "?" + postDate;
+			mLinkUrl = link + "?" + postData;
 		}
 		Logger.e( "mLinkUrl:" + link);
 
