@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100) {
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             };
@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity {
             }
             this.webView.loadUrl(mLinkUrl);
         } else {
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(LoadingLayout.ERROR);
             ToastUtils.showShort("网络连接出现异常");
         }
     }

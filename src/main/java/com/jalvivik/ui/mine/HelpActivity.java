@@ -103,13 +103,13 @@ public class HelpActivity extends BaseActivity {
                     super.onProgressChanged(view, newProgress);
                     // 加载到100%时结束加载状态
                     if (newProgress == 100) {
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             });
             webView.loadUrl(mLinkUrl);
         } else {
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(LoadingLayout.ERROR);
             ToastUtils.showShort("网络连接出现异常");
         }
     }

@@ -133,14 +133,14 @@ public class WebviewActivity extends BaseActivity {
 					super.onProgressChanged(view, newProgress);
 					if(newProgress == 100) {
 						// 0：加载成功
-						loadingLayout.setStatus(0);
+						loadingLayout.setStatus(LoadingLayout.SUCCESS);
 					}
 				}
 			});
 			webView.loadUrl(mLinkUrl);
 		} else {
 			// 3：无网络
-			loadingLayout.setStatus(3);
+			loadingLayout.setStatus(LoadingLayout.ERROR);
 			ToastUtils.showShort("网络连接出现异常");
 		}
 	}

@@ -136,10 +136,9 @@ public class NewBabyInfoActivity extends BaseActivity {
                 });
             }
         });
-        // Status 0 shows the loading state until initData's LoadingCallback replaces it.
         loading = showLoading();
         // 加载中状态
-        loading.setStatus(0);
+        loading.setStatus(LoadingLayout.SUCCESS);
         // initData sends this bid as it is, while addBabyInfo and deleteBabyInfo leave out an
         // empty one.
         bid = getIntent().getStringExtra("bid");

@@ -127,7 +127,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                 });
 
         loading = showLoading();
-        loading.setStatus(0);
+        loading.setStatus(LoadingLayout.SUCCESS);
         // bid identifies the baby for the detail, update and delete requests. initData always
         // sends it; update and delete send it only when non-empty.
         bid = getIntent().getStringExtra("bid");

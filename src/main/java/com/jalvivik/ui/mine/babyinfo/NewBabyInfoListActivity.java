@@ -88,9 +88,9 @@ public class NewBabyInfoListActivity extends BaseActivity implements AdapterView
                             }
                             adapter.notifyDataSetChanged();
                             if (bids.size() == 0) {
-                                loading.setEmptyText("暂无数据").setStatus(1);
+                                loading.setEmptyText("暂无数据").setStatus(LoadingLayout.EMPTY);
                             } else {
-                                loading.setStatus(0);
+                                loading.setStatus(LoadingLayout.SUCCESS);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
