@@ -55,7 +55,6 @@ import com.jalvivik.view.dialog.DialogDoubleBtn;
 import com.jalvivik.view.dialog.ShareDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -522,7 +521,7 @@ public class ActivityDetailActivity extends BaseActivity {
             if (!(webview instanceof WebView)) {
                 webview.setWebChromeClient(webChromeClient);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
+                VdsAgent.setWebChromeClient(webview, webChromeClient);
             }
             webView.loadUrl(link);
         } else {
@@ -542,10 +541,10 @@ public class ActivityDetailActivity extends BaseActivity {
             params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         }
         params.put("event_key", event_key);
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock")
-                .tag(TAG_ACTICITY_FREE))
+        OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock")
+                .tag(TAG_ACTICITY_FREE)
                 .params(params)
-                .isMultipart(true))
+                .isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String mData, Call call, Response response) {

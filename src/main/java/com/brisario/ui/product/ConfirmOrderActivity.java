@@ -27,7 +27,6 @@ import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.RequestCallback;
 import com.jalvivik.view.pay.PopupConfirmPay;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -124,8 +123,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE))
-                .params(orderMap).isMultipart(true))
+        OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/checkOrder").tag(TAG_TYPE)
+                .params(orderMap).isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {
@@ -202,8 +201,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         orderMap.put("num_id", num_id);
         orderMap.put("privilege", confirmOrderData.getData().getPrivilege());
 
-        ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE))
-                .params(orderMap).isMultipart(true))
+        OkGo.<String>post("https://api.shop.example/Api/V1_4/Shop/vipPay").tag(TAG_TYPE)
+                .params(orderMap).isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {
@@ -242,8 +241,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("enstr", confirmOrderData.getData().getEnstr());
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("https://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE))
-                .params(orderMap).isMultipart(true))
+        OkGo.<String>post("https://newapi.pay.example/v5_5/AliPay/pay").tag(TAG_TYPE)
+                .params(orderMap).isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {
@@ -293,8 +292,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> orderMap = new HashMap<>();
         orderMap.put("enstr", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        ((PostRequest) ((PostRequest) OkGo.<String>post("https://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE))
-                .params(orderMap).isMultipart(true))
+        OkGo.<String>post("https://newapi.pay.example/v5_5/WeiXinPay/pay").tag(TAG_TYPE)
+                .params(orderMap).isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {

@@ -328,7 +328,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
     private void DefaultContactData() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
-        PostRequest request = (PostRequest) OkGo.post("https://api.insure.example/Api/V1_4//Insure/defult_contact").tag(TAG_CONTACT);
+        PostRequest request = OkGo.post("https://api.insure.example/Api/V1_4//Insure/defult_contact").tag(TAG_CONTACT);
         request.params(params).isMultipart(true).execute(new LoadingCallback<String>(loading, null) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
@@ -415,7 +415,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
     private void ListContactData() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
-        PostRequest request = (PostRequest) OkGo.post("https://api.insure.example/Api/V1_4//Insure/contact").tag(TAG_CONTACT_LIST);
+        PostRequest request = OkGo.post("https://api.insure.example/Api/V1_4//Insure/contact").tag(TAG_CONTACT_LIST);
         request.params(params).isMultipart(true).execute(new LoadingCallback<String>(null, null) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
@@ -493,7 +493,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 params.put("b_email", "");
             }
         }
-        PostRequest request = (PostRequest) OkGo.post("https://api.insure.example/Api/V1_4//Insure/saveUserContact").tag(TAG_CONTACT_SAVE);
+        PostRequest request = OkGo.post("https://api.insure.example/Api/V1_4//Insure/saveUserContact").tag(TAG_CONTACT_SAVE);
         request.params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
@@ -1323,7 +1323,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
         // money is always the intent's price, including when the screen shows ￥0.00.
         params.put("money", mPrice_total + "");
         params.put("buy_count", mBuyNumber + "");
-        PostRequest request = (PostRequest) OkGo.post("https://api.insure.example/Api/V1_4//Insure/postOrder").tag(TAG_SUBMIT);
+        PostRequest request = OkGo.post("https://api.insure.example/Api/V1_4//Insure/postOrder").tag(TAG_SUBMIT);
         request.params(params).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
@@ -1368,7 +1368,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
         final Map<String, String> orderMap = new HashMap<>();
         orderMap.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
         orderMap.put("num_id", num_id);
-        PostRequest request = (PostRequest) OkGo.post("https://api.insure.example/Api/V1_4/Insure/checkOrder").tag(TAG_CHECK);
+        PostRequest request = OkGo.post("https://api.insure.example/Api/V1_4/Insure/checkOrder").tag(TAG_CHECK);
         request.params(orderMap).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {

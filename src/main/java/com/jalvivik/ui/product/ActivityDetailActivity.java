@@ -320,7 +320,7 @@ public class ActivityDetailActivity extends BaseActivity {
             if (!(webViewLocal instanceof WebView)) {
                 webViewLocal.setWebChromeClient(webChromeClient);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webViewLocal, webChromeClient);
+                VdsAgent.setWebChromeClient(webViewLocal, webChromeClient);
             }
             webView.loadUrl(link);
         } else {
