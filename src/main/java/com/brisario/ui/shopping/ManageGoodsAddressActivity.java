@@ -169,7 +169,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(s);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     ShoppingAddressListData mData = GsonUtils.parseJSON(s, ShoppingAddressListData.class);
                                     List<ShoppingAddressListData.DataBean.AddressListBean> address_list = mData.getData().getAddress_list();
                                     if (address_list.size() == 0) {
@@ -214,7 +214,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(s);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     Logger.d("设置默认", obj.toString());
                                     ToastUtils.showShortBottom(obj.getJSONObject("data").optString("message"));
                                     GetData();
@@ -252,7 +252,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(s);
                             switch (obj.optInt("status")){
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     Logger.d("地址删除",obj.toString());
                                     ToastUtils.showShortBottom(obj.getJSONObject("data").optString("message"));
                                     GetData();

@@ -118,12 +118,12 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                             JSONObject obj = new JSONObject(s);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     ShoppingAddressListData mData = GsonUtils.parseJSON(s, ShoppingAddressListData.class);
                                     List<ShoppingAddressListData.DataBean.AddressListBean> address_list = mData.getData().getAddress_list();
                                     address_num = mData.getData().getAllow_add_num();
                                     if (address_list.size() == 0) {
-                                        loading.setEmptyText("暂无数据").setStatus(1);
+                                        loading.setEmptyText("暂无数据").setStatus(LoadingLayout.EMPTY);
                                         return;
                                     }
                                     Logger.e("地址列表", mData.toString());
@@ -157,7 +157,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);
+                        loading.setStatus(LoadingLayout.ERROR);
                     }
                 });
     }

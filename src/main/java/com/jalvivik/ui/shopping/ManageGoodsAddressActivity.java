@@ -189,7 +189,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             // into the default branch. Only 1000 is handled as success.
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     ShoppingAddressListData mData = GsonUtils.parseJSON(responseData, ShoppingAddressListData.class);
                                     List<ShoppingAddressListData.DataBean.AddressListBean> address_list = mData.getData().getAddress_list();
                                     if(address_list.size()==0)
@@ -245,7 +245,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     Logger.d("设置默认",obj.toString());
                                     ToastUtils.showShortBottom(obj.getJSONObject("data").optString("message"));
                                     // A reload brings back the is_default flags of every row,
@@ -290,7 +290,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     Logger.d("地址删除",obj.toString());
                                     ToastUtils.showShortBottom(obj.getJSONObject("data").optString("message"));
                                     // The list is reloaded rather than edited locally, so row
