@@ -653,7 +653,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                         || !tvPInsureIdType.getText().equals("身份证")
                         || !StringUtils.isLegalIdCard(edtPInsureIdNumber.getText().toString())) {
                     DatePickerDialogMine datePickerDialogMine = new DatePickerDialogMine(this, new DatePickerListener(calendar, tvPInsureBirthday), calendar);
-                    datePickerDialogMine.setMaxDate(6, 0);
+                    datePickerDialogMine.setMaxDate(Calendar.DAY_OF_YEAR, 0);
                     datePickerDialogMine.show();
                 }
                 //填写身份证号自动设置，可手动修改，即只有为不符合标准的身份证号和非身份证才可手动选择
@@ -792,7 +792,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                         || !tvPInsuredIdType.getText().equals("身份证")
                         || !StringUtils.isLegalIdCard(edtPInsuredIdNumber.getText().toString())) {
                     DatePickerDialogMine datePickerDialogMine = new DatePickerDialogMine(this, new DatePickerListener(calendar, tvPInsuredBirthday), calendar);
-                    datePickerDialogMine.setMaxDate(6, 0);
+                    datePickerDialogMine.setMaxDate(Calendar.DAY_OF_YEAR, 0);
                     datePickerDialogMine.show();
                 }
                 //填写身份证号自动设置，可手动修改，即只有为不符合标准的身份证号和非身份证才可手动选择
@@ -883,8 +883,8 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                         }
                     });
                     DatePickerDialogMine datePickerDialogMine = new DatePickerDialogMine(this, datePickerListener, calendar);
-                    datePickerDialogMine.setMinDate(6, 1);
-                    datePickerDialogMine.setMaxDate(6, 30);
+                    datePickerDialogMine.setMinDate(Calendar.DAY_OF_YEAR, 1);
+                    datePickerDialogMine.setMaxDate(Calendar.DAY_OF_YEAR, 30);
                     datePickerDialogMine.show();
                 }
                 break;

@@ -597,8 +597,8 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     });
                     DatePickerDialogMine datePickerDialog =
                             new DatePickerDialogMine(WritePolicyActivity.this, d, calendar);
-                    datePickerDialog.setMinDate(6, 1);
-                    datePickerDialog.setMaxDate(6, 30);
+                    datePickerDialog.setMinDate(Calendar.DAY_OF_YEAR, 1);
+                    datePickerDialog.setMaxDate(Calendar.DAY_OF_YEAR, 30);
                     datePickerDialog.show();
                 }
                 break;
@@ -767,7 +767,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     DatePickerDialogMine datePickerDialog = new DatePickerDialogMine(
                             WritePolicyActivity.this, new DatePickerListener(calendar,
                             tvPInsureBirthday), calendar);
-                    datePickerDialog.setMaxDate(6, 0);
+                    datePickerDialog.setMaxDate(Calendar.DAY_OF_YEAR, 0);
                     datePickerDialog.show();
                 }
                 break;
@@ -782,7 +782,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     DatePickerDialogMine datePickerDialog1 = new DatePickerDialogMine(
                             WritePolicyActivity.this, new DatePickerListener(calendar,
                             tvPInsuredBirthday), calendar);
-                    datePickerDialog1.setMaxDate(6, 0);
+                    datePickerDialog1.setMaxDate(Calendar.DAY_OF_YEAR, 0);
                     datePickerDialog1.show();
                 }
                 break;
