@@ -1,6 +1,7 @@
 package com.jalvivik.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,9 +71,9 @@ public class PopupCheckedPhotoOrder extends PopupWindow implements View.OnClickL
         this.setOutsideTouchable(true);
         this.update();
 
-        // Color 0 is fully transparent. A background is what lets outside touches and Back close
+        // Fully transparent. A background is what lets outside touches and Back close
         // the popup on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击监听
         view.findViewById(R.id.rl_detail_plan_two_transparent).setOnClickListener(this);
         view.findViewById(R.id.tv_cacel).setOnClickListener(this);

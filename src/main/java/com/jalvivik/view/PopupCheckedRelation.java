@@ -1,6 +1,7 @@
 package com.jalvivik.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,9 @@ public class PopupCheckedRelation extends PopupWindow implements View.OnClickLis
         this.setOutsideTouchable(true);
         this.update();
 
-        // Color 0 gives a fully transparent background. A background lets outside touches and Back
+        // A fully transparent background. A background lets outside touches and Back
         // close the popup on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击监听
         view.findViewById(R.id.rl_detail_plan_two_transparent).setOnClickListener(this);
         view.findViewById(R.id.tv_cacel).setOnClickListener(this);

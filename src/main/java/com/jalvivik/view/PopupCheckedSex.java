@@ -1,6 +1,7 @@
 package com.jalvivik.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class PopupCheckedSex extends PopupWindow implements View.OnClickListener
         this.setAnimationStyle(R.style.PopupAnimationConfirm);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.findViewById(R.id.rl_detail_plan_two_transparent).setOnClickListener(this);
         view.findViewById(R.id.tv_cacel).setOnClickListener(this);
         view.findViewById(R.id.rl_sex_boy).setOnClickListener(this);
