@@ -90,15 +90,15 @@ public class ManageGoodsAddressActivity extends BaseActivity {
             }
         });
         // 地址点击事件
-        shoppingManageGoodsAddressAdapter.setOnClickence(new ShoppingManageGoodsAddressAdapter.SetonClickence() {
+        shoppingManageGoodsAddressAdapter.setOnAddressClickListener(new ShoppingManageGoodsAddressAdapter.OnAddressClickListener() {
             @Override
-            public void SetonClickence_Del(View view, int position) {//删除
+            public void onDeleteClick(View view, int position) {//删除
                 selector_position = position;
                 addressDelDialog.show();
             }
 
             @Override
-            public void SetonClickence_Edit(View view, int position) {//编辑
+            public void onEditClick(View view, int position) {//编辑
                 Intent intent_edit = new Intent(ManageGoodsAddressActivity.this, NewAddressEditActivity.class);
                 intent_edit.putExtra("type", "2");
                 intent_edit.putExtra("address_id", addressListBeanList.get(position).getAddress_id());
@@ -107,7 +107,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void SetonClickence_Default(View view, int position) {
+            public void onDefaultClick(View view, int position) {
                 String is_default = addressListBeanList.get(position).getIs_default();//是否默认地址:0否,1是
                 if (is_default_.equals(is_default)) {
                     ToastUtils.showShortBottom("已经是默认地址了");

@@ -95,15 +95,15 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                 addressDelDialog.dismiss();
             }
         });
-        shoppingManageGoodsAddressAdapter.setOnClickence(new ShoppingManageGoodsAddressAdapter.SetonClickence() {
+        shoppingManageGoodsAddressAdapter.setOnAddressClickListener(new ShoppingManageGoodsAddressAdapter.OnAddressClickListener() {
             @Override
-            public void SetonClickence_Del(View view, int position) {
+            public void onDeleteClick(View view, int position) {
                 selector_position = position;
                 addressDelDialog.show();
             }
 
             @Override
-            public void SetonClickence_Edit(View view, int position) {
+            public void onEditClick(View view, int position) {
                 Intent intent = new Intent(ManageGoodsAddressActivity.this, NewAddressEditActivity.class);
                 // Editing and adding send the same type. Only address_id differs: a real id here,
                 // an empty string for a new address.
@@ -114,7 +114,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void SetonClickence_Default(View view, int position) {
+            public void onDefaultClick(View view, int position) {
                 String is_default = addressListBeanList.get(position).getIs_default();
                 // The constant is on the left, so a null is_default counts as "not default" and
                 // triggers SetDefault instead of throwing.

@@ -18,15 +18,15 @@ import java.util.List;
 public class ShoppingManageGoodsAddressAdapter extends BaseAdapter {
     private Context context;
     private List<ShoppingAddressListData.DataBean.AddressListBean> list;
-    private SetonClickence setonClickence;
+    private OnAddressClickListener onAddressClickListener;
 
     public ShoppingManageGoodsAddressAdapter(Context context, List<ShoppingAddressListData.DataBean.AddressListBean> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setOnClickence(SetonClickence setonClickence) {
-        this.setonClickence = setonClickence;
+    public void setOnAddressClickListener(OnAddressClickListener onAddressClickListener) {
+        this.onAddressClickListener = onAddressClickListener;
     }
 
     @Override
@@ -64,19 +64,19 @@ public class ShoppingManageGoodsAddressAdapter extends BaseAdapter {
         holder.tvDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setonClickence.SetonClickence_Default(v, position);
+                onAddressClickListener.onDefaultClick(v, position);
             }
         });
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setonClickence.SetonClickence_Edit(v, position);
+                onAddressClickListener.onEditClick(v, position);
             }
         });
         holder.tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setonClickence.SetonClickence_Del(v, position);
+                onAddressClickListener.onDeleteClick(v, position);
             }
         });
         return convertView;
@@ -95,11 +95,11 @@ public class ShoppingManageGoodsAddressAdapter extends BaseAdapter {
         }
     }
 
-    public interface SetonClickence {
-        void SetonClickence_Del(View view, int position);
+    public interface OnAddressClickListener {
+        void onDeleteClick(View view, int position);
 
-        void SetonClickence_Edit(View view, int position);
+        void onEditClick(View view, int position);
 
-        void SetonClickence_Default(View view, int position);
+        void onDefaultClick(View view, int position);
     }
 }
