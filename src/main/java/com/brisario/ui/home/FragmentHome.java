@@ -206,9 +206,9 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 break;
             case R.id.fragment_home_insureance_baby_change:
                 final HomeChangeBabyDialog homeChangeBabyDialog = new HomeChangeBabyDialog(getActivity(), _mData.getBaby(), baby_index_bid);
-                homeChangeBabyDialog.setOnClickence(new HomeChangeBabyDialog.onSetClickence() {
+                homeChangeBabyDialog.setOnBabyClickListener(new HomeChangeBabyDialog.OnBabyClickListener() {
                     @Override
-                    public void SetonClickence_ok(GroupData.DataBean.InsuranceBean bid) {
+                    public void onBabyClick(GroupData.DataBean.InsuranceBean bid) {
                         addBabyInfo(bid);
 
                     }

@@ -16,7 +16,7 @@ import java.util.List;
  * 首页切换宝宝：列出宝宝，点选一个后交回
  */
 public class HomeChangeBabyDialog extends Dialog {
-    private onSetClickence onSetClickence;
+    private OnBabyClickListener onBabyClickListener;
 
     public HomeChangeBabyDialog(Context context, List<GroupData.DataBean.InsuranceBean> babies, String bid) {
         super(context, R.style.CommonDialog);
@@ -30,8 +30,8 @@ public class HomeChangeBabyDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (onSetClickence != null) {
-                        onSetClickence.SetonClickence_ok(baby);
+                    if (onBabyClickListener != null) {
+                        onBabyClickListener.onBabyClick(baby);
                     }
                 }
             });
@@ -39,11 +39,11 @@ public class HomeChangeBabyDialog extends Dialog {
         }
     }
 
-    public void setOnClickence(onSetClickence listener) {
-        onSetClickence = listener;
+    public void setOnBabyClickListener(OnBabyClickListener listener) {
+        onBabyClickListener = listener;
     }
 
-    public interface onSetClickence {
-        void SetonClickence_ok(GroupData.DataBean.InsuranceBean bid);
+    public interface OnBabyClickListener {
+        void onBabyClick(GroupData.DataBean.InsuranceBean baby);
     }
 }
