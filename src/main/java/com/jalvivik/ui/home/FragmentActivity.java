@@ -27,8 +27,8 @@ import com.jalvivik.ui.search.SearchActivity;
 import com.jalvivik.ui.shopping.BannerActivity;
 import com.jalvivik.ui.shopping.RankingListActivity;
 import com.jalvivik.ui.shopping.ShoppingCartActivity;
-import com.jalvivik.ui.shopping.adapter.shoppingHomeGridviewAdapter;
-import com.jalvivik.ui.shopping.adapter.shoppingHomelistviewAdapter_;
+import com.jalvivik.ui.shopping.adapter.ShoppingHomeGridviewAdapter;
+import com.jalvivik.ui.shopping.adapter.ShoppingHomeListviewAdapter;
 import com.jalvivik.utils.ToastUtils;
 import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.LoadingCallback;
@@ -51,10 +51,10 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
     private SliderLayout mSliderLayout;
     List<ShoppingHomeData.DataBean.GoodsCateTreeBean> shoppingHomeDatas = new ArrayList<>();
     List<ShoppingHomeData.DataBean.BannerImageNewBean> bannerLsit = new ArrayList<>();
-    private shoppingHomelistviewAdapter_ mshoppingListvAdapter;
+    private ShoppingHomeListviewAdapter mshoppingListvAdapter;
     private ListView mListview;
     private GridView mGridview;
-    private shoppingHomeGridviewAdapter mShoppingHomeGridviewAdapter;
+    private ShoppingHomeGridviewAdapter mShoppingHomeGridviewAdapter;
     private TextView mInput_search;
     private boolean isFirst = true;
     private TextView tv_goods_num;// 购物的数量
@@ -90,13 +90,13 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
 
 
         mListview = (ListView) view.findViewById(R.id.mListview);
-        mshoppingListvAdapter = new shoppingHomelistviewAdapter_(getActivity(), shoppingHomeDatas);
+        mshoppingListvAdapter = new ShoppingHomeListviewAdapter(getActivity(), shoppingHomeDatas);
         mshoppingListvAdapter.selectorPosition(0);
         mListview.setOnItemClickListener(this);
         mListview.setAdapter(mshoppingListvAdapter);
 
         mGridview = (GridView) view.findViewById(R.id.gridview);
-        mShoppingHomeGridviewAdapter = new shoppingHomeGridviewAdapter(getActivity(),
+        mShoppingHomeGridviewAdapter = new ShoppingHomeGridviewAdapter(getActivity(),
                 shoppingHomeDatas);
         mGridview.setAdapter(mShoppingHomeGridviewAdapter);
 

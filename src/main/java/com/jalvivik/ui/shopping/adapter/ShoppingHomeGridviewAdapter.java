@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 商城右侧网格：当前大类的子类
  */
-public class shoppingHomeGridviewAdapter extends BaseAdapter {
+public class ShoppingHomeGridviewAdapter extends BaseAdapter {
     private final Context context;
     private final List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list;
     private int mainPosition;
 
-    public shoppingHomeGridviewAdapter(Context context, List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list) {
+    public ShoppingHomeGridviewAdapter(Context context, List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list) {
         this.context = context;
         this.list = list;
     }

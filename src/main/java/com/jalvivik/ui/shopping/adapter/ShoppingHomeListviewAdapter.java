@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 商城左侧大类列表，选中的一项高亮
  */
-public class shoppingHomelistviewAdapter_ extends BaseAdapter {
+public class ShoppingHomeListviewAdapter extends BaseAdapter {
     private final Context context;
     private final List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list;
     private int selectorPosition;
 
-    public shoppingHomelistviewAdapter_(Context context, List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list) {
+    public ShoppingHomeListviewAdapter(Context context, List<ShoppingHomeData.DataBean.GoodsCateTreeBean> list) {
         this.context = context;
         this.list = list;
     }
