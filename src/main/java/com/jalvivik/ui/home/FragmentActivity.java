@@ -241,7 +241,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
         VdsAgent.onItemClick(this, parent, view, position, id);
         selectorPosition = position;
         mshoppingListvAdapter.selectorPosition(position);
-        mShoppingHomeGridviewAdapter.SetMainPostion(position);
+        mShoppingHomeGridviewAdapter.setMainPosition(position);
         mshoppingListvAdapter.notifyDataSetChanged();
         mShoppingHomeGridviewAdapter.notifyDataSetChanged();
     }

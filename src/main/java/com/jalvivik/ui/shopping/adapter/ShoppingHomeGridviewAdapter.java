@@ -25,7 +25,7 @@ public class ShoppingHomeGridviewAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public void SetMainPostion(int position) {
+    public void setMainPosition(int position) {
         mainPosition = position;
     }
 
