@@ -17,7 +17,7 @@ import com.brisario.R;
 import com.jalvivik.db.UserDb;
 import com.jalvivik.model.ShoppingAddressListData;
 import com.jalvivik.ui.base.BaseActivity;
-import com.jalvivik.ui.shopping.adapter.shoppingNewAddressAdapter;
+import com.jalvivik.ui.shopping.adapter.ShoppingNewAddressAdapter;
 import com.jalvivik.utils.ToastUtils;
 import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.LoadingCallback;
@@ -58,7 +58,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
 
     List<ShoppingAddressListData.DataBean.AddressListBean> addressListBeanList = new ArrayList<>();//地址列表数据集合
 
-    private shoppingNewAddressAdapter shoppingNewAddressAdapter;//新建地址列表适配器
+    private ShoppingNewAddressAdapter shoppingNewAddressAdapter;//新建地址列表适配器
     private int address_num;//可添加地址数量
     private static int STRATACTIVITY_ADDRESS = 1;//地址请求requestCode
     private String address_id;//地址的id，选择传入的address_id，确认地址后传回去
@@ -81,7 +81,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
         titlebarRightTv.setVisibility(View.VISIBLE);
 
         address_id = getIntent().getExtras().getString("address_id");
-        shoppingNewAddressAdapter = new shoppingNewAddressAdapter(this, addressListBeanList);
+        shoppingNewAddressAdapter = new ShoppingNewAddressAdapter(this, addressListBeanList);
         shoppingNewAddressAdapter.setAddress_id(address_id);//传入选中的地址id
         Mlistview.setAdapter(shoppingNewAddressAdapter);
         Mlistview.setOnItemClickListener(this);

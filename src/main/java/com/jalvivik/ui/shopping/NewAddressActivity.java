@@ -21,7 +21,7 @@ import com.jalvivik.R;
 import com.jalvivik.db.UserDb;
 import com.jalvivik.model.ShoppingAddressListData;
 import com.jalvivik.ui.base.BaseActivity;
-import com.jalvivik.ui.shopping.adapter.shoppingNewAddressAdapter;
+import com.jalvivik.ui.shopping.adapter.ShoppingNewAddressAdapter;
 import com.jalvivik.utils.ToastUtils;
 import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.LoadingCallback;
@@ -59,7 +59,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
 
     private LoadingLayout loading;
     private static int STRATACTIVITY_ADDRESS = 1;
-    private shoppingNewAddressAdapter shoppingNewAddressAdapter;
+    private ShoppingNewAddressAdapter shoppingNewAddressAdapter;
     List<ShoppingAddressListData.DataBean.AddressListBean> addressListBeanList = new ArrayList<>();
     private String address_id;
     private int address_num;
@@ -84,7 +84,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
         titlebarRightTv.setVisibility(View.VISIBLE);
         // The launching intent must carry extras, or getExtras() is null and this line throws.
         address_id = getIntent().getExtras().getString("address_id");
-        shoppingNewAddressAdapter = new shoppingNewAddressAdapter(this, addressListBeanList);
+        shoppingNewAddressAdapter = new ShoppingNewAddressAdapter(this, addressListBeanList);
         shoppingNewAddressAdapter.setAddress_id(address_id);
         Mlistview.setAdapter(shoppingNewAddressAdapter);
         Mlistview.setOnItemClickListener(this);

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 选择收货地址列表:标出当前选中的地址和默认地址
  */
-public class shoppingNewAddressAdapter extends BaseAdapter {
+public class ShoppingNewAddressAdapter extends BaseAdapter {
     private Context context;
     private List<ShoppingAddressListData.DataBean.AddressListBean> list;
     private String address_id;
 
-    public shoppingNewAddressAdapter(Context context, List<ShoppingAddressListData.DataBean.AddressListBean> list) {
+    public ShoppingNewAddressAdapter(Context context, List<ShoppingAddressListData.DataBean.AddressListBean> list) {
         this.context = context;
         this.list = list;
     }
