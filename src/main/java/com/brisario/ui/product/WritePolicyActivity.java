@@ -535,7 +535,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
             case R.id.tv_policy_relation_name://关系
                 if (mRelationList != null && mRelationList.size() > 0) {
                     final RelationDialog relationDialog = new RelationDialog(this, mRelationList);
-                    relationDialog.setOnItemClickLitener(new RelationDialog.OnItemClickLitener() {
+                    relationDialog.setOnItemClickListener(new RelationDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             relationDialog.dismiss();
@@ -624,7 +624,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.tv_policy_person_insure_id_type: //证件类型
                 final IdTypeDialog idTypeDialog_insure = new IdTypeDialog(this, typeList);
-                idTypeDialog_insure.setOnItemClickLitener(new IdTypeDialog.OnItemClickLitener() {
+                idTypeDialog_insure.setOnItemClickListener(new IdTypeDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         idTypeDialog_insure.dismiss();
@@ -764,7 +764,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.tv_policy_person_insured_id_type: //证件类型
                 final IdTypeDialog idTypeDialog_insured = new IdTypeDialog(this, typeList);
-                idTypeDialog_insured.setOnItemClickLitener(new IdTypeDialog.OnItemClickLitener() {
+                idTypeDialog_insured.setOnItemClickListener(new IdTypeDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         idTypeDialog_insured.dismiss();
@@ -946,7 +946,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
      */
     private void initContactsDialog() {
         contactsDialog_insure = new ContactsDialog(this, mContactList);
-        contactsDialog_insure.setOnItemClickLitener(new ContactsDialog.OnItemClickLitener() {
+        contactsDialog_insure.setOnItemClickListener(new ContactsDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 contactsDialog_insure.dismiss();
@@ -999,7 +999,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
             }
         });
         contactsDialog_insured = new ContactsDialog(this, mContactList);
-        contactsDialog_insured.setOnItemClickLitener(new ContactsDialog.OnItemClickLitener() {
+        contactsDialog_insured.setOnItemClickListener(new ContactsDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 contactsDialog_insured.dismiss();

@@ -645,7 +645,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 if (mRelationList != null && mRelationList.size() > 0) {
                     final RelationDialog relationDialog =
                             new RelationDialog(WritePolicyActivity.this, mRelationList);
-                    relationDialog.setOnItemClickLitener(new RelationDialog.OnItemClickLitener() {
+                    relationDialog.setOnItemClickListener(new RelationDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             relationDialog.dismiss();
@@ -707,7 +707,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
             case R.id.tv_policy_person_insure_id_type://选择证件类型
                 final IdTypeDialog idTypeDialog_insure = new IdTypeDialog(WritePolicyActivity.this,
                         typeList);
-                idTypeDialog_insure.setOnItemClickLitener(new IdTypeDialog.OnItemClickLitener() {
+                idTypeDialog_insure.setOnItemClickListener(new IdTypeDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         idTypeDialog_insure.dismiss();
@@ -734,7 +734,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
             case R.id.tv_policy_person_insured_id_type:
                 final IdTypeDialog idTypeDialog_insured = new IdTypeDialog(
                         WritePolicyActivity.this, typeList);
-                idTypeDialog_insured.setOnItemClickLitener(new IdTypeDialog.OnItemClickLitener() {
+                idTypeDialog_insured.setOnItemClickListener(new IdTypeDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         idTypeDialog_insured.dismiss();
@@ -1015,7 +1015,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
 
     private void initContactsDialog() {
         contactsDialog_insure = new ContactsDialog(this, mContactList);
-        contactsDialog_insure.setOnItemClickLitener(new ContactsDialog.OnItemClickLitener() {
+        contactsDialog_insure.setOnItemClickListener(new ContactsDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 contactsDialog_insure.dismiss();
@@ -1073,7 +1073,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
         });
 
         contactsDialog_insured = new ContactsDialog(this, mContactList);
-        contactsDialog_insured.setOnItemClickLitener(new ContactsDialog.OnItemClickLitener() {
+        contactsDialog_insured.setOnItemClickListener(new ContactsDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -20,10 +20,10 @@ import java.util.List;
 public abstract class ChooseListDialog extends Dialog {
 
     private final String title;
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
     private ListView listView;
 
-    public interface OnItemClickLitener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -32,8 +32,8 @@ public abstract class ChooseListDialog extends Dialog {
         this.title = title;
     }
 
-    public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
-        mOnItemClickLitener = onItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        mOnItemClickListener = onItemClickListener;
     }
 
     /** The lines to show, in the order of the caller's list. */
@@ -49,8 +49,8 @@ public abstract class ChooseListDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(view, position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, position);
                 }
             }
         });
