@@ -876,7 +876,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 // a submit condition, so every date change re-runs setSubmitBtnEnabled.
                 if (!mProductNumber.equals("106006")) {
                     DatePickerListener datePickerListener = new DatePickerListener(calendar, tvStartDate);
-                    datePickerListener.setOnDateChangeListner(new DatePickerListener.OnDateChangeListner() {
+                    datePickerListener.setOnDateChangeListener(new DatePickerListener.OnDateChangeListener() {
                         @Override
                         public void onDateChange() {
                             setSubmitBtnEnabled();

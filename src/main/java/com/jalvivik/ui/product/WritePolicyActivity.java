@@ -589,7 +589,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                 // The start date can be picked by hand only when the product is not "106006".
                 if (!mProductNumber.equals("106006")) {
                     DatePickerListener d = new DatePickerListener(calendar, tvStartDate);
-                    d.setOnDateChangeListner(new DatePickerListener.OnDateChangeListner() {
+                    d.setOnDateChangeListener(new DatePickerListener.OnDateChangeListener() {
                         @Override
                         public void onDateChange() {
                             setSubmitBtnEnabled();

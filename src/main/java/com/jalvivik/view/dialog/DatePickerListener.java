@@ -13,20 +13,20 @@ import java.util.Locale;
  */
 public class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 
-    public interface OnDateChangeListner {
+    public interface OnDateChangeListener {
         void onDateChange();
     }
 
     private final Calendar calendar;
     private final TextView textView;
-    private OnDateChangeListner listener;
+    private OnDateChangeListener listener;
 
     public DatePickerListener(Calendar calendar, TextView textView) {
         this.calendar = calendar;
         this.textView = textView;
     }
 
-    public void setOnDateChangeListner(OnDateChangeListner listener) {
+    public void setOnDateChangeListener(OnDateChangeListener listener) {
         this.listener = listener;
     }
 

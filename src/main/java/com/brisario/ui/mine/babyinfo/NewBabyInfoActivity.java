@@ -364,7 +364,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                 // addBabyInfo reads the birthday back from tvBirthday's text, so the chosen date
                 // has to be shown there before onDateChange saves.
                 DatePickerListener datePickerListener = new DatePickerListener(calendar, tvBirthday);
-                datePickerListener.setOnDateChangeListner(new DatePickerListener.OnDateChangeListner() {
+                datePickerListener.setOnDateChangeListener(new DatePickerListener.OnDateChangeListener() {
                     @Override
                     public void onDateChange() {
                         addBabyInfo();

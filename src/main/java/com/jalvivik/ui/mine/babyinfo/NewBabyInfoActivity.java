@@ -338,7 +338,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                 // calendar is a field shared by the listener and the dialog, so the last picked
                 // date carries over to the next opening. Each date change saves the record.
                 DatePickerListener datePickerListener = new DatePickerListener(calendar, tvBirthday);
-                datePickerListener.setOnDateChangeListner(new DatePickerListener.OnDateChangeListner() {
+                datePickerListener.setOnDateChangeListener(new DatePickerListener.OnDateChangeListener() {
                     @Override
                     public void onDateChange() {
                         addBabyInfo();
