@@ -51,7 +51,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
 
     private ShoppingManageGoodsAddressAdapter shoppingManageGoodsAddressAdapter;
     private static int ACTIVITY_ACTION_EDIT = 1;
-    private String is_default_ = "1";//是否默认地址:0否,1是
+    private String is_default_yes = "1";//是否默认地址:0否,1是
     private DialogDoubleBtn addressDelDialog;//删除地址
     private int selector_position;
     private LoadingLayout loading;//加载
@@ -109,7 +109,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
             @Override
             public void onDefaultClick(View view, int position) {
                 String is_default = addressListBeanList.get(position).getIs_default();//是否默认地址:0否,1是
-                if (is_default_.equals(is_default)) {
+                if (is_default_yes.equals(is_default)) {
                     ToastUtils.showShortBottom("已经是默认地址了");
                 } else {
                     SetDefault(addressListBeanList.get(position).getAddress_id());

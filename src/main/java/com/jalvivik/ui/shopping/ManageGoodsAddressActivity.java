@@ -62,7 +62,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
     /**
      * The is_default value that marks the current default address.
      */
-    private String is_default_="1";
+    private String is_default_yes="1";
 
     @Override
     protected int getContentViewLayoutID() {
@@ -118,7 +118,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
                 String is_default = addressListBeanList.get(position).getIs_default();
                 // The constant is on the left, so a null is_default counts as "not default" and
                 // triggers SetDefault instead of throwing.
-                if(is_default_.equals(is_default))
+                if(is_default_yes.equals(is_default))
                     ToastUtils.showShortBottom("已经是默认地址了");
                 else
                     SetDefault(addressListBeanList.get(position).getAddress_id());
