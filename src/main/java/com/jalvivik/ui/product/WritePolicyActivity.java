@@ -1314,9 +1314,9 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
     private void setTreaty() {
         String treatyStr = "《保险条款》";
         SpannableString spanTreaty = new SpannableString(treatyStr);
-        ClickableSpan clickttt = new TextViewSpan(this, treatyStr, mProductNumber, null, null);
+        ClickableSpan clickSpan = new TextViewSpan(this, treatyStr, mProductNumber, null, null);
         // The span covers the whole "《保险条款》" text.
-        spanTreaty.setSpan(clickttt, 0, treatyStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanTreaty.setSpan(clickSpan, 0, treatyStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvTreatyInfo.setText("我已阅读并同意");
         tvTreatyInfo.append(spanTreaty);
