@@ -60,9 +60,9 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
 
     private ShoppingNewAddressAdapter shoppingNewAddressAdapter;//新建地址列表适配器
     private int address_num;//可添加地址数量
-    private static int STRATACTIVITY_ADDRESS = 1;//地址请求requestCode
+    private static int STARTACTIVITY_ADDRESS = 1;//地址请求requestCode
     private String address_id;//地址的id，选择传入的address_id，确认地址后传回去
-    private boolean isSeclect = false;//是否选择地址
+    private boolean isSelect = false;//是否选择地址
     private LoadingLayout loading;//加载
 
     @Override
@@ -139,7 +139,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                                     if (address_list != null && address_list.size() > 0) {
                                         for (int i = 0; i < address_list.size(); i++) {
                                             if (address_list.get(i).getAddress_id().equals(address_id)) {
-                                                isSeclect = true;
+                                                isSelect = true;
                                                 break;
                                             }
                                         }
@@ -166,13 +166,13 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.titlebar_left://返回
-                Logger.e("address_id", "" + isSeclect);
+                Logger.e("address_id", "" + isSelect);
                 Finish();
                 break;
             case R.id.titlebar_right_tv: //管理按钮
-                isSeclect = false;
+                isSelect = false;
                 Intent intent_manage = new Intent(NewAddressActivity.this, ManageGoodsAddressActivity.class);
-                startActivityForResult(intent_manage, STRATACTIVITY_ADDRESS);
+                startActivityForResult(intent_manage, STARTACTIVITY_ADDRESS);
                 break;
             case R.id.Re_new_address: //新增地址
                 if (address_num == 0) {
@@ -183,7 +183,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                 intent_add.putExtra("type", "2");
                 intent_add.putExtra("address_id", "");
                 intent_add.putExtra("title", "新增地址");
-                startActivityForResult(intent_add, STRATACTIVITY_ADDRESS);
+                startActivityForResult(intent_add, STARTACTIVITY_ADDRESS);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == STRATACTIVITY_ADDRESS) {
+        if (requestCode == STARTACTIVITY_ADDRESS) {
             GetData();
         }
     }
@@ -207,7 +207,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void Finish() {
-        if (!isSeclect) {
+        if (!isSelect) {
             address_id = null;
         }
         Intent intent_return = new Intent();

@@ -58,7 +58,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     TextView tvAddressNum;
 
     private LoadingLayout loading;
-    private static int STRATACTIVITY_ADDRESS = 1;
+    private static int STARTACTIVITY_ADDRESS = 1;
     private ShoppingNewAddressAdapter shoppingNewAddressAdapter;
     List<ShoppingAddressListData.DataBean.AddressListBean> addressListBeanList = new ArrayList<>();
     private String address_id;
@@ -67,7 +67,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
      * True only once the incoming address_id has been found in a loaded list. Finish() returns
      * null unless it is true.
      */
-    private boolean isSeclect;
+    private boolean isSelect;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -151,13 +151,13 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                                         }
                                     }
 
-                                    // Only ever sets isSeclect to true. It is reset only before
+                                    // Only ever sets isSelect to true. It is reset only before
                                     // opening the manager, so a selection deleted there is noticed
                                     // after the reload.
                                     if (address_list != null&&address_list.size()>0) {
                                         for (int i = 0; i < address_list.size(); i++) {
                                             if (address_list.get(i).getAddress_id().equals(address_id)) {
-                                                isSeclect=true;
+                                                isSelect=true;
                                                 break;
                                             }
                                         }
@@ -186,15 +186,15 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.titlebar_left:
-                Logger.e("address_id",""+isSeclect);
+                Logger.e("address_id",""+isSelect);
                 Finish();
                 break;
             case R.id.titlebar_right_tv:
                 // Cleared so the reload after the manager returns must find the address again
                 // before it is handed back.
-                isSeclect=false;
+                isSelect=false;
                 Intent intent1 = new Intent(this, ManageGoodsAddressActivity.class);
-                startActivityForResult(intent1, STRATACTIVITY_ADDRESS);
+                startActivityForResult(intent1, STARTACTIVITY_ADDRESS);
                 break;
             case R.id.Re_new_address:
                 // A zero allowance, including the initial value before the first load, refuses
@@ -206,7 +206,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                     intent.putExtra("type", "2");
                     intent.putExtra("address_id", "");
                     intent.putExtra("title", "新增地址");
-                    startActivityForResult(intent, STRATACTIVITY_ADDRESS);
+                    startActivityForResult(intent, STARTACTIVITY_ADDRESS);
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     private void Finish()
     {
         // No confirmed match, so the caller receives a null address_id.
-        if(isSeclect==false)
+        if(isSelect==false)
         {
             address_id=null;
         }
@@ -231,7 +231,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the editor or the manager reloads the list and re-checks the selection.
-        if (requestCode == STRATACTIVITY_ADDRESS) {
+        if (requestCode == STARTACTIVITY_ADDRESS) {
             GetData();
         }
     }
@@ -243,7 +243,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
         // Reports the click to the GrowingIO agent before it is handled.
         VdsAgent.onItemClick(this, adapterView, view, i, l);
         ShoppingAddressListData.DataBean.AddressListBean addressListBean = addressListBeanList.get(i);
-        // A tapped row returns immediately, without the isSeclect check that Finish() applies.
+        // A tapped row returns immediately, without the isSelect check that Finish() applies.
         String address_id = addressListBean.getAddress_id();
         Intent intent = new Intent();
         intent.putExtra("address_id", address_id);
