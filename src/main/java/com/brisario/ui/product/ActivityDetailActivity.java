@@ -107,7 +107,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     //免费拼 分享请求标签
 
-    private final static String TAG_ACTICITY_FREE = "ProductDetailActivity_free";
+    private final static String TAG_ACTIVITY_FREE = "ProductDetailActivity_free";
     private String saveImgUrl;
 
 
@@ -542,7 +542,7 @@ public class ActivityDetailActivity extends BaseActivity {
         }
         params.put("event_key", event_key);
         OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock")
-                .tag(TAG_ACTICITY_FREE)
+                .tag(TAG_ACTIVITY_FREE)
                 .params(params)
                 .isMultipart(true)
                 .execute(new RequestCallback<String>(this, 0) {

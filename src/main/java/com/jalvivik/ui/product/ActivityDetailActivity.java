@@ -94,7 +94,7 @@ public class ActivityDetailActivity extends BaseActivity {
     String link;
     private int activity_tag;
 
-    private static final String TAG_ACTICITY_FREE = "ProductDetailActivity_free";
+    private static final String TAG_ACTIVITY_FREE = "ProductDetailActivity_free";
     private static final int TO_REPLY = 100;
 
     @Override
@@ -382,7 +382,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void app_vote_share() {
-            //这里仅仅是区分一下，接口用的是TAG_ACTICITY_FREE这个
+            //这里仅仅是区分一下，接口用的是TAG_ACTIVITY_FREE这个
             RequestData_ShareFree("VOTE_LAMA");
         }
 
@@ -498,7 +498,7 @@ public class ActivityDetailActivity extends BaseActivity {
         }
         params.put("event_key",event_key);
         PostRequest request = OkGo.post("https://api.app.example/Api/V1_4//newProduct/share_unlock");
-        request.tag(TAG_ACTICITY_FREE);
+        request.tag(TAG_ACTIVITY_FREE);
         request.params(params);
         request.isMultipart(true);
         request.execute(new RequestCallback<String>(this, 0) {
