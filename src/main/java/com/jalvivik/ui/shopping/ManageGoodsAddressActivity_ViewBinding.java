@@ -19,9 +19,9 @@ import com.jalvivik.R;
 public class ManageGoodsAddressActivity_ViewBinding implements Unbinder {
   private ManageGoodsAddressActivity target;
 
-  private View view2131755176;
+  private View titlebarLeftView;
 
-  private View view2131755286;
+  private View tvNewAddressView;
 
   @UiThread
   public ManageGoodsAddressActivity_ViewBinding(ManageGoodsAddressActivity target) {
@@ -39,7 +39,7 @@ public class ManageGoodsAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.titlebar_left, "field 'titlebarLeft' and method 'onViewClicked'");
     target.titlebarLeft = Utils.castView(view, R.id.titlebar_left, "field 'titlebarLeft'", ImageView.class);
     // Kept so unbind() can detach the click listener.
-    view2131755176 = view;
+    titlebarLeftView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ManageGoodsAddressActivity_ViewBinding implements Unbinder {
     target.Mlistview = Utils.findRequiredViewAsType(source, R.id.Mlistview, "field 'Mlistview'", ListView.class);
     view = Utils.findRequiredView(source, R.id.tv_NewAddress, "field 'tvNewAddress' and method 'onViewClicked'");
     target.tvNewAddress = Utils.castView(view, R.id.tv_NewAddress, "field 'tvNewAddress'", TextView.class);
-    view2131755286 = view;
+    tvNewAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ManageGoodsAddressActivity_ViewBinding implements Unbinder {
     target.Mlistview = null;
     target.tvNewAddress = null;
 
-    view2131755176.setOnClickListener(null);
-    view2131755176 = null;
-    view2131755286.setOnClickListener(null);
-    view2131755286 = null;
+    titlebarLeftView.setOnClickListener(null);
+    titlebarLeftView = null;
+    tvNewAddressView.setOnClickListener(null);
+    tvNewAddressView = null;
   }
 }
