@@ -696,9 +696,9 @@ public class ActivityDetailActivity extends BaseActivity {
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("image/*");
 
-        Intent xxx = createChooserIntent(createCameraIntent());
-        xxx.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-        startActivityForResult(xxx, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+        Intent chooserIntent = createChooserIntent(createCameraIntent());
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+        startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
     }
 
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
@@ -707,9 +707,9 @@ public class ActivityDetailActivity extends BaseActivity {
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
 
-        Intent xxx = createChooserIntent(createCameraIntent());
-        xxx.putExtra(Intent.EXTRA_INTENT, i);
-        startActivityForResult(xxx, FILECHOOSER_RESULTCODE);
+        Intent chooserIntent = createChooserIntent(createCameraIntent());
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
     }
 
     private Intent createCameraIntent() {
