@@ -328,8 +328,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     private boolean isWXAppInstalledAndSupported() {
 
-        boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return api.isWXAppInstalled();
     }
 
     /**

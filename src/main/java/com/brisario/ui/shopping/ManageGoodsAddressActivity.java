@@ -79,8 +79,7 @@ public class ManageGoodsAddressActivity extends BaseActivity {
             @Override
             public void OnClickBtnRight(View view) {
                 ShoppingAddressListData.DataBean.AddressListBean addressListBean = addressListBeanList.get(selector_position);
-                String delAddress_id = addressListBean.getAddress_id();
-                DelAddress(delAddress_id);
+                DelAddress(addressListBean.getAddress_id());
                 addressDelDialog.dismiss();
             }
 
