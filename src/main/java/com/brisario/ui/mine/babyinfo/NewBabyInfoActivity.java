@@ -371,7 +371,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                     }
                 });
                 DatePickerDialogMine dialog = new DatePickerDialogMine(this, datePickerListener, calendar);
-                dialog.setMaxDate(6, 0);
+                dialog.setMaxDate(Calendar.DAY_OF_YEAR, 0);
                 dialog.show();
                 break;
             case R.id.ll_id:
