@@ -49,7 +49,6 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -418,10 +417,10 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
             params.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         }
         params.put("appFlag", "1");
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.babycare.example/Api/V1_4//index/index")
-                .tag(TAG))
+        OkGo.post("https://api.babycare.example/Api/V1_4//index/index")
+                .tag(TAG)
                 .params(params)
-                .isMultipart(true))
+                .isMultipart(true)
                 .execute(new LoadingCallback<String>(null, mSwipeRefreshLayout) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {

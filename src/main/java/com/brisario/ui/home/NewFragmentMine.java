@@ -36,7 +36,6 @@ import com.jalvivik.utils.http.LoadingCallback;
 import com.jalvivik.view.dialog.DialogDoubleBtn;
 import com.jalvivik.view.pulltorefresh.mPtrClassicFrameLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,8 +133,8 @@ public class NewFragmentMine extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         map.put("platform", "2");
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.babyapp.example/Api/V1_4/User/getUserInfo")
-                .tag(TAG_TYPE)).params(map).isMultipart(true))
+        OkGo.post("https://api.babyapp.example/Api/V1_4/User/getUserInfo")
+                .tag(TAG_TYPE).params(map).isMultipart(true)
                 .execute(new LoadingCallback<String>(null, mRefreshLayout) {
                     @Override
                     public void onSuccess(String responseData, Call call, Response response) {

@@ -272,7 +272,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
             if(!(webView instanceof WebView)){
                 webView.setWebChromeClient(xx);
             }else{
-                VdsAgent.setWebChromeClient((WebView)webView, xx);
+                VdsAgent.setWebChromeClient(webView, xx);
             }
             webView.loadUrl(link);
             Logger.e(maskToken(link));

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.jalvivik.R;
 import com.jalvivik.db.UserDb;
 import com.jalvivik.model.MineUserData;
@@ -123,8 +122,8 @@ public class NewFragmentMine extends BaseFragment {
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", UserDb.getUserEnstr(mContext.getApplicationContext()));
         map.put("platform", "2");
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.kidsclub.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE)
-                .params(map)).isMultipart(true)).execute(new LoadingCallback<String>(null, mRefreshLayout) {
+        OkGo.post("https://api.kidsclub.example/Api/V1_4/User/getUserInfo").tag(TAG_TYPE)
+                .params(map).isMultipart(true).execute(new LoadingCallback<String>(null, mRefreshLayout) {
             @Override
             public void onSuccess(String responseData, Call call, Response response) {
                 try {
