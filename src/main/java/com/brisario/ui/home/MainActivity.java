@@ -219,8 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         changeIconType();
         setTabSelect(index);
         if (index == 1) {
-            Event.ProductItemChangeEvent event_ = new Event.ProductItemChangeEvent(0);
-            EventBus.getDefault().post(event_);
+            EventBus.getDefault().post(new Event.ProductItemChangeEvent(0));
         }
     }
 

@@ -249,8 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setTabSelect(position);
         // Opening the second tab this way also posts a product event with position 0.
         if (position == 1) {
-            Event.ProductItemChangeEvent prodectChangeEvent = new Event.ProductItemChangeEvent(0);
-            EventBus.getDefault().post(prodectChangeEvent);
+            EventBus.getDefault().post(new Event.ProductItemChangeEvent(0));
         }
     }
 
