@@ -255,8 +255,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.input_search: {
-                Intent mInput_search = new Intent(getActivity(), SearchActivity.class);
-                startActivityForResult(mInput_search, STARTACTIVITY_SHOPPINGCART);
+                startActivityForResult(new Intent(getActivity(), SearchActivity.class), STARTACTIVITY_SHOPPINGCART);
                 break;
             }
             case R.id.Re_right:
