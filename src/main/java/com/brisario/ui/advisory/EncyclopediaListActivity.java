@@ -46,7 +46,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
     private static final String TAG = "ActivityListActivity";
 
     @BindView(R.id.mRecyclerView)
-    RecyclerView mRecyclerView_encylopedia;
+    RecyclerView mRecyclerView_encyclopedia;
 
     private LinearLayout mRecyclerView_encyclopedia_nodata;
 
@@ -90,13 +90,13 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         loading = showLoading();
         mSwipeRefreshLayout = showRefreshing();
 
-        mRecyclerView_encylopedia.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView_encylopedia.setNestedScrollingEnabled(false);
+        mRecyclerView_encyclopedia.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView_encyclopedia.setNestedScrollingEnabled(false);
 
         mAdapter = new EncyclopediaAdapt(R.layout.item_advisory, null);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
-        mAdapter.setOnLoadMoreListener(this, mRecyclerView_encylopedia);
-        mRecyclerView_encylopedia.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView_encyclopedia);
+        mRecyclerView_encyclopedia.setAdapter(mAdapter);
 
         //item的点击事件
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

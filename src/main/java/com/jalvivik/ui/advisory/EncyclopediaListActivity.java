@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class EncyclopediaListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     private static final String TAG = "ActivityListActivity";
     @BindView(R.id.mRecyclerView)
-    RecyclerView mRecyclerView_encylopedia;
+    RecyclerView mRecyclerView_encyclopedia;
     /**
      * -1 means no category is highlighted. HeadSortAdapt.getView compares each position against
      * this value.
@@ -84,12 +84,12 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         setTitle("百科");
         loading = showLoading();
         mSwipeRefreshLayout = showRefreshing();
-        mRecyclerView_encylopedia.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView_encylopedia.setNestedScrollingEnabled(false);
+        mRecyclerView_encyclopedia.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView_encyclopedia.setNestedScrollingEnabled(false);
         mAdapter = new EncyclopediaAdapt(R.layout.item_advisory, null);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
-        mAdapter.setOnLoadMoreListener(this, mRecyclerView_encylopedia);
-        mRecyclerView_encylopedia.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView_encyclopedia);
+        mRecyclerView_encyclopedia.setAdapter(mAdapter);
         /**
          * 列表选项卡的点击
          */
