@@ -191,10 +191,10 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         public View getView(int pos) {
             // Every call inflates a fresh cell. The highlighted title gets #f1c142 and every other
             // title gets #333333.
-            View inflate_paystyle = getLayoutInflater().inflate(R.layout.item_advisory_headsort, null);
+            View inflate = getLayoutInflater().inflate(R.layout.item_advisory_headsort, null);
 
-            ImageView thumb = inflate_paystyle.findViewById(R.id.item_advisory_headsort_thumb);
-            TextView title = inflate_paystyle.findViewById(R.id.item_advisory_headsort_title);
+            ImageView thumb = inflate.findViewById(R.id.item_advisory_headsort_thumb);
+            TextView title = inflate.findViewById(R.id.item_advisory_headsort_title);
             title.setText(mListdata.get(pos).getName());
 
             GlideUtils.loadRemoteImage(EncyclopediaListActivity.this, mListdata.get(pos).getPicture(), thumb);
@@ -206,7 +206,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
 
             }
 
-            return inflate_paystyle;
+            return inflate;
         }
     }
 

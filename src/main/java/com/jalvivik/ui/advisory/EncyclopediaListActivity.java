@@ -280,9 +280,9 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
         @Override
         public View getView(int pos) {
             // A new cell is inflated on every call. No view is reused.
-            View inflate_paystyle = getLayoutInflater().inflate(R.layout.item_advisory_headsort, null);
-            ImageView thumb = (ImageView) inflate_paystyle.findViewById(R.id.item_advisory_headsort_thumb);
-            TextView title = (TextView) inflate_paystyle.findViewById(R.id.item_advisory_headsort_title);
+            View inflate = getLayoutInflater().inflate(R.layout.item_advisory_headsort, null);
+            ImageView thumb = (ImageView) inflate.findViewById(R.id.item_advisory_headsort_thumb);
+            TextView title = (TextView) inflate.findViewById(R.id.item_advisory_headsort_title);
             title.setText(mListdata.get(pos).getName());
             GlideUtils.loadRemoteImage(EncyclopediaListActivity.this, mListdata.get(pos).getPicture(), thumb);
             // The selected category's title gets the highlight colour. All others get the default
@@ -293,7 +293,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                 title.setTextColor(Color.parseColor("#333333"));
             }
 
-            return inflate_paystyle;
+            return inflate;
         }
     }
 }
