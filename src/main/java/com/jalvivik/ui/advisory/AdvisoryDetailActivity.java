@@ -343,10 +343,10 @@ public class AdvisoryDetailActivity extends BaseActivity {
         });
     }
 
-    private void submitPayList(String course_id) {
+    private void submitPayList(String order_num) {
         final Map<String, String> params = new HashMap<>();
         params.put("access_token", UserDb.getUserEnstr(getApplicationContext()));
-        params.put("order_num", course_id);
+        params.put("order_num", order_num);
         PostRequest request = OkGo.<String>post("https://api.lesson-portal.example/Api/V1_4//LessonPay/payMethod")//
                 .tag(TAG_PAYLIST)//
                 .params(params)//
