@@ -228,7 +228,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             });
-            WebChromeClient xx=new WebChromeClient() {
+            WebChromeClient chromeClient=new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
                     super.onProgressChanged(view,progress);
@@ -270,9 +270,9 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 }
             };
             if(!(webView instanceof WebView)){
-                webView.setWebChromeClient(xx);
+                webView.setWebChromeClient(chromeClient);
             }else{
-                VdsAgent.setWebChromeClient(webView, xx);
+                VdsAgent.setWebChromeClient(webView, chromeClient);
             }
             webView.loadUrl(link);
             Logger.e(maskToken(link));

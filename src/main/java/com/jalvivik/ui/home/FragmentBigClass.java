@@ -67,7 +67,7 @@ public class FragmentBigClass extends BaseFragment {
     protected void initData() {
         if (NetUtils.isNetworkConnected(getActivity())) {
             WebView webView1 = webView;
-            WebChromeClient o = new WebChromeClient() {
+            WebChromeClient chromeClient = new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView webView, int i) {
                     super.onProgressChanged(webView, i);
@@ -77,9 +77,9 @@ public class FragmentBigClass extends BaseFragment {
                 }
             };
             if (!(webView1 instanceof WebView))
-                webView1.setWebChromeClient(o);
+                webView1.setWebChromeClient(chromeClient);
             else
-                VdsAgent.setWebChromeClient(webView1, o);
+                VdsAgent.setWebChromeClient(webView1, chromeClient);
             webView.loadUrl("https://m.shop.example/educationnew?pop=1");
 
         } else {
