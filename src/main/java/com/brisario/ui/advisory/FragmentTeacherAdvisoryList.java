@@ -250,7 +250,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
 
     //注册事件
     @Subscribe
-    public void onMainItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
+    public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // Both advisory list fragments subscribe to this event type, so one post reloads both. The
         // event's position field is used as the category id, and the list restarts at page 1.
         mParam3 = event.position;

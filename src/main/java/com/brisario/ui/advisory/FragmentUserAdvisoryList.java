@@ -240,7 +240,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     //注册事件
 //订阅一个参数的事件
     @Subscribe
-    public void onMainItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
+    public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // The event's position field is taken as the category id. Paging restarts at 1 so the
         // response replaces the old category's rows.
         mParam3 = event.position;

@@ -215,7 +215,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     }
     //事件总线通知切换分类，重新加载第一页
     @Subscribe
-    public void onMainItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
+    public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // event.position holds the new category id. Status 4 is set on the loading layout before
         // page 1 is requested.
         mParam3 = event.position;
