@@ -61,12 +61,12 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     private LinearLayout ll_nodata;
 
     /**
-     * mParam3 is the category id sent with every request. It comes from the arguments and is
+     * mCateId is the category id sent with every request. It comes from the arguments and is
      * replaced by each UpDateListWendaItemChangeEvent.
      */
     private String mParam1;
     private int mParam2;
-    private String mParam3;
+    private String mCateId;
 
     /**
      * Android recreates fragments through this no-argument constructor, so inputs travel in the
@@ -90,11 +90,11 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without an arguments bundle, mParam3 stays null.
+        // Without an arguments bundle, mCateId stays null.
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getInt(ARG_PARAM2);
-            mParam3 = getArguments().getString(ARG_PARAM3);
+            mCateId = getArguments().getString(ARG_PARAM3);
         }
     }
 
@@ -147,7 +147,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     @Override
     protected void initData() {
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     private void RequestProduct(int mPage, String cate_id) {
@@ -239,7 +239,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     public void onLoadMoreRequested() {
         // The page advances before the request is sent.
         mPage++;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     @Override
@@ -253,10 +253,10 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // Both advisory list fragments subscribe to this event type, so one post reloads both. The
         // event's position field is used as the category id, and the list restarts at page 1.
-        mParam3 = event.position;
+        mCateId = event.position;
         loading.setStatus(4);
         mPage = 1;
 
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 }

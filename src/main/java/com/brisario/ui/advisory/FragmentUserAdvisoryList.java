@@ -57,7 +57,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
      * This starts as "", but getString replaces it whenever arguments exist, so a missing key
      * still leaves it null.
      */
-    private String mParam3 = "";
+    private String mCateId = "";
 
     private LoadingLayout loading;
     private AdvisoryUserListAdapt mAdapter;
@@ -93,7 +93,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getInt(ARG_PARAM2);
-            mParam3 = getArguments().getString(ARG_PARAM3);
+            mCateId = getArguments().getString(ARG_PARAM3);
         }
     }
 
@@ -139,7 +139,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     @Override
     protected void initData() {
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     private void RequestProduct(int mPage, String cate_id) {
@@ -234,7 +234,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     public void onLoadMoreRequested() {
         // The page is advanced before the request, so the next response appends.
         mPage++;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     //注册事件
@@ -243,11 +243,11 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // The event's position field is taken as the category id. Paging restarts at 1 so the
         // response replaces the old category's rows.
-        mParam3 = event.position;
+        mCateId = event.position;
         loading.setStatus(4);
         mPage = 1;
 
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     @Override

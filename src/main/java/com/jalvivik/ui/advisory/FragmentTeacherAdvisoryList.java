@@ -52,7 +52,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
      * The category id sent as cate_id. It comes from the arguments and is replaced by the event's
      * position field.
      */
-    private String mParam3;
+    private String mCateId;
     private int mParam2;
     /**
      * The page is 1-based and is sent as "page". It is reset to 1 on the first load and on each
@@ -80,7 +80,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getInt(ARG_PARAM2);
-            mParam3 = getArguments().getString(ARG_PARAM3);
+            mCateId = getArguments().getString(ARG_PARAM3);
         }
     }
 
@@ -130,7 +130,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     @Override
     protected void initData() {
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     /*
@@ -221,7 +221,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     public void onLoadMoreRequested() {
         // The page is advanced before the request, and the current category is reused.
         mPage++;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     @Override
@@ -234,9 +234,9 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
     public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // event.position holds the new category id. Status 4 is set on the loading layout before
         // page 1 of that category is requested.
-        mParam3 = event.position;
+        mCateId = event.position;
         loading.setStatus(4);
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 }

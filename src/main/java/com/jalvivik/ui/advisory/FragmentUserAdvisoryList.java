@@ -51,7 +51,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
      * The category id sent as cate_id. It stays "" only when the fragment has no arguments, and is
      * replaced by the event's position field.
      */
-    private String mParam3 = "";
+    private String mCateId = "";
     private int mParam2;
     /**
      * The page is 1-based and is sent as "page". It is reset to 1 on the first load and on each
@@ -78,7 +78,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getInt(ARG_PARAM2);
-            mParam3 = getArguments().getString(ARG_PARAM3);
+            mCateId = getArguments().getString(ARG_PARAM3);
         }
     }
 
@@ -123,7 +123,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     @Override
     protected void initData() {
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
 
     /*
@@ -211,17 +211,17 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
     public void onLoadMoreRequested() {
         // The page is advanced before the request, and the current category is reused.
         mPage++;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
     //事件总线通知切换分类，重新加载第一页
     @Subscribe
     public void onUpDateListWendaItemChangeEvent(Event.UpDateListWendaItemChangeEvent event) {
         // event.position holds the new category id. Status 4 is set on the loading layout before
         // page 1 is requested.
-        mParam3 = event.position;
+        mCateId = event.position;
         loading.setStatus(4);
         mPage = 1;
-        RequestProduct(mPage, mParam3);
+        RequestProduct(mPage, mCateId);
     }
     @Override
     public void onDestroy() {
