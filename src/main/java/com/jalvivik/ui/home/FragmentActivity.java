@@ -50,7 +50,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
     private static final String TAG_TYPE = FragmentActivity.class.getSimpleName();
     private SliderLayout mSliderLayout;
     List<ShoppingHomeData.DataBean.GoodsCateTreeBean> shoppingHomeDatas = new ArrayList<>();
-    List<ShoppingHomeData.DataBean.BannerImageNewBean> bannerLsit = new ArrayList<>();
+    List<ShoppingHomeData.DataBean.BannerImageNewBean> bannerList = new ArrayList<>();
     private ShoppingHomeListviewAdapter mshoppingListvAdapter;
     private ListView mListview;
     private GridView mGridview;
@@ -154,13 +154,13 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
                                             .getData().getBanner_image_new();
                                     Logger.d("商城-主：\n" + Data.toString());
                                     shoppingHomeDatas.clear();
-                                    bannerLsit.clear();
+                                    bannerList.clear();
                                     shoppingHomeDatas.addAll(Data);
-                                    bannerLsit.addAll(bannerImageBeanList);
+                                    bannerList.addAll(bannerImageBeanList);
 
 
                                     if (isFirst) {
-                                        setBanner(bannerLsit);// 设置顶部
+                                        setBanner(bannerList);// 设置顶部
                                     }
                                     isFirst = false;
                                     mshoppingListvAdapter.notifyDataSetChanged();
