@@ -18,7 +18,7 @@ import com.daimajia.slider.library.SliderLayout;
 
 /**
  * Binds the views under a source view into FragmentHome's fields and sends every bound click to
- * target.onViewClicked(View). unbind() undoes both steps. Each viewNNN field keeps the clicked
+ * target.onViewClicked(View). unbind() undoes both steps. Each holder field keeps the clicked
  * view so unbind() can detach its listener later.
  */
 public class FragmentHome_ViewBinding implements Unbinder {
@@ -29,29 +29,29 @@ public class FragmentHome_ViewBinding implements Unbinder {
    * fragment_home_insureancelist_more, the holder fields are the only reference, because the
    * target has no field for them.
    */
-  private View view2131296482;
+  private View fragmentHomeInsureanceReceiveView;
 
-  private View view2131296508;
+  private View fragmentHomeCourseMoreView;
 
-  private View view2131296327;
+  private View fragmentHomeAdvisoryThumbView;
 
-  private View view2131296332;
+  private View fragmentHomeBaikearticleMoreView;
 
-  private View view2131296669;
+  private View fragmentHomeInsureanceBabyAvatarView;
 
-  private View view2131296673;
+  private View fragmentHomeInsureanceBabyChangeView;
 
-  private View view2131296671;
+  private View fragmentHomeInsureanceBabyGuaranteeView;
 
-  private View view2131296670;
+  private View fragmentHomeInsureanceBabyGuaranteeExplainView;
 
-  private View view2131296672;
+  private View fragmentHomeInsureanceBabyRankView;
 
-  private View view2131297211;
+  private View homeSuspensionHbView;
 
-  private View view2131297202;
+  private View homeKefurexianView;
 
-  private View view2131296505;
+  private View fragmentHomeInsureancelistMoreView;
 
   /**
    * Must run on the main thread. Each findRequiredView/findRequiredViewAsType throws if the id is
@@ -70,7 +70,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragmentHomeInsureanceReceiveBg = Utils.findRequiredViewAsType(source, R.id.fragment_home_insureance_receive_bg, "field 'fragmentHomeInsureanceReceiveBg'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_receive, "field 'fragmentHomeInsureanceReceive' and method 'onViewClicked'");
     target.fragmentHomeInsureanceReceive = Utils.castView(view, R.id.fragment_home_insureance_receive, "field 'fragmentHomeInsureanceReceive'", TextView.class);
-    view2131296482 = view;
+    fragmentHomeInsureanceReceiveView = view;
     // A DebouncingOnClickListener drops a click that arrives before the main thread re-enables
     // clicks after an earlier one. This holds across all such listeners, so a fast double tap on
     // two of these views fires only once. Every listener calls the same onViewClicked, so the
@@ -85,7 +85,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.mSliderLayout = Utils.findRequiredViewAsType(source, R.id.fragment_home_slider, "field 'mSliderLayout'", SliderLayout.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_course_more, "field 'fragmentHomeCourseMore' and method 'onViewClicked'");
     target.fragmentHomeCourseMore = Utils.castView(view, R.id.fragment_home_course_more, "field 'fragmentHomeCourseMore'", LinearLayout.class);
-    view2131296508 = view;
+    fragmentHomeCourseMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragmentHomeCourseList = Utils.findRequiredViewAsType(source, R.id.fragment_home_course_list, "field 'fragmentHomeCourseList'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_advisory_thumb, "field 'fragmentHomeAdvisoryThumb' and method 'onViewClicked'");
     target.fragmentHomeAdvisoryThumb = Utils.castView(view, R.id.fragment_home_advisory_thumb, "field 'fragmentHomeAdvisoryThumb'", ImageView.class);
-    view2131296327 = view;
+    fragmentHomeAdvisoryThumbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fragment_home_baikearticle_more, "field 'fragmentHomeBaikearticleMore' and method 'onViewClicked'");
     target.fragmentHomeBaikearticleMore = Utils.castView(view, R.id.fragment_home_baikearticle_more, "field 'fragmentHomeBaikearticleMore'", LinearLayout.class);
-    view2131296332 = view;
+    fragmentHomeBaikearticleMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragmentHomeInsureanceFreeLl = Utils.findRequiredViewAsType(source, R.id.fragment_home_insureance_free_ll, "field 'fragmentHomeInsureanceFreeLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_baby_avatar, "field 'fragmentHomeInsureanceBabyAvatar' and method 'onViewClicked'");
     target.fragmentHomeInsureanceBabyAvatar = Utils.castView(view, R.id.fragment_home_insureance_baby_avatar, "field 'fragmentHomeInsureanceBabyAvatar'", ImageView.class);
-    view2131296669 = view;
+    fragmentHomeInsureanceBabyAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragmentHomeInsureanceBabyName = Utils.findRequiredViewAsType(source, R.id.fragment_home_insureance_baby_name, "field 'fragmentHomeInsureanceBabyName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_baby_change, "field 'fragmentHomeInsureanceBabyChange' and method 'onViewClicked'");
     target.fragmentHomeInsureanceBabyChange = Utils.castView(view, R.id.fragment_home_insureance_baby_change, "field 'fragmentHomeInsureanceBabyChange'", TextView.class);
-    view2131296673 = view;
+    fragmentHomeInsureanceBabyChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragmentHomeInsureanceBabyAge = Utils.findRequiredViewAsType(source, R.id.fragment_home_insureance_baby_age, "field 'fragmentHomeInsureanceBabyAge'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_baby_guarantee, "field 'fragmentHomeInsureanceBabyGuarantee' and method 'onViewClicked'");
     target.fragmentHomeInsureanceBabyGuarantee = Utils.castView(view, R.id.fragment_home_insureance_baby_guarantee, "field 'fragmentHomeInsureanceBabyGuarantee'", TextView.class);
-    view2131296671 = view;
+    fragmentHomeInsureanceBabyGuaranteeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_baby_guarantee_explain, "field 'fragmentHomeInsureanceBabyGuaranteeExplain' and method 'onViewClicked'");
     target.fragmentHomeInsureanceBabyGuaranteeExplain = Utils.castView(view, R.id.fragment_home_insureance_baby_guarantee_explain, "field 'fragmentHomeInsureanceBabyGuaranteeExplain'", ImageView.class);
-    view2131296670 = view;
+    fragmentHomeInsureanceBabyGuaranteeExplainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,7 +157,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fragment_home_insureance_baby_rank, "field 'fragmentHomeInsureanceBabyRank' and method 'onViewClicked'");
     target.fragmentHomeInsureanceBabyRank = Utils.castView(view, R.id.fragment_home_insureance_baby_rank, "field 'fragmentHomeInsureanceBabyRank'", TextView.class);
-    view2131296672 = view;
+    fragmentHomeInsureanceBabyRankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     target.fragment_home_insureance_wave = Utils.findRequiredViewAsType(source, R.id.fragment_home_insureance_wave, "field 'fragment_home_insureance_wave'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.home_suspension_hb, "field 'home_suspension_hb' and method 'onViewClicked'");
     target.home_suspension_hb = Utils.castView(view, R.id.home_suspension_hb, "field 'home_suspension_hb'", ImageView.class);
-    view2131297211 = view;
+    homeSuspensionHbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -177,7 +177,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
     });
     // Has no target field, only a click handler. Its description therefore names just the method.
     view = Utils.findRequiredView(source, R.id.home_kefurexian, "method 'onViewClicked'");
-    view2131297202 = view;
+    homeKefurexianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -185,7 +185,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_home_insureancelist_more, "method 'onViewClicked'");
-    view2131296505 = view;
+    fragmentHomeInsureancelistMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -238,29 +238,29 @@ public class FragmentHome_ViewBinding implements Unbinder {
     // Each listener captures the target. Clearing it removes the view's reference back to the
     // fragment. None of these holders can be null here, because the constructor either assigned
     // all of them or threw.
-    view2131296482.setOnClickListener(null);
-    view2131296482 = null;
-    view2131296508.setOnClickListener(null);
-    view2131296508 = null;
-    view2131296327.setOnClickListener(null);
-    view2131296327 = null;
-    view2131296332.setOnClickListener(null);
-    view2131296332 = null;
-    view2131296669.setOnClickListener(null);
-    view2131296669 = null;
-    view2131296673.setOnClickListener(null);
-    view2131296673 = null;
-    view2131296671.setOnClickListener(null);
-    view2131296671 = null;
-    view2131296670.setOnClickListener(null);
-    view2131296670 = null;
-    view2131296672.setOnClickListener(null);
-    view2131296672 = null;
-    view2131297211.setOnClickListener(null);
-    view2131297211 = null;
-    view2131297202.setOnClickListener(null);
-    view2131297202 = null;
-    view2131296505.setOnClickListener(null);
-    view2131296505 = null;
+    fragmentHomeInsureanceReceiveView.setOnClickListener(null);
+    fragmentHomeInsureanceReceiveView = null;
+    fragmentHomeCourseMoreView.setOnClickListener(null);
+    fragmentHomeCourseMoreView = null;
+    fragmentHomeAdvisoryThumbView.setOnClickListener(null);
+    fragmentHomeAdvisoryThumbView = null;
+    fragmentHomeBaikearticleMoreView.setOnClickListener(null);
+    fragmentHomeBaikearticleMoreView = null;
+    fragmentHomeInsureanceBabyAvatarView.setOnClickListener(null);
+    fragmentHomeInsureanceBabyAvatarView = null;
+    fragmentHomeInsureanceBabyChangeView.setOnClickListener(null);
+    fragmentHomeInsureanceBabyChangeView = null;
+    fragmentHomeInsureanceBabyGuaranteeView.setOnClickListener(null);
+    fragmentHomeInsureanceBabyGuaranteeView = null;
+    fragmentHomeInsureanceBabyGuaranteeExplainView.setOnClickListener(null);
+    fragmentHomeInsureanceBabyGuaranteeExplainView = null;
+    fragmentHomeInsureanceBabyRankView.setOnClickListener(null);
+    fragmentHomeInsureanceBabyRankView = null;
+    homeSuspensionHbView.setOnClickListener(null);
+    homeSuspensionHbView = null;
+    homeKefurexianView.setOnClickListener(null);
+    homeKefurexianView = null;
+    fragmentHomeInsureancelistMoreView.setOnClickListener(null);
+    fragmentHomeInsureancelistMoreView = null;
   }
 }
