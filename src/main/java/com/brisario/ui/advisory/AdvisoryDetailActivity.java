@@ -170,7 +170,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100) {
                         // WebView载入完毕
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
 
@@ -213,7 +213,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
             webView.loadUrl(link);
             Logger.e(hideToken(link));
         } else {
-            loading.setStatus(3);
+            loading.setStatus(LoadingLayout.ERROR);
         }
 
     }

@@ -237,7 +237,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                     public void onSuccess(String s, Call call, Response response) {
                         // These run for every delivered response before its status is checked, so
                         // refresh and dialog end even when the status is not 1000.
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                         mSwipeRefreshLayout.refreshComplete();
                         dismissLoadingDialog();
                         try {
@@ -310,7 +310,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                             EncyclopediaListActivity.this.mPage = mPage - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
 

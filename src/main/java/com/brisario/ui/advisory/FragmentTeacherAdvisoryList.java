@@ -175,7 +175,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                                 case 1000:
                                     // Status 0 is set only on status 1000. Other statuses show the
                                     // empty view without changing the loading status.
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     AdvisoryTeacherListData mData = GsonUtils.parseJSON(s, AdvisoryTeacherListData.class);
 
                                     List<AdvisoryTeacherListData.DataBean.ListBean> mListData = new ArrayList<>();
@@ -228,7 +228,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                             FragmentTeacherAdvisoryList.this.mPage = mPage - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
 
@@ -254,7 +254,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
         // Both advisory list fragments subscribe to this event type, so one post reloads both. The
         // event's position field is used as the category id, and the list restarts at page 1.
         mCateId = event.position;
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.LOADING);
         mPage = 1;
 
         RequestProduct(mPage, mCateId);

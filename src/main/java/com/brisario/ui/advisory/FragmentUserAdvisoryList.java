@@ -167,7 +167,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
 
                                     // The loading status is cleared only on status 1000. Any other
                                     // status just shows the empty view.
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     AdvisoryUserListData mData = GsonUtils.parseJSON(s, AdvisoryUserListData.class);
 
                                     List<AdvisoryUserListData.DataBean.ListBean> mListData = new ArrayList<>();
@@ -223,7 +223,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                             FragmentUserAdvisoryList.this.mPage = mPage - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
 
@@ -244,7 +244,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         // The event's position field is taken as the category id. Paging restarts at 1 so the
         // response replaces the old category's rows.
         mCateId = event.position;
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.LOADING);
         mPage = 1;
 
         RequestProduct(mPage, mCateId);

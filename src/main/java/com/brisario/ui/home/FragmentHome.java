@@ -428,7 +428,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     GroupData mData = GsonUtils.parseJSON(responseData, GroupData.class);
                                     _mData = mData.getData();
                                     addBabyInfo(mData.getData().getInsurance());
@@ -441,7 +441,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                                     first = false;
                                     break;
                                 default:
-                                    loading.setEmptyText(obj.optString("data")).setStatus(1);
+                                    loading.setEmptyText(obj.optString("data")).setStatus(LoadingLayout.EMPTY);
                                     break;
                             }
                         } catch (JSONException e) {
@@ -452,7 +452,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);
+                        loading.setStatus(LoadingLayout.ERROR);
                     }
                 });
     }

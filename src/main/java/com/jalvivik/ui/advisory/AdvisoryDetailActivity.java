@@ -233,7 +233,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
                 public void onProgressChanged(WebView view, int progress) {
                     super.onProgressChanged(view,progress);
                     if (progress == 100) {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
 
@@ -277,7 +277,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
             webView.loadUrl(link);
             Logger.e(maskToken(link));
         } else {
-            loading.setStatus(3);
+            loading.setStatus(LoadingLayout.ERROR);
         }
     }
 

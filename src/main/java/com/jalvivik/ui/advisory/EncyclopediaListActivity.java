@@ -167,7 +167,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                         // The loading layout, the pull-to-refresh state and the dialog are all
                         // cleared before the status is read. They end even when the status is not
                         // 1000.
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                         mSwipeRefreshLayout.refreshComplete();
                         dismissLoadingDialog();
                         try {
@@ -235,7 +235,7 @@ public class EncyclopediaListActivity extends BaseActivity implements BaseQuickA
                             EncyclopediaListActivity.this.mPage = mPage - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
                 });

@@ -160,7 +160,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                                 case 1000:
                                     // The loading layout is cleared only on status 1000. Other
                                     // statuses leave it as it is.
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     AdvisoryTeacherListData mData = GsonUtils.parseJSON(responseData, AdvisoryTeacherListData.class);
                                     List<AdvisoryTeacherListData.DataBean.ListBean> mListData = new ArrayList<>();
                                     mListData.addAll(mData.getData().getList());
@@ -211,7 +211,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
                             mPage = page - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
                 });
@@ -235,7 +235,7 @@ public class FragmentTeacherAdvisoryList extends BaseFragment implements BaseQui
         // event.position holds the new category id. Status 4 is set on the loading layout before
         // page 1 of that category is requested.
         mCateId = event.position;
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.LOADING);
         mPage = 1;
         RequestProduct(mPage, mCateId);
     }

@@ -153,7 +153,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                                 case 1000:
                                     // The loading layout is cleared only on status 1000. Other
                                     // statuses leave it as it is.
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     AdvisoryUserListData mData = GsonUtils.parseJSON(responseData, AdvisoryUserListData.class);
                                     List<AdvisoryUserListData.DataBean.ListBean> mListData = new ArrayList<>();
                                     mListData.addAll(mData.getData().getList());
@@ -201,7 +201,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
                             mPage = page - 1;
                             mAdapter.loadMoreFail();
                         } else {
-                            loading.setStatus(3);
+                            loading.setStatus(LoadingLayout.ERROR);
                         }
                     }
                 });
@@ -219,7 +219,7 @@ public class FragmentUserAdvisoryList extends BaseFragment implements BaseQuickA
         // event.position holds the new category id. Status 4 is set on the loading layout before
         // page 1 is requested.
         mCateId = event.position;
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.LOADING);
         mPage = 1;
         RequestProduct(mPage, mCateId);
     }

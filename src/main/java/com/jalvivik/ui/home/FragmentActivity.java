@@ -145,7 +145,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);
+                                    loading.setStatus(LoadingLayout.SUCCESS);
                                     ShoppingHomeData mData = GsonUtils.parseJSON(responseData, ShoppingHomeData.class);
 
                                     List<ShoppingHomeData.DataBean.GoodsCateTreeBean> Data = mData.getData().getGoods_cate_tree();
@@ -186,7 +186,7 @@ public class FragmentActivity extends BaseFragment implements BaseSliderView.OnS
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);
+                        loading.setStatus(LoadingLayout.ERROR);
                     }
                 });
 

@@ -72,7 +72,7 @@ public class FragmentBigClass extends BaseFragment {
                 public void onProgressChanged(WebView webView, int i) {
                     super.onProgressChanged(webView, i);
                     if (i == 100) {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             };
@@ -83,7 +83,7 @@ public class FragmentBigClass extends BaseFragment {
             webView.loadUrl("https://m.shop.example/educationnew?pop=1");
 
         } else {
-            loading.setStatus(3);
+            loading.setStatus(LoadingLayout.ERROR);
         }
     }
 

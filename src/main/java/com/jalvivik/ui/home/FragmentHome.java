@@ -303,7 +303,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                             JSONObject obj = new JSONObject(responseData);
                             switch (obj.optInt("status")) {
                                 case 1000:
-                                    loading.setStatus(0);//成功
+                                    loading.setStatus(LoadingLayout.SUCCESS);//成功
                                     GroupData mData = GsonUtils.parseJSON(responseData, GroupData.class);
                                     _mData = mData.getData();
                                     addBabyInfo(mData.getData().getInsurance());
@@ -317,7 +317,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
 
                                 default:
                                     loading.setEmptyText(obj.optString("data"))
-                                            .setStatus(1);//暂无数据
+                                            .setStatus(LoadingLayout.EMPTY);//暂无数据
                                     break;
 
                             }
@@ -329,7 +329,7 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loading.setStatus(3);//请求失败
+                        loading.setStatus(LoadingLayout.ERROR);//请求失败
                     }
                 });
     }
