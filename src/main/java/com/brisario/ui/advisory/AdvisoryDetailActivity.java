@@ -127,7 +127,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         JavaScriptInterface JSInterface = new JavaScriptInterface(this);
         webView.addJavascriptInterface(JSInterface, "android");
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 

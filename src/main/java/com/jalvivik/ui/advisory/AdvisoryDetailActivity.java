@@ -195,7 +195,7 @@ public class AdvisoryDetailActivity extends BaseActivity {
         JavaScriptInterface JSInterface = new JavaScriptInterface(this);
         webView.addJavascriptInterface(JSInterface, "android");
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
     }
