@@ -4,8 +4,8 @@ import com.jalvivik.ui.base.WebPageActivity;
 
 /**
  * An encyclopedia article; its starters pass only the article id ("encyclopedia_detail_id").
- * No line names the article's page, so it is taken as consult/baikeDetail/{id} on the app's web
- * host, beside the consultTeacher and myZxDetail pages.
+ * The page is consult/baikeDetail/{id} on the app's web host, beside the consultTeacher and
+ * myZxDetail pages.
  */
 public class EncyclopediaDetailWebActivity extends WebPageActivity {
 
