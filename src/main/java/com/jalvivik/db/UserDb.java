@@ -75,7 +75,7 @@ public class UserDb {
     }
 
     /** Removes the logged-in user's values; the first-launch flag stays. */
-    public static void clearDara(Context context) {
+    public static void clearData(Context context) {
         prefs(context).edit()
                 .remove(KEY_ENSTR)
                 .remove(KEY_TEL)

@@ -193,7 +193,7 @@ public class NewFragmentMine extends BaseFragment {
         //清除WebView存储
         WebStorage.getInstance().deleteAllData();
         UserDb.changeFirstLauncher(mContext.getApplicationContext());
-        UserDb.clearDara(mContext.getApplicationContext());
+        UserDb.clearData(mContext.getApplicationContext());
         tv_nickname.setText("登录/注册");
         GlideUtils.loadLocalImage(mContext, R.drawable.ic_upload_head, iv_head);
         mTvExpense.setText("0.00元");

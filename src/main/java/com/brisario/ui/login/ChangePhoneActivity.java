@@ -137,7 +137,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                             @Override
                                             public void OnClickNext(View view) {
                                                 //清空缓存
-                                                UserDb.clearDara(ChangePhoneActivity.this);
+                                                UserDb.clearData(ChangePhoneActivity.this);
                                                 startActivity(new Intent(ChangePhoneActivity.this, LoginActivity.class));
                                                 finish();
                                             }

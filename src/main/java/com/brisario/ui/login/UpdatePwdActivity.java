@@ -244,7 +244,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
                             switch (obj.optInt("status")) {
                                 case 1000:
                                     ToastUtils.showShort("密码修改成功，请用新密码进行登录");
-                                    UserDb.clearDara(UpdatePwdActivity.this);
+                                    UserDb.clearData(UpdatePwdActivity.this);
                                     Intent intent = new Intent(UpdatePwdActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();

@@ -83,7 +83,7 @@ public class NewSettingActivity extends BaseActivity {
                 cm.removeAllCookie();
                 CookieSyncManager.getInstance().sync();
                 WebStorage.getInstance().deleteAllData();
-                UserDb.clearDara(getApplicationContext());
+                UserDb.clearData(getApplicationContext());
                 UserDb.changeFirstLauncher(getApplicationContext());
 
                 ToastUtils.showShort("已退出登录");

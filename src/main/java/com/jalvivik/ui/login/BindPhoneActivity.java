@@ -266,7 +266,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
             @Override
             public void OnClickBtnLeft(View v) {
                 dialog.dismiss();
-                UserDb.clearDara(getApplicationContext());
+                UserDb.clearData(getApplicationContext());
                 UserDb.changeFirstLauncher(getApplicationContext());
                 btn_commit_new.postDelayed(new Runnable() {
                     @Override

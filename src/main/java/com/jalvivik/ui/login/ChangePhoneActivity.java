@@ -144,7 +144,7 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher {
                                         phoneCallDialog.setOnDialogSingleClickNextListener(new DialogSingleBtn.OnDialogSingleClickNextListener() {
                                             @Override
                                             public void OnClickNext(View v) {
-                                                UserDb.clearDara(ChangePhoneActivity.this);
+                                                UserDb.clearData(ChangePhoneActivity.this);
                                                 startActivity(new Intent(ChangePhoneActivity.this, LoginActivity.class));
                                                 finish();
 

@@ -110,7 +110,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
                             switch (obj.optInt("status")) {
                                 case 1000:
                                     ToastUtils.showShort("密码修改成功，请用新密码进行登录");
-                                    UserDb.clearDara(ReSetPwdActivity.this);
+                                    UserDb.clearData(ReSetPwdActivity.this);
                                     Intent intent = new Intent(ReSetPwdActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();

@@ -57,7 +57,7 @@ public class NewSettingActivity extends BaseActivity{
                 CookieSyncManager.getInstance().sync();
                 WebStorage.getInstance().deleteAllData();
 
-                UserDb.clearDara(getApplicationContext());
+                UserDb.clearData(getApplicationContext());
                 UserDb.changeFirstLauncher(getApplicationContext());
                 ToastUtils.showShort("已退出登录");
 

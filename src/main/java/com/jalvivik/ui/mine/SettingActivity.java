@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
                 CookieSyncManager.getInstance().sync();
                 WebStorage.getInstance().deleteAllData();
 
-                UserDb.clearDara(getApplicationContext());
+                UserDb.clearData(getApplicationContext());
                 UserDb.changeFirstLauncher(getApplicationContext());
                 ToastUtils.showShort("已退出登录");
 
