@@ -16,7 +16,7 @@ import com.brisario.R;
 import com.jalvivik.db.UserDb;
 import com.jalvivik.ui.base.BaseActivity;
 import com.brisario.ui.product.ActivityDetailActivity;
-import com.jalvivik.utils.ChannelUitl;
+import com.jalvivik.utils.ChannelUtil;
 import com.jalvivik.utils.CheckUtils;
 import com.jalvivik.utils.MobileUtil;
 import com.jalvivik.utils.TimeCountUtilsLogin;
@@ -217,9 +217,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             paramsMap.put("code", checksms);
             paramsMap.put("keyword", "MESSAGE_MOBILE_REGISTER");
             paramsMap.put("platform", "2");
-            paramsMap.put("promote_key", ChannelUitl.getChannel(this));
+            paramsMap.put("promote_key", ChannelUtil.getChannel(this));
             paramsMap.put("promote_platform", "3");
-            Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:MESSAGE_MOBILE_REGISTER   platform:2  promote_key:" + ChannelUitl.getChannel(this) + "   promote_platform:3");
+            Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:MESSAGE_MOBILE_REGISTER   platform:2  promote_key:" + ChannelUtil.getChannel(this) + "   promote_platform:3");
 
             OkGo.post("https://api.sample.example/Api/V1_4/User/register")
                     .tag(TAG_TYPE)

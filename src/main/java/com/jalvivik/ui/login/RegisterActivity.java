@@ -19,7 +19,7 @@ import com.jalvivik.R;
 import com.jalvivik.db.UserDb;
 import com.jalvivik.ui.base.BaseActivity;
 import com.jalvivik.ui.product.ActivityDetailActivity;
-import com.jalvivik.utils.ChannelUitl;
+import com.jalvivik.utils.ChannelUtil;
 import com.jalvivik.utils.CheckUtils;
 import com.jalvivik.utils.MobileUtil;
 import com.jalvivik.utils.TimeCountUtilsLogin;
@@ -211,9 +211,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             paramsMap.put("code", checksms);
             paramsMap.put("keyword", "MESSAGE_MOBILE_REGISTER");
             paramsMap.put("platform", "2");
-            paramsMap.put("promote_key", ChannelUitl.getChannel(this));
+            paramsMap.put("promote_key", ChannelUtil.getChannel(this));
             paramsMap.put("promote_platform", "3");
-            Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:" + "MESSAGE_MOBILE_REGISTER" + "   platform:2  promote_key:" + ChannelUitl.getChannel(this) + "   promote_platform:3");
+            Logger.e("tel:" + tel + "   code:" + checksms + "   keyword:" + "MESSAGE_MOBILE_REGISTER" + "   platform:2  promote_key:" + ChannelUtil.getChannel(this) + "   promote_platform:3");
             OkGo.<String>post("https://api.service.example/Api/V1_4/User/register").tag(TAG_TYPE).params(paramsMap).isMultipart(true).execute(new RequestCallback<String>(this, 0) {
                 @Override
                 public void onSuccess(String responseData, Call call, Response response) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * 渠道名（清单 meta-data UMENG_CHANNEL）
  */
-public class ChannelUitl {
+public class ChannelUtil {
 
     public static String getChannel(Context context) {
         try {
