@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.new_login_btn_weixin:
             case R.id.login_ll_weiXin:
-                if (AppUtils.isWeixinAvilible(this)) {
+                if (AppUtils.isWeixinAvailable(this)) {
                     getWeChatUser();
                 } else {
                     ToastUtils.showShort("请先安装微信~");

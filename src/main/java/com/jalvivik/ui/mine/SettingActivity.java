@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity {
             if (userData.getData().getIs_bind_wx() == 1) {
                 showConfirmDialog(TYPE_WEIXIN);
             } else {
-                if (AppUtils.isWeixinAvilible(getApplicationContext())) {
+                if (AppUtils.isWeixinAvailable(getApplicationContext())) {
                     getWeChatUser();
                 } else {
                     ToastUtils.showLong("手机没有安装微信~");

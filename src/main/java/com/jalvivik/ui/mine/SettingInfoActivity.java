@@ -171,7 +171,7 @@ public class SettingInfoActivity extends BaseActivity {
             showConfirmDialog(TYPE_WEIXIN);
         } else {
             //绑定
-            if(AppUtils.isWeixinAvilible(getApplicationContext())){
+            if(AppUtils.isWeixinAvailable(getApplicationContext())){
                 getWeChatUser();
             } else {
                 ToastUtils.showLong("手机没有安装微信~");
