@@ -29,7 +29,7 @@ import com.jalvivik.utils.glide.GlideUtils;
 import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.LoadingCallback;
 import com.jalvivik.utils.http.RequestCallback;
-import com.jalvivik.utils.saveBitmapToFile;
+import com.jalvivik.utils.BitmapUtils;
 import com.jalvivik.view.LoadingLayout;
 import com.jalvivik.view.PopupCheckedPhotoOrder;
 import com.jalvivik.view.PopupCheckedSex;
@@ -481,7 +481,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                     // That copy, not mCameraFile, is shown and uploaded.
                     final String path1 = System.currentTimeMillis() + "PHOTO_FILE_NAME" + ".jpg";
                     makeFilePath(path, path1);
-                    final String photoPath = saveBitmapToFile.saveBitmapToFile(mCameraFile, path + path1);
+                    final String photoPath = BitmapUtils.saveBitmapToFile(mCameraFile, path + path1);
                     // Posted to ivHead's queue, so the load runs after this callback returns.
                     ivHead.post(new Runnable() {
                         @Override

@@ -36,7 +36,7 @@ import com.jalvivik.utils.glide.GlideUtils;
 import com.jalvivik.utils.http.GsonUtils;
 import com.jalvivik.utils.http.LoadingCallback;
 import com.jalvivik.utils.http.RequestCallback;
-import com.jalvivik.utils.saveBitmapToFile;
+import com.jalvivik.utils.BitmapUtils;
 import com.jalvivik.view.LoadingLayout;
 import com.jalvivik.view.PopupCheckedPhotoOrder;
 import com.jalvivik.view.PopupCheckedSex;
@@ -457,7 +457,7 @@ public class NewBabyInfoActivity extends BaseActivity {
                     // saveBitmapToFile writes to it.
                     makeFilePath(path, path1);
                     // The returned path2, not mCameraFile, is what gets shown and uploaded.
-                    String path2 = saveBitmapToFile.saveBitmapToFile(mCameraFile, path + path1);
+                    String path2 = BitmapUtils.saveBitmapToFile(mCameraFile, path + path1);
 
                     // The Glide load is posted to ivHead's queue. The upload below starts at once
                     // and does not wait for it.

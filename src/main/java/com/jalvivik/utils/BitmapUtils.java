@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * 把拍摄的照片缩小后以 JPEG 存到指定路径,返回该路径
  */
-public class saveBitmapToFile {
+public class BitmapUtils {
     /** 长边不超过此像素 */
     private static final int MAX_SIDE = 1024;
 
