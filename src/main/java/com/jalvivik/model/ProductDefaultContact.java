@@ -15,22 +15,22 @@ public class ProductDefaultContact {
 
     public static class DataBean {
         @SerializedName("1")
-        private _$1Bean _$1;
+        private InsuredBean insured;
         @SerializedName("2")
-        private _$2Bean _$2;
+        private HolderBean holder;
 
-        public _$1Bean get_$1() {
-            return _$1;
+        public InsuredBean getInsured() {
+            return insured;
         }
 
-        public _$2Bean get_$2() {
-            return _$2;
+        public HolderBean getHolder() {
+            return holder;
         }
 
         /**
          * 被保险人
          */
-        public static class _$1Bean {
+        public static class InsuredBean {
             private String name;
             private String birth;
             private String sex;
@@ -71,7 +71,7 @@ public class ProductDefaultContact {
         /**
          * 投保人
          */
-        public static class _$2Bean {
+        public static class HolderBean {
             private String name;
             private String tel;
             private String birth;

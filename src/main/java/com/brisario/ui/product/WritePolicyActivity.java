@@ -322,7 +322,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Prefills both sections from the server's default contacts and marks each filled section "已填"
-     * without running the "next" validation. get_$1 feeds the insured section and get_$2 the
+     * without running the "next" validation. getInsured feeds the insured section and getHolder the
      * holder section.
      */
     private void DefaultContactData() {
@@ -338,8 +338,8 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     switch (json.optInt("status")) {
                         case 1000:
                             ProductDefaultContact mData = GsonUtils.parseJSON(responseData, ProductDefaultContact.class);
-                            ProductDefaultContact.DataBean._$1Bean bean_insured = mData.getData().get_$1();
-                            ProductDefaultContact.DataBean._$2Bean bean_insure = mData.getData().get_$2();
+                            ProductDefaultContact.DataBean.InsuredBean bean_insured = mData.getData().getInsured();
+                            ProductDefaultContact.DataBean.HolderBean bean_insure = mData.getData().getHolder();
                             int pos;
                             if (bean_insure != null) {
                                 //投保人

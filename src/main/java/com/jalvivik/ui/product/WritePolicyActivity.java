@@ -336,13 +336,13 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
 
                             ProductDefaultContact mData = GsonUtils.parseJSON(responseData,
                                     ProductDefaultContact.class);
-                            // get_$1() fills the insured section and get_$2() fills the insure
+                            // getInsured() fills the insured section and getHolder() fills the insure
                             // section. Either may be null, and then that section is left
                             // untouched.
-                            ProductDefaultContact.DataBean._$1Bean bean_insured = mData
-                                    .getData().get_$1();
-                            ProductDefaultContact.DataBean._$2Bean bean_insure = mData
-                                    .getData().get_$2();
+                            ProductDefaultContact.DataBean.InsuredBean bean_insured = mData
+                                    .getData().getInsured();
+                            ProductDefaultContact.DataBean.HolderBean bean_insure = mData
+                                    .getData().getHolder();
 
                             if (bean_insure != null) {
                                 // 投保人
