@@ -44,8 +44,8 @@ public abstract class WebPageActivity extends BaseActivity {
         setTitle(getTitleName(), webView);
         String link = getLink();
         if (link != null && link.length() > 0) {
-            String postDate = "access_token=" + UserDb.getUserEnstr(this);
-            mLinkUrl = link + (link.contains("?") ? "&" : "?") + postDate;
+            String postData = "access_token=" + UserDb.getUserEnstr(this);
+            mLinkUrl = link + (link.contains("?") ? "&" : "?") + postData;
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
