@@ -212,7 +212,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A baby of the logged-in user, made on the server as J56 makes it (the first one is the shown one); its bid. */
+    /** A baby of the logged-in user, made on the server as the new baby's sex screen makes it (the first one is the shown one); its bid. */
     protected static String addBaby(String name, String sex, String birth) throws Exception {
         return api("Baby/update_baby_info", "name", name, "sex", sex, "birth", birth)
                 .getAsJsonObject("data").get("bid").getAsString();

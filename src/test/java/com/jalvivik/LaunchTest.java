@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 the app's start and its tabs, J02 the update check at start. */
+/** The app's start and its tabs, and the update check at start. */
 public class LaunchTest extends AppTestBase {
 
     private static MainActivity launch() {

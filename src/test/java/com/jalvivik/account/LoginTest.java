@@ -39,7 +39,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J35 to J41: log in, register, reset a password, WeChat / QQ sign-in, bind a phone, the agreement page. */
+/** Log in, register, reset a password, WeChat / QQ sign-in, bind a phone, the agreement page. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** J42 to J50 and J63: the settings screens, account info, WeChat / QQ links, password, phone, logout, feedback. */
+/** The settings screens, account info, WeChat / QQ links, password, phone, logout, feedback. */
 public class SettingsTest extends AccountTestBase {
 
     private static String started(Activity a) {

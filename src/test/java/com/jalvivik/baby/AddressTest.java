@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 (manage) and J52 (pick), with the limit of 10 addresses. */
+/** Managing and picking addresses, with the limit of 10 addresses. */
 public class AddressTest extends BabyTestBase {
 
     private ListView list(Activity a, int rows) {

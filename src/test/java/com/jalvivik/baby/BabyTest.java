@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 to J56 and the baby list (J28's screen), and the ID-number rule they rest on. */
+/** The baby screens (a new baby, its profile, name and ID number) and the baby list, and the ID-number rule they rest on. */
 public class BabyTest extends BabyTestBase {
 
     private NewBabyInfoActivity open(String bid, String shownName) {

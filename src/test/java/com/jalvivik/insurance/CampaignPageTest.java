@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/** J60 campaign pages, J61 saving a picture, J62 the VIP card, J64 the plain web page, J65 the free-insurance page. */
+/** Campaign pages, saving a picture, the VIP card, the plain web page, the free-insurance page. */
 public class CampaignPageTest extends InsuranceTestBase {
 
     static ActivityDetailActivity openCampaign(String title, String link) {

@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17 course pages, J18 course pay (balance, WeChat, Alipay), J19 share. */
+/** Course pages, course pay (balance, WeChat, Alipay), share. */
 public class CoursePageTest extends InsuranceTestBase {
 
     static AdvisoryDetailActivity openCourse(String url) {

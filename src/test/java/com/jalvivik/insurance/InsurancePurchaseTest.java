@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import backend.Store;
 
-/** J57 health notice, J58 policy form and order, J59 confirmation and payment. */
+/** Health notice, policy form and order, confirmation and payment. */
 public class InsurancePurchaseTest extends InsuranceTestBase {
 
     static final String ORDER = "{\"productNumber\":\"102006\",\"productName\":\"少儿综合意外险\",\"orderNumberId\":\"\","

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tab slot 3 (J20): reached only by the "jump_member" start of MainActivity, it shows the education page. */
+/** Tab slot 3: reached only by the "jump_member" start of MainActivity, it shows the education page. */
 public class ClassTabTest extends TabsTestBase {
 
     @Test

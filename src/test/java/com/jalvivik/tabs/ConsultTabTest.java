@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The consult tab: teacher answers (J15) and user questions (J16), each paged to its end, and by category. */
+/** The consult tab: teacher answers and user questions, each paged to its end, and by category. */
 public class ConsultTabTest extends TabsTestBase {
 
     private FragmentNewConsult consult;
@@ -49,7 +49,7 @@ public class ConsultTabTest extends TabsTestBase {
     }
 
     @Test
-    public void teacherAnswersPageToTheEndAndOpenTheTeacher() { // J15
+    public void teacherAnswersPageToTheEndAndOpenTheTeacher() {
         openConsult();
         RecyclerView teachers = list(FragmentTeacherAdvisoryList.class);
         waitForRows(teachers, 10);
@@ -76,7 +76,7 @@ public class ConsultTabTest extends TabsTestBase {
     }
 
     @Test
-    public void aFailedPageIsMarkedAndATapAsksForItAgain() throws Exception { // J15, the network lost while paging
+    public void aFailedPageIsMarkedAndATapAsksForItAgain() throws Exception { // the network lost while paging
         openConsult();
         RecyclerView teachers = list(FragmentTeacherAdvisoryList.class);
         waitForRows(teachers, 10);
@@ -93,7 +93,7 @@ public class ConsultTabTest extends TabsTestBase {
     }
 
     @Test
-    public void userQuestionsPageToTheEndAndOpenTheQuestion() { // J16
+    public void userQuestionsPageToTheEndAndOpenTheQuestion() {
         openConsult();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) consult.getView().findViewById(R.id.tabs_consult_tabs)).getChildAt(0);
         click(tabs.getChildAt(1));

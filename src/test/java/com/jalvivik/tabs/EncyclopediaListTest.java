@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The encyclopedia list (J10): categories, pages to the end, a category's articles, an article. */
+/** The encyclopedia list: categories, pages to the end, a category's articles, an article. */
 public class EncyclopediaListTest extends TabsTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: J03 to J14 and the three states of its baby/insurance card. */
+/** The home tab: its feed, what its banners, rows and buttons open, and the three states of its baby/insurance card. */
 public class HomeTabTest extends TabsTestBase {
 
     private LinearLayout list(int id) {
@@ -42,7 +42,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void homeFeedShowsBannersCoursesArticlesAndProducts() { // J03
+    public void homeFeedShowsBannersCoursesArticlesAndProducts() {
         startMain();
         SliderLayout slider = (SliderLayout) main.findViewById(R.id.fragment_home_slider);
         List<String> banners = new ArrayList<>();
@@ -71,7 +71,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void bannerOfAnActivityOpensItsPage() { // J04
+    public void bannerOfAnActivityOpensItsPage() {
         startMain();
         SliderLayout slider = (SliderLayout) main.findViewById(R.id.fragment_home_slider);
         slider.setCurrentPosition(1);
@@ -83,7 +83,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void claimingTheFreeInsuranceOpensItsPageOnceLoggedIn() { // J05 and its login gate
+    public void claimingTheFreeInsuranceOpensItsPageOnceLoggedIn() {
         startMain();
         assertOpens(LoginActivity.class, tap(main, main.findViewById(R.id.fragment_home_insureance_receive)));
 
@@ -95,7 +95,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void babyCardShowsTheGuaranteeIndexAndRanking() throws Exception { // J06, J07, J08
+    public void babyCardShowsTheGuaranteeIndexAndRanking() throws Exception {
         loggedIn("13800000002", "abc12345");
         givePolicy();
         addBaby("小米", "1", "");
@@ -147,7 +147,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void courseArticleAndProductRowsOpenTheirPages() { // J09, J10, J11
+    public void courseArticleAndProductRowsOpenTheirPages() {
         startMain();
         Intent course = tap(main, list(R.id.fragment_home_course_list).getChildAt(1));
         assertOpens(AdvisoryDetailActivity.class, course);
@@ -185,7 +185,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void askTheExpertSwitchesToTheConsultTab() { // J12
+    public void askTheExpertSwitchesToTheConsultTab() {
         startMain();
         click(main.findViewById(R.id.fragment_home_advisory_thumb));
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TAG2") != null);
@@ -196,7 +196,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void hotlineAsksThenCalls() { // J13
+    public void hotlineAsksThenCalls() {
         startMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main.findViewById(R.id.home_kefurexian));
@@ -208,7 +208,7 @@ public class HomeTabTest extends TabsTestBase {
     }
 
     @Test
-    public void redPacketOpensTheActivityList() { // J14
+    public void redPacketOpensTheActivityList() {
         startMain();
         assertOpens(ActivityListActivity.class, tap(main, main.findViewById(R.id.home_suspension_hb)));
     }

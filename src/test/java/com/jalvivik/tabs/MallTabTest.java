@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall tab (J21): categories and their sub-categories, banner, search and the cart behind the login gate. */
+/** The mall tab: categories and their sub-categories, banner, search and the cart behind the login gate. */
 public class MallTabTest extends TabsTestBase {
 
     private View mall;

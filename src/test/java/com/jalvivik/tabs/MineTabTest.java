@@ -31,7 +31,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The mine tab: J22 to J34, the login gate in front of its rows, and the logout on an expired token. */
+/** The mine tab: its summary and rows, the login gate in front of its rows, and the logout on an expired token. */
 public class MineTabTest extends TabsTestBase {
 
     private View mine;
@@ -53,7 +53,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void summaryShowsTheAccountAndOffersTheBabyArchive() { // J22
+    public void summaryShowsTheAccountAndOffersTheBabyArchive() {
         Store.User u = loggedIn("13800000004", "abc12345");
         u.privilegeMoney = new BigDecimal("25.5");
         u.score = 7;
@@ -71,7 +71,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void loggedOutSummaryAndTheLoginGate() { // J22 logged out; the gate of J23 to J33
+    public void loggedOutSummaryAndTheLoginGate() {
         openMine("登录/注册");
         assertEquals("0.00元", text(R.id.fragment_mine_tv_expense));
         assertEquals("0颗", text(R.id.fragment_mine_tv_dragonball));
@@ -84,14 +84,14 @@ public class MineTabTest extends TabsTestBase {
         for (int id : gated) {
             assertOpens(LoginActivity.class, tapRow(id));
         }
-        Intent service = tapRow(R.id.fragment_mine_rl_tel); // J34: no gate
+        Intent service = tapRow(R.id.fragment_mine_rl_tel); // no gate
         assertOpens(ActivityDetailActivity.class, service);
         assertEquals("在线客服", service.getStringExtra("group_activity_title"));
         assertEquals("https://wap.kidsclub.example/CustomerService", service.getStringExtra("group_activity_link"));
     }
 
     @Test
-    public void expiredTokenLogsOutWithTheServersMessage() { // J22 error path
+    public void expiredTokenLogsOutWithTheServersMessage() {
         UserDb.saveUserEnstr(context(), "expired-token");
         openMine("登录/注册");
         assertEquals("登录信息已过期，请重新登录", latestToast());
@@ -100,7 +100,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void refusalWithoutAMessageStillLogsOut() throws Exception { // J22 error path, no data object
+    public void refusalWithoutAMessageStillLogsOut() throws Exception { // no data object
         loggedIn("13800000008", "abc12345");
         startMain();
         errorsWithoutData();
@@ -112,7 +112,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void personalInfoAndMessagesOpenWithTheirTitles() { // J23, J24
+    public void personalInfoAndMessagesOpenWithTheirTitles() {
         loggedIn("13800000005", "abc12345");
         openMine("138****0005");
         Intent info = tapRow(R.id.fragment_mine_iv_head);
@@ -125,7 +125,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void accountPagesOpenWithTheirLinks() { // J25, J26, J27, J32, J33
+    public void accountPagesOpenWithTheirLinks() {
         loggedIn("13800000006", "abc12345");
         openMine("138****0006");
         assertPage(DragonballActivity.class, "我的龙珠", "https://m.kidsclub.example/ucenter/myDragonball", tapRow(R.id.fragment_mine_ll_dragonball));
@@ -145,7 +145,7 @@ public class MineTabTest extends TabsTestBase {
     }
 
     @Test
-    public void babyPolicyCourseAndConsultRowsOpenTheirScreens() throws Exception { // J28, J29, J30, J31, J06 (mine)
+    public void babyPolicyCourseAndConsultRowsOpenTheirScreens() throws Exception {
         Store.User u = loggedIn("13800000007", "abc12345");
         openMine("138****0007");
         assertOpens(NewBabyInfoListActivity.class, tapRow(R.id.fragment_mine_ll_baby));

@@ -40,7 +40,7 @@ abstract class TabsTestBase extends AppTestBase {
         controller.pause().stop().restart().resume();
     }
 
-    /** A paid policy of the logged-in user, as after J58 (the free product: checking its order takes it). */
+    /** A paid policy of the logged-in user, as after the policy form's order (the free product: checking its order takes it). */
     static void givePolicy() throws Exception {
         String num = api("App/postOrder", "pro_num", "106006", "s_time", "2030-01-01", "b_relation", "6",
                 "t_name", "张三", "t_paper_type", "1", "t_paper_num", "110105199001021238", "t_sex", "1",
