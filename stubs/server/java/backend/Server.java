@@ -200,7 +200,7 @@ public final class Server {
 
     // ---------------------------------------------------------------- envelopes
 
-    /** {"status":1000,"data":data}; data may be a JsonElement, a String (shape S) or anything Gson writes. */
+    /** {"status":1000,"data":data}; data may be a JsonElement, a String or anything Gson writes. */
     static JsonObject ok(Object data) {
         return envelope(OK, data);
     }
@@ -215,7 +215,7 @@ public final class Server {
         return envelope(status, obj("message", message));
     }
 
-    /** Refusal whose data is the text itself (shape S). */
+    /** Refusal whose data is the text itself. */
     static JsonObject failText(int status, String text) {
         return envelope(status, text);
     }
