@@ -9,7 +9,7 @@ import android.widget.EditText;
  */
 public class KeyBoardUtils {
 
-    public static void openKeybord(EditText editText, Context context) {
+    public static void openKeyboard(EditText editText, Context context) {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -17,7 +17,7 @@ public class KeyBoardUtils {
         }
     }
 
-    public static void closeKeybord(EditText editText, Context context) {
+    public static void closeKeyboard(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(edt_tel_new,getApplicationContext());
+        KeyBoardUtils.openKeyboard(edt_tel_new,getApplicationContext());
     }
 
     @Override
@@ -391,7 +391,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher,View.
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(edt_tel_new,getApplicationContext());
+        KeyBoardUtils.closeKeyboard(edt_tel_new,getApplicationContext());
         MobclickAgent.onPause(this);
     }
 

@@ -65,7 +65,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(mEdtCheckSms, getApplicationContext());
+        KeyBoardUtils.openKeyboard(mEdtCheckSms, getApplicationContext());
     }
 
     @Override
@@ -207,7 +207,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(mEdtCheckSms, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(mEdtCheckSms, getApplicationContext());
         MobclickAgent.onPause(this);
     }
 

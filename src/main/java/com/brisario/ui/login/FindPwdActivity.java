@@ -57,7 +57,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(mPwdEdtTel, getApplicationContext());
+        KeyBoardUtils.openKeyboard(mPwdEdtTel, getApplicationContext());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(mPwdEdtTel, this);
+        KeyBoardUtils.closeKeyboard(mPwdEdtTel, this);
         MobclickAgent.onPause(this);
     }
 }

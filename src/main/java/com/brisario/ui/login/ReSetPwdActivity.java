@@ -66,7 +66,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(mEdtPassword, getApplicationContext());//唤起软键盘
+        KeyBoardUtils.openKeyboard(mEdtPassword, getApplicationContext());//唤起软键盘
     }
 
     @OnClick({R.id.login_reset_btn_commit, R.id.login_reset_checkBox})
@@ -170,7 +170,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(mEdtPassword, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(mEdtPassword, getApplicationContext());
         MobclickAgent.onPause(this);
     }
 }

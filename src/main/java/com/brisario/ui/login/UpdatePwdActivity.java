@@ -87,7 +87,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
     protected void onStart() {
         super.onStart();
         //验证码先呼出软键盘
-        KeyBoardUtils.openKeybord(edt_sms, getApplicationContext());
+        KeyBoardUtils.openKeyboard(edt_sms, getApplicationContext());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(edt_pwd, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(edt_pwd, getApplicationContext());
         MobclickAgent.onPause(this);
     }
 }

@@ -693,7 +693,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         && !IdCardValidator.isValidate18Idcard(edtPInsureIdNumber.getText().toString())) {
                                     ToastUtils.showShort("身份证号格式不正确");
                                     edtPInsureIdNumber.requestFocus();
-                                    KeyBoardUtils.openKeybord(edtPInsureIdNumber, this);
+                                    KeyBoardUtils.openKeyboard(edtPInsureIdNumber, this);
                                 } else if (!StringUtils.isNullOrEmpty(tvPInsureBirthday.getText())) {
                                     if (tvPInsureSexMan.isSelected() || tvPInsureSexWoman.isSelected()) {
                                         if (!StringUtils.isNullOrEmpty(edtPInsurePhone.getText().toString())
@@ -717,12 +717,12 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                             } else {
                                                 ToastUtils.showShort("请输入正确的邮箱");
                                                 edtPInsureEmail.requestFocus();
-                                                KeyBoardUtils.openKeybord(edtPInsureEmail, this);
+                                                KeyBoardUtils.openKeyboard(edtPInsureEmail, this);
                                             }
                                         } else {
                                             ToastUtils.showShort("请输入正确的手机号");
                                             edtPInsurePhone.requestFocus();
-                                            KeyBoardUtils.openKeybord(edtPInsurePhone, this);
+                                            KeyBoardUtils.openKeyboard(edtPInsurePhone, this);
                                         }
                                     } else {
                                         ToastUtils.showShort("请选择性别");
@@ -733,7 +733,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                             } else {
                                 ToastUtils.showShort("证件号码不能为空");
                                 edtPInsureIdNumber.requestFocus();
-                                KeyBoardUtils.openKeybord(edtPInsureIdNumber, this);
+                                KeyBoardUtils.openKeyboard(edtPInsureIdNumber, this);
                             }
                         } else {
                             ToastUtils.showShort("请选择证件类型");
@@ -741,12 +741,12 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     } else {
                         ToastUtils.showShort("姓名格式不正确");
                         edtPInsureName.requestFocus();
-                        KeyBoardUtils.openKeybord(edtPInsureName, this);
+                        KeyBoardUtils.openKeyboard(edtPInsureName, this);
                     }
                 } else {
                     ToastUtils.showShort("姓名不能为空");
                     edtPInsureName.requestFocus();
-                    KeyBoardUtils.openKeybord(edtPInsureName, this);
+                    KeyBoardUtils.openKeyboard(edtPInsureName, this);
                 }
                 break;
             //投保人信息模块-------------------------------------------------------
@@ -828,7 +828,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         && !IdCardValidator.isValidate18Idcard(edtPInsuredIdNumber.getText().toString())) {
                                     ToastUtils.showShort("身份证号格式不正确");
                                     edtPInsuredIdNumber.requestFocus();
-                                    KeyBoardUtils.openKeybord(edtPInsuredIdNumber, this);
+                                    KeyBoardUtils.openKeyboard(edtPInsuredIdNumber, this);
                                 } else if (!StringUtils.isNullOrEmpty(tvPInsuredBirthday.getText())) {
                                     if (tvPInsuredSexMan.isSelected() || tvPInsuredSexWoman.isSelected()) {
                                         // The phone is required only while its row is shown, and
@@ -838,7 +838,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                                 && StringUtils.isNullOrEmpty(edtPInsuredPhoneNumber.getText().toString())) {
                                             ToastUtils.showShort("手机号码不能为空");
                                             edtPInsuredPhoneNumber.requestFocus();
-                                            KeyBoardUtils.openKeybord(edtPInsuredPhoneNumber, this);
+                                            KeyBoardUtils.openKeyboard(edtPInsuredPhoneNumber, this);
                                         } else {
                                             tvPInsuredState.setText("已填");
                                             setPInsuredLayoutState(0);
@@ -853,7 +853,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                             } else {
                                 ToastUtils.showShort("证件号码不能为空");
                                 edtPInsuredIdNumber.requestFocus();
-                                KeyBoardUtils.openKeybord(edtPInsuredIdNumber, this);
+                                KeyBoardUtils.openKeyboard(edtPInsuredIdNumber, this);
                             }
                         } else {
                             ToastUtils.showShort("请选择证件类型");
@@ -861,12 +861,12 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     } else {
                         ToastUtils.showShort("姓名格式不正确");
                         edtPInsuredName.requestFocus();
-                        KeyBoardUtils.openKeybord(edtPInsuredName, this);
+                        KeyBoardUtils.openKeyboard(edtPInsuredName, this);
                     }
                 } else {
                     ToastUtils.showShort("被保人姓名不能为空");
                     edtPInsuredName.requestFocus();
-                    KeyBoardUtils.openKeybord(edtPInsuredName, this);
+                    KeyBoardUtils.openKeyboard(edtPInsuredName, this);
                 }
                 break;
             //被保人信息模块-------------------------------------------------------

@@ -149,7 +149,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(edt_tel_new, getApplicationContext());
+        KeyBoardUtils.openKeyboard(edt_tel_new, getApplicationContext());
     }
 
     @Override
@@ -443,7 +443,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(edt_tel_new, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(edt_tel_new, getApplicationContext());
         MobclickAgent.onPause(this);
     }
 

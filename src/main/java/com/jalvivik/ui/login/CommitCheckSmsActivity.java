@@ -74,7 +74,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
     protected void onStart() {
         super.onStart();
         //打开软键盘
-        KeyBoardUtils.openKeybord(mEdtCheckSms, getApplicationContext());
+        KeyBoardUtils.openKeyboard(mEdtCheckSms, getApplicationContext());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CommitCheckSmsActivity extends BaseActivity implements TextWatcher 
     protected void onPause() {
         super.onPause();
         //关闭软键盘
-        KeyBoardUtils.closeKeybord(mEdtCheckSms, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(mEdtCheckSms, getApplicationContext());
         MobclickAgent.onPause(this);
     }
 

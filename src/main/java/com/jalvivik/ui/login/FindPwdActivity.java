@@ -60,7 +60,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
     protected void onStart() {
         super.onStart();
         //打开软键盘
-        KeyBoardUtils.openKeybord(mPwdEdtTel, getApplicationContext());
+        KeyBoardUtils.openKeyboard(mPwdEdtTel, getApplicationContext());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
     protected void onPause() {
         super.onPause();
         //关闭软键盘
-        KeyBoardUtils.closeKeybord(mPwdEdtTel, this);
+        KeyBoardUtils.closeKeyboard(mPwdEdtTel, this);
         MobclickAgent.onPause(this);
     }
 }

@@ -66,7 +66,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(mEdtPassword, getApplicationContext());
+        KeyBoardUtils.openKeyboard(mEdtPassword, getApplicationContext());
     }
 
     @OnClick({R.id.login_reset_checkBox, R.id.login_reset_btn_commit})
@@ -162,7 +162,7 @@ public class ReSetPwdActivity extends BaseActivity implements TextWatcher {
     protected void onPause() {
         super.onPause();
         //关闭键盘
-        KeyBoardUtils.closeKeybord(mEdtPassword, getApplicationContext());
+        KeyBoardUtils.closeKeyboard(mEdtPassword, getApplicationContext());
         //友盟统计
         MobclickAgent.onPause(this);
     }

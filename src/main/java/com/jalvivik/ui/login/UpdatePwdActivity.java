@@ -80,7 +80,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onStart() {
         super.onStart();
-        KeyBoardUtils.openKeybord(edt_sms,getApplicationContext());
+        KeyBoardUtils.openKeyboard(edt_sms,getApplicationContext());
     }
     //===============================输入框变化============================================
     private Button btn_getSms;
@@ -274,7 +274,7 @@ public class UpdatePwdActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.closeKeybord(edt_pwd,getApplicationContext());
+        KeyBoardUtils.closeKeyboard(edt_pwd,getApplicationContext());
         MobclickAgent.onPause(this);
     }
 }

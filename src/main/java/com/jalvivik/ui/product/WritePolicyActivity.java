@@ -838,7 +838,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         .getText().toString())) {
                                     ToastUtils.showShort("身份证号格式不正确");
                                     edtPInsureIdNumber.requestFocus();
-                                    KeyBoardUtils.openKeybord(edtPInsureIdNumber, this);
+                                    KeyBoardUtils.openKeyboard(edtPInsureIdNumber, this);
                                 } else {
                                     if (!StringUtils.isNullOrEmpty(tvPInsureBirthday.getText())) {
                                         if (tvPInsureSexMan.isSelected() || tvPInsureSexWoman
@@ -867,13 +867,13 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                                 } else {
                                                     ToastUtils.showShort("请输入正确的邮箱");
                                                     edtPInsureEmail.requestFocus();
-                                                    KeyBoardUtils.openKeybord(edtPInsureEmail,
+                                                    KeyBoardUtils.openKeyboard(edtPInsureEmail,
                                                             this);
                                                 }
                                             } else {
                                                 ToastUtils.showShort("请输入正确的手机号");
                                                 edtPInsurePhone.requestFocus();
-                                                KeyBoardUtils.openKeybord(edtPInsurePhone, this);
+                                                KeyBoardUtils.openKeyboard(edtPInsurePhone, this);
                                             }
                                         } else {
                                             ToastUtils.showShort("请选择性别");
@@ -885,7 +885,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                             } else {
                                 ToastUtils.showShort("证件号码不能为空");
                                 edtPInsureIdNumber.requestFocus();
-                                KeyBoardUtils.openKeybord(edtPInsureIdNumber, this);
+                                KeyBoardUtils.openKeyboard(edtPInsureIdNumber, this);
                             }
                         } else {
                             ToastUtils.showShort("请选择证件类型");
@@ -893,12 +893,12 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     } else {
                         ToastUtils.showShort("姓名格式不正确");
                         edtPInsureName.requestFocus();
-                        KeyBoardUtils.openKeybord(edtPInsureName, this);
+                        KeyBoardUtils.openKeyboard(edtPInsureName, this);
                     }
                 } else {
                     ToastUtils.showShort("姓名不能为空");
                     edtPInsureName.requestFocus();
-                    KeyBoardUtils.openKeybord(edtPInsureName, this);
+                    KeyBoardUtils.openKeyboard(edtPInsureName, this);
                 }
                 break;
 
@@ -914,7 +914,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                         (edtPInsuredIdNumber.getText().toString())) {
                                     ToastUtils.showShort("身份证号格式不正确");
                                     edtPInsuredIdNumber.requestFocus();
-                                    KeyBoardUtils.openKeybord(edtPInsuredIdNumber, this);
+                                    KeyBoardUtils.openKeyboard(edtPInsuredIdNumber, this);
                                 } else {
 
                                     if (!StringUtils.isNullOrEmpty(tvPInsuredBirthday.getText())) {
@@ -928,7 +928,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                                                             .toString())) {
                                                 ToastUtils.showShort("手机号码不能为空");
                                                 edtPInsuredPhoneNumber.requestFocus();
-                                                KeyBoardUtils.openKeybord
+                                                KeyBoardUtils.openKeyboard
                                                         (edtPInsuredPhoneNumber, this);
                                             } else {
                                                 tvPInsuredState.setText("已填");
@@ -946,7 +946,7 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                             } else {
                                 ToastUtils.showShort("证件号码不能为空");
                                 edtPInsuredIdNumber.requestFocus();
-                                KeyBoardUtils.openKeybord(edtPInsuredIdNumber, this);
+                                KeyBoardUtils.openKeyboard(edtPInsuredIdNumber, this);
                             }
                         } else {
                             ToastUtils.showShort("请选择证件类型");
@@ -954,12 +954,12 @@ public class WritePolicyActivity extends BaseActivity implements TextWatcher {
                     } else {
                         ToastUtils.showShort("姓名格式不正确");
                         edtPInsuredName.requestFocus();
-                        KeyBoardUtils.openKeybord(edtPInsuredName, this);
+                        KeyBoardUtils.openKeyboard(edtPInsuredName, this);
                     }
                 } else {
                     ToastUtils.showShort("被保人姓名不能为空");
                     edtPInsuredName.requestFocus();
-                    KeyBoardUtils.openKeybord(edtPInsuredName, this);
+                    KeyBoardUtils.openKeyboard(edtPInsuredName, this);
                 }
                 break;
         }
