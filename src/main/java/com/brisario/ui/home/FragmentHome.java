@@ -207,8 +207,8 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 final HomeChangeBabyDialog homeChangeBabyDialog = new HomeChangeBabyDialog(getActivity(), _mData.getBaby(), baby_index_bid);
                 homeChangeBabyDialog.setOnBabyClickListener(new HomeChangeBabyDialog.OnBabyClickListener() {
                     @Override
-                    public void onBabyClick(GroupData.DataBean.InsuranceBean bid) {
-                        addBabyInfo(bid);
+                    public void onBabyClick(GroupData.DataBean.InsuranceBean baby) {
+                        addBabyInfo(baby);
 
                     }
                 });

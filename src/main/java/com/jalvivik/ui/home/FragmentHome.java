@@ -471,8 +471,8 @@ public class FragmentHome extends BaseFragment implements EasyPermissions.Permis
                 HomeChangeBabyDialog homeChangeBabyDialog = new HomeChangeBabyDialog(getActivity(), _mData.getBaby(), baby_index_bid);
                 homeChangeBabyDialog.setOnBabyClickListener(new HomeChangeBabyDialog.OnBabyClickListener() {
                     @Override
-                    public void onBabyClick(GroupData.DataBean.InsuranceBean bid) {
-                        addBabyInfo(bid);
+                    public void onBabyClick(GroupData.DataBean.InsuranceBean baby) {
+                        addBabyInfo(baby);
                     }
                 });
                 homeChangeBabyDialog.show();
